@@ -1,0 +1,52 @@
+package com.brarovel.cloudsmartlock.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brarovel.cloudsmartlock.R;
+
+/**
+ * Binds the four views of Activity_MydeviceDetail_FF. findRequiredViewAsType throws if an id is
+ * missing from the layout or has another view type, so these ids and types must stay in the
+ * layout.
+ */
+public class Activity_MydeviceDetail_FF_ViewBinding implements Unbinder {
+  private Activity_MydeviceDetail_FF target;
+
+  @UiThread
+  public Activity_MydeviceDetail_FF_ViewBinding(Activity_MydeviceDetail_FF target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public Activity_MydeviceDetail_FF_ViewBinding(Activity_MydeviceDetail_FF target, View source) {
+    this.target = target;
+
+    target.detail_lockname = Utils.findRequiredViewAsType(source, R.id.detail_lockname, "field 'detail_lockname'", TextView.class);
+    target.detail_back = Utils.findRequiredViewAsType(source, R.id.detail_back, "field 'detail_back'", ImageView.class);
+    target.pwd = Utils.findRequiredViewAsType(source, R.id.box_pwd, "field 'pwd'", TextView.class);
+    target.notice = Utils.findRequiredViewAsType(source, R.id.box_notice, "field 'notice'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Activity_MydeviceDetail_FF target = this.target;
+    // Unbinding is allowed once only. A second call throws instead of doing nothing.
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.detail_lockname = null;
+    target.detail_back = null;
+    target.pwd = null;
+    target.notice = null;
+  }
+}
