@@ -3,8 +3,7 @@ package com.zalrozo.codelib.aesUtils;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class AesUtils_new {
     //算法
@@ -22,7 +21,7 @@ public class AesUtils_new {
     public static String encryptData(String content, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(ALGORITHM_STR);
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), ALGORITHM));
-        return (new BASE64Encoder()).encode(cipher.doFinal(content.getBytes())).replaceAll("[\\n\\r]", "");
+        return Base64.encodeToString(cipher.doFinal(content.getBytes()), Base64.DEFAULT).replaceAll("[\\n\\r]", "");
     }
 
     /**
@@ -36,7 +35,7 @@ public class AesUtils_new {
     public static String decryptData(String content, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(ALGORITHM_STR);
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), ALGORITHM));
-        return new String(cipher.doFinal(new BASE64Decoder().decodeBuffer(content)));
+        return new String(cipher.doFinal(Base64.decode(content, Base64.DEFAULT)));
     }
 
 

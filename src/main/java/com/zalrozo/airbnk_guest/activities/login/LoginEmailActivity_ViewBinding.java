@@ -1,4 +1,4 @@
-package com.brarovel.cloudsmartlock.activities.login;
+package com.zalrozo.airbnk_guest.activities.login;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.brarovel.cloudsmartlock.R;
+import com.zalrozo.airbnk_guest.R;
 
 /**
  * Binds the email login screen's fields and click handlers; unbind() reverses this and may run

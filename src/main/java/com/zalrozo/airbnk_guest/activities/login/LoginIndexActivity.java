@@ -1,4 +1,4 @@
-package com.brarovel.cloudsmartlock.activities.login;
+package com.zalrozo.airbnk_guest.activities.login;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,21 +17,21 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brarovel.cloudsmartlock.MainActivity;
-import com.brarovel.cloudsmartlock.R;
-import com.brarovel.cloudsmartlock.activities.MyApp;
-import com.brarovel.cloudsmartlock.activities.WebActivity;
-import com.brarovel.cloudsmartlock.activities.ZBaseActivity;
-import com.brarovel.cloudsmartlock.baseUtils.PreferenceHelper;
-import com.brarovel.cloudsmartlock.baseUtils.WXUserInfoEntity;
-import com.brarovel.cloudsmartlock.models.BaseApiEntity;
-import com.brarovel.cloudsmartlock.models.ThirdUserProfileApi;
-import com.brarovel.cloudsmartlock.models.UserProfileApi;
-import com.brarovel.cloudsmartlock.models.http.ApiClient;
-import com.brarovel.cloudsmartlock.views.ZEventEntity;
-import com.brarovel.wanney.library.modules.location.LocationServe;
-import com.brarovel.wanney.library.util.PermissionUtil;
-import com.brarovel.wanney.library.util.XToastUtil;
+import com.zalrozo.airbnk_guest.MainActivity;
+import com.zalrozo.airbnk_guest.R;
+import com.zalrozo.airbnk_guest.activities.MyApp;
+import com.zalrozo.airbnk_guest.activities.WebActivity;
+import com.zalrozo.airbnk_guest.activities.ZBaseActivity;
+import com.zalrozo.airbnk_guest.baseUtils.PreferenceHelper;
+import com.zalrozo.airbnk_guest.baseUtils.WXUserInfoEntity;
+import com.zalrozo.airbnk_guest.models.BaseApiEntity;
+import com.zalrozo.airbnk_guest.models.ThirdUserProfileApi;
+import com.zalrozo.airbnk_guest.models.UserProfileApi;
+import com.zalrozo.airbnk_guest.models.http.ApiClient;
+import com.zalrozo.airbnk_guest.views.ZEventEntity;
+import com.zalrozo.wanney.library.modules.location.LocationServe;
+import com.zalrozo.wanney.library.util.PermissionUtil;
+import com.zalrozo.wanney.library.util.XToastUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
