@@ -150,8 +150,7 @@ public class CloudServer {
                 if (p(p, "fid").isEmpty()) {
                     return fail(400, "fid is required");
                 }
-                return new MockResponse().setHeader("Content-Type", "image/png")
-                        .setBody(new Buffer().write(picture(state.newPicCode(p(p, "fid")))));
+                return ok(java.util.Base64.getEncoder().encodeToString(picture(state.newPicCode(p(p, "fid")))));
             }
             case "api/lock/smsv2": {
                 if (acct.isEmpty()) {

@@ -1211,7 +1211,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
 
                     //电量UI界面处理
                     if (mBatteryView.getVisibility() != View.VISIBLE && listGongnengCode.contains("1006")) {
-                        int power = lockerAdvertising.getVoltage();
+                        float power = lockerAdvertising.getVoltage();
                         mBatteryView.setPower(power);
                         mBatteryView.setFvoltage1(fvoltage1);
                         mBatteryView.setFvoltage2(fvoltage2);

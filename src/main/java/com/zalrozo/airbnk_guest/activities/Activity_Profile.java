@@ -26,6 +26,7 @@ import com.zalrozo.airbnk_guest.baseUtils.Utils;
 import com.zalrozo.airbnk_guest.models.BaseApiEntity;
 import com.zalrozo.airbnk_guest.models.UserProfileApi;
 import com.zalrozo.airbnk_guest.models.http.ApiClient;
+import com.zalrozo.airbnk_guest.models.http.NetworkConstant;
 import com.zalrozo.airbnk_guest.models.http.NovateAdapter;
 import com.zalrozo.airbnk_guest.views.LoadingStaticDialog;
 import com.zalrozo.airbnk_guest.views.ZEventEntity;
@@ -216,7 +217,7 @@ public class Activity_Profile extends ZBaseActivity {
      */
     public void uploadHeaderView(Context mContext, final File file) {
 
-        String url = "https://lock-api.example/api/lock/uploadPic?version=" + BaseApiEntity.getCurrentVersionNumber(this)
+        String url = NetworkConstant.onServer("https://lock-api.example/api/lock/uploadPic?version=") + BaseApiEntity.getCurrentVersionNumber(this)
                 + "&language=" + Utils.getCurrentLanguage(mContext) + "&token=" + PreferenceHelper.getToken()
                 + "&userId=" + PreferenceHelper.getUserId();
 
@@ -262,7 +263,7 @@ public class Activity_Profile extends ZBaseActivity {
 
     public void uploadHeaderView2(Context mContext, final File file) {
 
-        String url = "https://lock-api.example/api/lock/uploadPic?version=" + BaseApiEntity.getCurrentVersionNumber(this)
+        String url = NetworkConstant.onServer("https://lock-api.example/api/lock/uploadPic?version=") + BaseApiEntity.getCurrentVersionNumber(this)
                 + "&language=" + Utils.getCurrentLanguage(mContext) + "&token=" + PreferenceHelper.getToken()
                 + "&userId=" + PreferenceHelper.getUserId();
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()

@@ -22,7 +22,7 @@ import cn.addapp.pickers.common.LineConfig;
 import cn.addapp.pickers.picker.DateTimePicker;
 
 import com.zalrozo.airbnk_guest.R;
-import com.zalrozo.airbnk_guest.baseUtils.DateConvertUtils;
+import com.zalrozo.wanney.library.util.DateConvertUtils;
 import com.zalrozo.airbnk_guest.baseUtils.LanguageUtil;
 import com.zalrozo.airbnk_guest.baseUtils.PrefUtils;
 import com.zalrozo.airbnk_guest.baseUtils.XToastUtil;

@@ -44,7 +44,7 @@ import com.zalrozo.airbnk_guest.models.OperatorApi;
 import com.zalrozo.airbnk_guest.models.ThirdUserProfileApi;
 import com.zalrozo.airbnk_guest.models.UserProfileApi;
 import com.zalrozo.airbnk_guest.models.http.ApiClient;
-import com.zalrozo.airbnk_guest.views.GuideUtils;
+import com.zalrozo.airbnk_guest.guideUtils.GuideUtils;
 import com.zalrozo.airbnk_guest.views.LoadingStaticDialog;
 import com.zalrozo.airbnk_guest.views.Toolbar;
 import com.zalrozo.airbnk_guest.views.ZEventEntity;

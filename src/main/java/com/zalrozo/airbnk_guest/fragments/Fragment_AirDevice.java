@@ -39,7 +39,7 @@ import com.zalrozo.airbnk_guest.models.UserProfileApi;
 import com.zalrozo.airbnk_guest.models.http.ApiClient;
 import com.zalrozo.airbnk_guest.sqliteUtils.DBOpenHelper;
 import com.zalrozo.airbnk_guest.views.ZEventEntity;
-import com.zalrozo.airbnk_guest.wxapi.WXUserInfoEntity;
+import com.zalrozo.airbnk_guest.baseUtils.WXUserInfoEntity;
 import com.zalrozo.wanney.library.util.XToastUtil;
 
 import java.io.Serializable;

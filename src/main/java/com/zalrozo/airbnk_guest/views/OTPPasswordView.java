@@ -236,7 +236,7 @@ public class OTPPasswordView extends RelativeLayout {
         }
 
         new NetworkConstant();
-        final String seamoonurl = "https://api.lockcloud.example/"+ "api/lock/getOtpcode"+"?"+
+        final String seamoonurl = NetworkConstant.onServer("https://api.lockcloud.example/")+ "api/lock/getOtpcode"+"?"+
                 "userId="+ PreferenceHelper.getUserId()+
                 "&lockSn="+ tokensn +
                 "&mark="+mark+
@@ -411,7 +411,7 @@ public class OTPPasswordView extends RelativeLayout {
         // A fresh uuId is sent with each upload.
         final String uuid = UUID.randomUUID().toString();
         new NetworkConstant();
-        final String seamoonurl = "https://api.lockcloud.example/" + "api/lock/uploadDoorHis";
+        final String seamoonurl = NetworkConstant.onServer("https://api.lockcloud.example/") + "api/lock/uploadDoorHis";
         final  Map<String, Object> maps = new HashMap<>();
         maps.put("userId", PreferenceHelper.getUserId());
         maps.put("lockSn",tokensn);

@@ -8,12 +8,15 @@ import com.zalrozo.airbnk_guest.R;
 import com.zalrozo.airbnk_guest.baseUtils.NetworkHandlerContract;
 import com.zalrozo.airbnk_guest.models.BaseApiEntity;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -477,7 +480,9 @@ public class ApiClient {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, null, new SecureRandom());
-            builder.socketFactory(sslContext.getSocketFactory());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
         } catch (Exception e) {
             // Any exception while setting up TLS makes this method return null, and that null is
             // what the builders pass to client().

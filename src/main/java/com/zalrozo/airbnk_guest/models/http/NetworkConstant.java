@@ -4,10 +4,23 @@ package com.zalrozo.airbnk_guest.models.http;
  * Base URLs, timeouts and server result codes shared by ApiClient and the response callbacks.
  */
 public class NetworkConstant {
-    /** Network base  */
-    public static final String BaseUrl = "https://api.service.example/";
-    public static final String IMG_URL = "https://api.service.example/";
-    public static final String BaseImgUrl = "https://api.service.example/";
+    /** Network base: the system property "airbnk.server" when set (e.g. a local server), else the cloud server */
+    public static final String BaseUrl = System.getProperty("airbnk.server", "https://api.service.example/");
+    public static final String IMG_URL = BaseUrl;
+    public static final String BaseImgUrl = BaseUrl;
+
+    /**
+     * The url as given, or, when "airbnk.server" is set, the same path on that server (a ws:// url
+     * stays ws://). For the few requests that name their own host.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("airbnk.server");
+        if (server == null) {
+            return url;
+        }
+        String scheme = url.startsWith("ws") ? "ws" : server.substring(0, server.indexOf(':'));
+        return scheme + server.substring(server.indexOf(':'), server.length() - 1) + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+    }
 
     /**
      * Makes a relative image path absolute, so "/a/b.png" becomes BaseImgUrl + "a/b.png". Scheme
