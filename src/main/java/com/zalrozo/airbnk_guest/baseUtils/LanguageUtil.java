@@ -41,7 +41,9 @@ public class LanguageUtil {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
+    /** The same language keeps its country: a bare "en" would take the libraries' en-XC strings. */
     private static Locale getLocale(String language) {
-        return "zh".equals(language) ? Locale.SIMPLIFIED_CHINESE : new Locale(language);
+        return "zh".equals(language) ? Locale.SIMPLIFIED_CHINESE
+                : language.equals(Locale.getDefault().getLanguage()) ? Locale.getDefault() : new Locale(language);
     }
 }

@@ -177,7 +177,7 @@ public class LoginPhoneActivity
             // 密码登陆
             UserProfileApi api = UserProfileApi.loginByPassword(this,
                     etMobile.getText().toString(),
-                    MD5.md5("PASSWORD_SALT_PLACEHOLDER" + etCode.getText().toString()),
+                    MD5.md5("md5seamoon" + etCode.getText().toString()),
                     strcountryCode);
             api.setTag("123");
             ApiClient.getRequest(this, api);

@@ -86,7 +86,7 @@ public class RegisterAccountActivity extends ZBaseActivity {
     }
 
     private void registerConfirm() {
-        UserProfileApi api = UserProfileApi.RegisterAccount(this, etaccount.getText().toString().trim(), etName.getText().toString().trim(), MD5.md5("<PASSWORD_SALT>" + etpassword.getText().toString().trim()));
+        UserProfileApi api = UserProfileApi.RegisterAccount(this, etaccount.getText().toString().trim(), etName.getText().toString().trim(), MD5.md5("md5seamoon" + etpassword.getText().toString().trim()));
         api.setTag("123");
         ApiClient.getRequest(this, api);
         LoadingStaticDialog.showLoadingDialog(this, getResources().getString(R.string.network_dialog_login));

@@ -1,0 +1,424 @@
+/* Stands in for the phone that hosts the app: under Robolectric it starts the cloud server replacement,
+   launches the app's launcher activity, keeps the stack of started activities and does what a person does
+   on the screen (tap, type, back), reading back what the screen shows. */
+package host;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import cloudserver.CloudServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One phone: start() opens the app as its launcher icon would, each action is followed by settle(),
+ * which runs the main looper until the server has answered and no new screen is opening.
+ */
+public class Phone {
+
+    /** The one cloud server of this JVM, started by the first start() (on the "airbnk.server" port when set). */
+    private static CloudServer cloud;
+    /** Fake time a settle lets pass at least, and the step of each idle. */
+    private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsSeen;
+    private Bitmap frame;
+
+    /** The cloud server the app talks to (its state holds the codes it sent). */
+    public static synchronized CloudServer cloud() throws IOException {
+        if (cloud == null) {
+            cloud = new CloudServer();
+            String server = System.getProperty("airbnk.server");
+            if (server == null) {
+                System.setProperty("airbnk.server", cloud.start());
+            } else {
+                cloud.start(okhttp3.HttpUrl.parse(server).port());
+            }
+        }
+        return cloud;
+    }
+
+    /** Starts the server if needed, then the launcher activity of the app's manifest. */
+    public Phone start() throws IOException {
+        cloud();
+        // a person touches the screen: no view keeps the focus that keys would go to
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return this;
+    }
+
+    /** The top activity, or null when the app has left the screen. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Visible texts in screen order: the top activity, then each dialog showing over it. */
+    public List<String> screen() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            List<View> views = new ArrayList<>();
+            all(root, views);
+            for (View v : views) {
+                String text = shown(v);
+                if (text != null && !text.trim().isEmpty()) {
+                    texts.add(text.trim());
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Toasts shown since the last call. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            View v = shown.get(toastsSeen).getView();
+            TextView msg = v == null ? null : (TextView) v.findViewById(android.R.id.message);
+            texts.add(msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast());
+        }
+        return texts;
+    }
+
+    /** Clicks the view of the top window showing that text or description, or else with that id name. */
+    public void tap(String text) {
+        View v = find(top(), text, false);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to tap named " + text);
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        final View hit = target.isClickable() || target.getParent() instanceof AdapterView ? target : v;
+        act(() -> {
+            if (hit.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) hit.getParent();
+                int pos = list.getPositionForView(hit);
+                list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
+            } else if (hit.isEnabled()) {
+                hit.performClick();
+            }
+        });
+    }
+
+    /** Sets the text of the input of the top window with that id name or hint. */
+    public void type(String input, String text) {
+        View v = find(top(), input, true);
+        if (v == null) {
+            throw new IllegalArgumentException("no input named " + input);
+        }
+        act(() -> {
+            v.requestFocus();
+            ((EditText) v).setText(text);
+        });
+    }
+
+    /** Presses the back key on the top window. */
+    public void back() {
+        Dialog d = topDialog();
+        Activity a = current();
+        act(() -> {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (d != null) {
+                    d.dispatchKeyEvent(e);
+                } else if (a != null) {
+                    a.dispatchKeyEvent(e);
+                }
+            }
+        });
+    }
+
+    /** Lets the app work after something outside it (the server, a test) changed. */
+    public void settle() {
+        settle(threads());
+    }
+
+    private void act(Runnable action) {
+        Set<Thread> before = threads();
+        action.run();
+        settle(before);
+    }
+
+    private static Set<Thread> threads() {
+        return new HashSet<>(Thread.getAllStackTraces().keySet());
+    }
+
+    /**
+     * Runs the main looper, letting fake time pass in bounded steps, until no HTTP call or worker
+     * thread (started since 'before') is running, no screen is opening or closing, and at least
+     * MIN_ADVANCE_MS have passed; at most MAX_WAIT_MS of real time.
+     */
+    private void settle(Set<Thread> before) {
+        long passed = 0, deadline = System.currentTimeMillis() + MAX_WAIT_MS;
+        int quiet = 0;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            draw();
+            boolean busy = follow() | busy(before);
+            quiet = busy ? 0 : quiet + 1;
+            if (busy || quiet < 2) {
+                sleep();
+                shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+                passed += 10;
+            } else if (passed < MIN_ADVANCE_MS) {
+                shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
+                passed += STEP_MS;
+            } else {
+                return;
+            }
+        }
+    }
+
+    /** Draws each window once, as the display does each frame (scrolls and animations move on when drawn). */
+    private void draw() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
+    }
+
+    /** Starts each activity the app asked for and drops the finished ones; true if any changed. */
+    private boolean follow() {
+        boolean changed = false;
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, i);
+        }
+        for (Intent i : started) {
+            changed |= launch(i);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (top) {
+                    c.pause();
+                }
+                if (top && i > 0) {
+                    Activity caller = stack.get(i - 1).get();
+                    try {
+                        shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    } catch (NullPointerException notForResult) {
+                        // started with startActivity: no result to hand back
+                    }
+                    if (!caller.isFinishing()) {
+                        stack.get(i - 1).restart().resume();
+                    }
+                }
+                c.stop().destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Opens an activity of this app over the top one; intents for other apps are left alone. */
+    private boolean launch(Intent intent) {
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+        if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+            return false;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(r.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) {
+            below.saveInstanceState(new Bundle()).stop();
+        }
+        return true;
+    }
+
+    /** True while an HTTP call is running or a thread started since 'before' works or sleeps. */
+    private static boolean busy(Set<Thread> before) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            Thread.State s = t.getState();
+            if (name.startsWith("OkHttp ") && !name.equals("OkHttp ConnectionPool")) {
+                if (name.startsWith("OkHttp http") || s == Thread.State.RUNNABLE) {
+                    return true;
+                }
+            } else if (!before.contains(t) && t != Thread.currentThread() && !name.startsWith("Okio")
+                    && !name.startsWith("MockWebServer")) {
+                if (s == Thread.State.RUNNABLE || s == Thread.State.TIMED_WAITING && sleeping(t)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean sleeping(Thread t) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().equals("java.lang.Thread") && e.getMethodName().startsWith("sleep")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The root views: the top activity's, then its showing dialogs' (the last one on top). */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity a = current();
+        if (a != null) {
+            roots.add(a.getWindow().getDecorView());
+            for (Dialog d : dialogs(a)) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> ds = current() == null ? new ArrayList<Dialog>() : dialogs(current());
+        return ds.isEmpty() ? null : ds.get(ds.size() - 1);
+    }
+
+    private View top() {
+        List<View> roots = windows();
+        if (roots.isEmpty()) {
+            throw new IllegalArgumentException("the app is not on the screen");
+        }
+        return roots.get(roots.size() - 1);
+    }
+
+    private static List<Dialog> dialogs(Activity owner) {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == owner && !showing.contains(d)) {
+                showing.add(d);
+            }
+        }
+        return showing;
+    }
+
+    /** True for a view scrolled out sideways (another page of a pager). */
+    private static boolean offScreen(View v, int width) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return width > 0 && v.getWidth() > 0 && (at[0] >= width || at[0] + v.getWidth() <= 0);
+    }
+
+    /** What a person reads on v: an input's value (dots for a password) or else its hint, in brackets. */
+    private static String shown(View v) {
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            CharSequence s = e.getText().length() == 0 ? e.getHint()
+                    : e.getTransformationMethod() instanceof PasswordTransformationMethod
+                    ? e.getText().toString().replaceAll(".", "\u2022") : e.getText();
+            return "[" + (s == null ? "" : s) + "]";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
+    }
+
+    /** The first shown view under root with that text or description (an input's hint), else that id name. */
+    private static View find(View root, String name, boolean input) {
+        List<View> views = new ArrayList<>();
+        all(root, views);
+        for (View v : views) {
+            if (input ? v instanceof EditText && ((EditText) v).getHint() != null
+                    && name.equals(((EditText) v).getHint().toString().trim())
+                    : v instanceof TextView && !(v instanceof EditText)
+                    && name.equals(((TextView) v).getText().toString().trim())
+                    || v.getContentDescription() != null && name.equals(v.getContentDescription().toString().trim())) {
+                return v;
+            }
+        }
+        for (View v : views) {
+            if ((!input || v instanceof EditText) && v.getId() != View.NO_ID && name.equals(idName(v))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The shown views under v, in screen order. */
+    private static void all(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || offScreen(v, v.getRootView().getWidth())) {
+            return;
+        }
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return null;
+        }
+    }
+}

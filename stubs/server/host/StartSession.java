@@ -1,0 +1,63 @@
+/* Stands in for the phone that hosts the app: the interactive session of the README's start command. */
+package host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
+ * (tap TEXT, type INPUT TEXT, back, screen, quit), printing the screen after each. Run by Start; its
+ * name keeps it out of the unit tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartSession {
+
+    @Test
+    public void session() throws Exception {
+        Phone phone = new Phone().start();
+        print(phone);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (line.chars().anyMatch(c -> c < ' ' && c != '\t')) {
+                break; // not typed text: standard input was closed and its number reused for a file
+            }
+            String[] cmd = line.trim().split(" ", 2);
+            String arg = cmd.length > 1 ? cmd[1].trim() : "";
+            try {
+                if (cmd[0].equals("tap")) {
+                    phone.tap(arg);
+                } else if (cmd[0].equals("type")) {
+                    // the input's name is one word, or quoted: type "Your account" alice
+                    int end = arg.startsWith("\"") ? arg.indexOf('"', 1) : arg.indexOf(' ');
+                    if (end < 0) {
+                        throw new IllegalArgumentException("type INPUT TEXT");
+                    }
+                    phone.type(arg.startsWith("\"") ? arg.substring(1, end) : arg.substring(0, end),
+                            arg.substring(end + 1).trim());
+                } else if (cmd[0].equals("back")) {
+                    phone.back();
+                } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, back, screen, quit");
+                }
+            } catch (IllegalArgumentException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            print(phone);
+        }
+    }
+
+    private static void print(Phone phone) {
+        for (String toast : phone.toasts()) {
+            System.out.println("(toast) " + toast);
+        }
+        System.out.println("== " + (phone.current() == null ? "home screen" : phone.current().getClass().getSimpleName()) + " ==");
+        for (String text : phone.screen()) {
+            System.out.println("  " + text.replace("\n", "\n  "));
+        }
+        System.out.flush();
+    }
+}
