@@ -238,6 +238,16 @@ public class ServerState {
 
     // ---- operator and test access ----
 
+    /** Ends every session of the account (as when its tokens expire); each later request with one gets code 5. */
+    public synchronized void revokeTokens(String loginAcct) {
+        tokens.values().removeIf(find(loginAcct, "").userId::equals);
+    }
+
+    /** True while the account holds a live token. */
+    public synchronized boolean signedIn(String loginAcct) {
+        return tokens.containsValue(find(loginAcct, "").userId);
+    }
+
     /** The last code sent to a phone ("+86 13800000000" or the bare number) or email, or null. */
     public synchronized String lastCode(String phoneOrEmail) {
         Code c = codes.get(phoneOrEmail.contains("@") ? phoneOrEmail.toLowerCase() : phoneOrEmail);

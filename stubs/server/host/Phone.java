@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentProvider;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,9 +73,18 @@ public class Phone {
         return cloud;
     }
 
-    /** Starts the server if needed, then the launcher activity of the app's manifest. */
+    /** Starts the server if needed, then the content providers and the launcher activity of the app's manifest. */
     public Phone start() throws IOException {
         cloud();
+        // as the phone does when the app's process starts (Robolectric leaves them out)
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // a person touches the screen: no view keeps the focus that keys would go to
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -108,7 +120,9 @@ public class Phone {
         for (; toastsSeen < shown.size(); toastsSeen++) {
             View v = shown.get(toastsSeen).getView();
             TextView msg = v == null ? null : (TextView) v.findViewById(android.R.id.message);
-            texts.add(msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast());
+            // a toast made without a view keeps its text in its shadow only
+            texts.add(msg != null ? msg.getText().toString()
+                    : ReflectionHelpers.<String>getField(shadowOf(shown.get(toastsSeen)), "text"));
         }
         return texts;
     }

@@ -27,7 +27,7 @@ public class StartTest {
         List<String> screen = phone.screen();
         assertEquals(GuideActivity.class, phone.current().getClass());
         assertEquals(screen.toString(), 5, screen.size());
-        assertEquals(Arrays.asList("Airbnk Guest", "Privacy"), screen.subList(0, 2));
+        assertEquals(Arrays.asList("Smart Lock Guest", "Privacy"), screen.subList(0, 2));
         assertTrue(screen.get(2), screen.get(2).contains("Privacy Policy"));
         assertEquals(Arrays.asList("Cancel", "OK"), screen.subList(3, 5));
     }
