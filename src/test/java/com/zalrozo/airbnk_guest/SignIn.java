@@ -74,6 +74,12 @@ public final class SignIn {
         phone.tap("Log out");
     }
 
+    /** Signs out, then in again with the account's password (the server's changes then show). */
+    public static void signInAgain(Phone phone, String account) {
+        signOut(phone);
+        withAccount(phone, account, PASSWORD);
+    }
+
     /** Closes the note asking to bind an email, which the device tab shows to accounts without one. */
     private static void dismissNote(Phone phone) {
         if (phone.screen().contains("Please bind an email address to your account, so that you can find "

@@ -18,7 +18,6 @@ import com.google.zxing.common.BitMatrix;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.zalrozo.airbnk_guest.R;
 import com.zalrozo.airbnk_guest.SignIn;
-import com.zalrozo.airbnk_guest.fragments.MainTabsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +73,7 @@ public class AmazonskuTest {
         String account = SignIn.newAccount(phone);
         ServerState state = Phone.cloud().state;
         state.grantToolPage(state.account(account).userId, 1001, fprice);
-        MainTabsTest.signInAgain(phone, account);
+        SignIn.signInAgain(phone, account);
         phone.tap("Me");
         phone.tap("Product lookup");
         assertEquals(Activity_Amazonsku.class, phone.current().getClass());

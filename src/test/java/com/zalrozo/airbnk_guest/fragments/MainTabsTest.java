@@ -69,7 +69,7 @@ public class MainTabsTest {
         state.grantToolPage(userId, 1001, 0);
         state.account(account).userName = "Renamed " + account;
 
-        signInAgain(phone, account);
+        SignIn.signInAgain(phone, account);
         List<String> devices = phone.screen();
         assertTrue(devices.toString(), devices.contains("Front door"));
         assertTrue(devices.toString(), devices.contains("SN:T6B" + userId));
@@ -83,14 +83,6 @@ public class MainTabsTest {
         List<String> me = phone.screen();
         assertTrue(me.toString(), me.contains("Renamed " + account));
         assertTrue(me.toString(), me.contains("Product lookup"));
-    }
-
-    /** Me, Settings, Log out, then signs in again with the account's password. */
-    public static void signInAgain(Phone phone, String account) {
-        phone.tap("Me");
-        phone.tap("Settings");
-        phone.tap("Log out");
-        SignIn.withAccount(phone, account, SignIn.PASSWORD);
     }
 
     private static boolean hasRow(List<String> screen, String prefix) {
