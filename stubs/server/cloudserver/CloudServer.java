@@ -50,10 +50,27 @@ public class CloudServer {
     /** MockWebServer logs each request; only warnings are kept, so the printed codes stand out. */
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
+    private static final Gson GSON = new Gson();
+
     public final ServerState state = new ServerState();
-    private final Gson gson = new Gson();
+    /** The paths the areas of the server (a class each) answer for a signed-in user. */
+    private final Map<String, Route> routes = new HashMap<>();
     private MockWebServer server;
     private String baseUrl;
+
+    /** Answers one path for the signed-in user me, with the request's parameters p (under the state's lock). */
+    interface Route {
+        MockResponse answer(ServerState.Account me, Map<String, String> p);
+    }
+
+    /** Each area of the server registers the paths it answers here. */
+    public CloudServer() {
+    }
+
+    /** Lets an area answer a path that needs a live token. */
+    void on(String path, Route route) {
+        routes.put(path, route);
+    }
 
     public static void main(String[] args) throws Exception {
         CloudServer cloud = new CloudServer();
@@ -303,8 +320,10 @@ public class CloudServer {
                 Map<String, Object> item = state.skus.get(p(p, "fnsku").trim().toUpperCase());
                 return item == null ? fail(10040, "FNSKU not found: " + p(p, "fnsku")) : ok(item);
             }
-            default:
-                return unknown(path);
+            default: {
+                Route route = routes.get(path);
+                return route == null ? unknown(path) : route.answer(me, p);
+            }
         }
     }
 
@@ -349,25 +368,25 @@ public class CloudServer {
         return m;
     }
 
-    private MockResponse unknown(String path) {
+    static MockResponse unknown(String path) {
         System.out.println("cloudserver: unknown path " + path);
         return fail(404, "unknown path");
     }
 
-    private MockResponse ok(Object data) {
+    static MockResponse ok(Object data) {
         return reply(200, "ok", data);
     }
 
-    private MockResponse fail(int code, String info) {
+    static MockResponse fail(int code, String info) {
         return reply(code, info, "");
     }
 
-    private MockResponse reply(int code, String info, Object data) {
+    static MockResponse reply(int code, String info, Object data) {
         Map<String, Object> m = row("code", code, "info", info, "data", data, "totalPage", 1, "news", "");
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(m));
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(m));
     }
 
-    private static Map<String, Object> row(Object... kv) {
+    static Map<String, Object> row(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
@@ -375,12 +394,12 @@ public class CloudServer {
         return m;
     }
 
-    private static String p(Map<String, String> p, String name) {
+    static String p(Map<String, String> p, String name) {
         String v = p.get(name);
         return v == null ? "" : v;
     }
 
-    private static int num(String s) {
+    static int num(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {

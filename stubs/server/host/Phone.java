@@ -162,6 +162,37 @@ public class Phone {
         });
     }
 
+    /**
+     * Starts an activity of the app by intent, as `am start` does, for the screens that nothing in the
+     * app opens. Each extra is NAME=VALUE, a string, or NAME:int=VALUE, NAME:long=VALUE, NAME:bool=VALUE.
+     */
+    public void open(String activity, String... extras) {
+        Intent intent = new Intent().setClassName(app, activity.contains(".") ? activity
+                : app.getPackageName() + ".activities." + activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (String extra : extras) {
+            int eq = extra.indexOf('=');
+            if (eq < 1) {
+                throw new IllegalArgumentException("an extra is NAME=VALUE: " + extra);
+            }
+            String[] name = extra.substring(0, eq).split(":", 2);
+            String value = extra.substring(eq + 1);
+            String type = name.length > 1 ? name[1] : "";
+            if (type.equals("int")) {
+                intent.putExtra(name[0], Integer.parseInt(value));
+            } else if (type.equals("long")) {
+                intent.putExtra(name[0], Long.parseLong(value));
+            } else if (type.equals("bool")) {
+                intent.putExtra(name[0], Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(name[0], value);
+            }
+        }
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalArgumentException("no activity " + activity);
+        }
+        act(() -> app.startActivity(intent));
+    }
+
     /** Presses the back key on the top window. */
     public void back() {
         Dialog d = topDialog();

@@ -10,7 +10,8 @@ import java.io.InputStreamReader;
 
 /**
  * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
- * (tap TEXT, type INPUT TEXT, back, screen, quit), printing the screen after each. Run by Start; its
+ * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit), printing the screen after
+ * each. Run by Start; its
  * name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,13 @@ public class StartSession {
                     }
                     phone.type(arg.startsWith("\"") ? arg.substring(1, end) : arg.substring(0, end),
                             arg.substring(end + 1).trim());
+                } else if (cmd[0].equals("open")) {
+                    String[] words = arg.split("\\s+");
+                    phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
                 } else if (cmd[0].equals("back")) {
                     phone.back();
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, back, screen, quit");
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());
