@@ -11,8 +11,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
  * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit), printing the screen after
- * each. Run by Start; its
- * name keeps it out of the unit tests.
+ * each. Run by Start; its name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
