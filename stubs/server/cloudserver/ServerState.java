@@ -71,6 +71,8 @@ public class ServerState {
     final Map<String, Map<String, Object>> skus = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> toolPages = new HashMap<>();
     final List<Map<String, Object>> versionNotes = new ArrayList<>();
+    /** The temporary key given to a user for a lock, under "SN/USERID". */
+    final Map<String, Map<String, Object>> temporaryKeys = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private String lastPicUuid;
     private int seq;

@@ -17,14 +17,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.andrognito.patternlockview.PatternLockView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +62,8 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private Bitmap frame;
+    /** True while the person is on the phone's home screen, the app's screens stopped behind it. */
+    private boolean away;
 
     /** The cloud server the app talks to (its state holds the codes it sent). */
     public static synchronized CloudServer cloud() throws IOException {
@@ -94,7 +100,7 @@ public class Phone {
 
     /** The top activity, or null when the app has left the screen. */
     public Activity current() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        return away || stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     /** Visible texts in screen order: the top activity, then each dialog showing over it. */
@@ -205,6 +211,80 @@ public class Phone {
                 } else if (a != null) {
                     a.dispatchKeyEvent(e);
                 }
+            }
+        });
+    }
+
+    /** Presses the home key: the top screen pauses and stops, and the app stays behind the home screen. */
+    public void home() {
+        if (current() == null) {
+            throw new IllegalArgumentException("the app is not on the screen");
+        }
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        away = true;
+        act(() -> c.pause().saveInstanceState(new Bundle()).stop());
+    }
+
+    /** Comes back to the app from the home screen (its icon or the recent apps): the screen left starts again. */
+    public void comeBack() {
+        if (!away) {
+            throw new IllegalArgumentException("the app is on the screen");
+        }
+        away = false;
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        act(() -> c.restart().resume());
+    }
+
+    /** Lets that many seconds pass as a person waits: the real clock (which the app reads) and the app's own. */
+    public void waitSeconds(int seconds) {
+        try {
+            Thread.sleep(seconds * 1000L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+        settle();
+    }
+
+    /**
+     * Draws a pattern on the pattern pad of the top screen with one stroke through the dots named in
+     * order: 1 to 9 on a 3x3 pad, row by row (as on a phone's keypad).
+     */
+    public void drawPattern(String dots) {
+        List<View> views = new ArrayList<>();
+        all(top(), views);
+        PatternLockView pad = null;
+        for (View v : views) {
+            pad = v instanceof PatternLockView ? (PatternLockView) v : pad;
+        }
+        if (pad == null) {
+            throw new IllegalArgumentException("no pattern pad on the screen");
+        }
+        int n = ReflectionHelpers.getField(pad, "dotCount");
+        float w = (pad.getWidth() - pad.getPaddingLeft() - pad.getPaddingRight()) / (float) n;
+        float h = (pad.getHeight() - pad.getPaddingTop() - pad.getPaddingBottom()) / (float) n;
+        List<float[]> points = new ArrayList<>();
+        for (char c : dots.toCharArray()) {
+            int dot = Character.digit(c, 10) - 1;
+            if (dot < 0 || dot >= n * n) {
+                throw new IllegalArgumentException("the dots are 1 to " + n * n + ": " + c);
+            }
+            points.add(new float[]{pad.getPaddingLeft() + (dot % n + 0.5f) * w,
+                    pad.getPaddingTop() + (dot / n + 0.5f) * h});
+        }
+        if (points.isEmpty()) {
+            throw new IllegalArgumentException("draw DOTS");
+        }
+        points.add(points.get(points.size() - 1)); // the finger lifts on the last dot
+        PatternLockView touched = pad;
+        act(() -> {
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i < points.size(); i++) {
+                MotionEvent e = MotionEvent.obtain(down, down + 50L * i, i == 0 ? MotionEvent.ACTION_DOWN
+                        : i == points.size() - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                        points.get(i)[0], points.get(i)[1], 0);
+                touched.dispatchTouchEvent(e);
+                e.recycle();
             }
         });
     }

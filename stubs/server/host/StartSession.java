@@ -10,8 +10,8 @@ import java.io.InputStreamReader;
 
 /**
  * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
- * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit), printing the screen after
- * each. Run by Start; its name keeps it out of the unit tests.
+ * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, home, wait SECONDS, return, draw DOTS,
+ * screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -43,8 +43,17 @@ public class StartSession {
                     phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
                 } else if (cmd[0].equals("back")) {
                     phone.back();
+                } else if (cmd[0].equals("home")) {
+                    phone.home();
+                } else if (cmd[0].equals("wait")) {
+                    phone.waitSeconds(Integer.parseInt(arg));
+                } else if (cmd[0].equals("return")) {
+                    phone.comeBack();
+                } else if (cmd[0].equals("draw")) {
+                    phone.drawPattern(arg.replace(" ", ""));
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit");
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, "
+                            + "home, wait SECONDS, return, draw DOTS, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());

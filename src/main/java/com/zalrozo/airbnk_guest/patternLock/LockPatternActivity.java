@@ -151,6 +151,7 @@ public class LockPatternActivity extends AppCompatActivity {
                     db.execSQL("INSERT INTO patternLock (handskey) VALUES(?)", new Object[]{pass});
 
                     db.close();
+                    finish();
 
                 }
 
