@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +59,8 @@ public class Phone {
     private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
 
     private final Context app = RuntimeEnvironment.getApplication();
+    /** The phone's own locale, the one each new process of the app starts in. */
+    private final Locale locale = Locale.getDefault();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private Bitmap frame;
@@ -76,6 +82,9 @@ public class Phone {
     /** Starts the server if needed, then the content providers and the launcher activity of the app's manifest. */
     public Phone start() throws IOException {
         cloud();
+        if (!(System.getSecurityManager() instanceof ProcessEnds)) {
+            System.setSecurityManager(new ProcessEnds());
+        }
         // as the phone does when the app's process starts (Robolectric leaves them out)
         try {
             for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -127,18 +136,22 @@ public class Phone {
         return texts;
     }
 
-    /** Clicks the view of the top window showing that text or description, or else with that id name. */
+    /**
+     * Clicks the view of the top window showing that text or description, or else with that id name;
+     * a row out of sight is looked for by scrolling down, then up.
+     */
     public void tap(String text) {
         View v = find(top(), text, false);
+        for (int direction : new int[]{1, -1}) {
+            while (v == null && scrollable(top(), direction) != null) {
+                scroll(direction > 0);
+                v = find(top(), text, false);
+            }
+        }
         if (v == null) {
             throw new IllegalArgumentException("nothing to tap named " + text);
         }
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View
-                && !(target.getParent() instanceof AdapterView)) {
-            target = (View) target.getParent();
-        }
-        final View hit = target.isClickable() || target.getParent() instanceof AdapterView ? target : v;
+        final View hit = hit(v) != null ? hit(v) : v;
         act(() -> {
             if (hit.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) hit.getParent();
@@ -146,6 +159,22 @@ public class Phone {
                 list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
             } else if (hit.isEnabled()) {
                 hit.performClick();
+            }
+        });
+    }
+
+    /** Scrolls the first list or scroll view of the top window that can move that way by most of its height. */
+    public void scroll(boolean down) {
+        View v = scrollable(top(), down ? 1 : -1);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to scroll " + (down ? "down" : "up"));
+        }
+        int by = (down ? 1 : -1) * v.getHeight() * 3 / 4;
+        act(() -> {
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(by);
+            } else {
+                v.scrollBy(0, by);
             }
         });
     }
@@ -216,8 +245,55 @@ public class Phone {
 
     private void act(Runnable action) {
         Set<Thread> before = threads();
-        action.run();
+        try {
+            action.run();
+        } catch (ProcessEnds.Exit exit) {
+            relaunch();
+        }
         settle(before);
+    }
+
+    /**
+     * The app ended its process (System.exit): as a phone does, its screens are gone and a new process
+     * starts, in the phone's own locale, on the activity the app was starting (intents started before
+     * it are lost). The work the app had queued runs first, on the screens it was queued for.
+     */
+    private void relaunch() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = next == null ? i : next; // the newest comes first
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        follow();
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.setLocale(locale);
+        app.getResources().updateConfiguration(config, app.getResources().getDisplayMetrics());
+        if (next != null) {
+            launch(next);
+        }
+    }
+
+    /** Turns a System.exit that a phone's action leads to into an Exit thrown to act(); any other is let be. */
+    private static final class ProcessEnds extends SecurityManager {
+        static final class Exit extends SecurityException {
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            for (StackTraceElement e : new Throwable().getStackTrace()) {
+                if (e.getClassName().equals(Phone.class.getName())) {
+                    throw new Exit();
+                }
+            }
+        }
     }
 
     private static Set<Thread> threads() {
@@ -425,21 +501,53 @@ public class Phone {
         return v.getContentDescription() == null ? null : v.getContentDescription().toString();
     }
 
-    /** The first shown view under root with that text or description (an input's hint), else that id name. */
+    /**
+     * The first shown view under root with that text or description (an input's hint; of several, the first
+     * that takes taps), else that id name.
+     */
     private static View find(View root, String name, boolean input) {
         List<View> views = new ArrayList<>();
         all(root, views);
+        View first = null;
         for (View v : views) {
             if (input ? v instanceof EditText && ((EditText) v).getHint() != null
                     && name.equals(((EditText) v).getHint().toString().trim())
                     : v instanceof TextView && !(v instanceof EditText)
                     && name.equals(((TextView) v).getText().toString().trim())
                     || v.getContentDescription() != null && name.equals(v.getContentDescription().toString().trim())) {
-                return v;
+                if (input || hit(v) != null) {
+                    return v;
+                }
+                first = first == null ? v : first;
             }
+        }
+        if (first != null) {
+            return first;
         }
         for (View v : views) {
             if ((!input || v instanceof EditText) && v.getId() != View.NO_ID && name.equals(idName(v))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The view that takes a tap on v: v or its nearest clickable parent, or a row of a list; null if none. */
+    private static View hit(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        return target.isClickable() || target.getParent() instanceof AdapterView ? target : null;
+    }
+
+    /** The first shown view under root that can scroll vertically in that direction (1 down, -1 up). */
+    private static View scrollable(View root, int direction) {
+        List<View> views = new ArrayList<>();
+        all(root, views);
+        for (View v : views) {
+            if (v.canScrollVertically(direction)) {
                 return v;
             }
         }

@@ -10,8 +10,8 @@ import java.io.InputStreamReader;
 
 /**
  * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
- * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit), printing the screen after
- * each. Run by Start; its name keeps it out of the unit tests.
+ * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], back, screen, quit), printing the
+ * screen after each. Run by Start; its name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -41,10 +41,12 @@ public class StartSession {
                 } else if (cmd[0].equals("open")) {
                     String[] words = arg.split("\\s+");
                     phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
+                } else if (cmd[0].equals("scroll")) {
+                    phone.scroll(!arg.equals("up"));
                 } else if (cmd[0].equals("back")) {
                     phone.back();
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit");
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], back, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());
