@@ -1,6 +1,9 @@
 /* Stands in for the app's cloud server (not reachable here): the state it keeps, in memory only. */
 package cloudserver;
 
+import com.google.gson.Gson;
+
+import java.io.Reader;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +74,8 @@ public class ServerState {
     final Map<String, Map<String, Object>> skus = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> toolPages = new HashMap<>();
     final List<Map<String, Object>> versionNotes = new ArrayList<>();
+    /** Account names granted the SKU look-up page once they register: name to fprice. */
+    final Map<String, Integer> toolPageNames = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private String lastPicUuid;
     private int seq;
@@ -135,6 +140,9 @@ public class ServerState {
         a.userName = userName;
         a.pwd = pwd;
         accounts.put(a.userId, a);
+        if (toolPageNames.containsKey(account)) {
+            grantToolPage(a.userId, 1001, toolPageNames.get(account));
+        }
         return a;
     }
 
@@ -294,6 +302,23 @@ public class ServerState {
         grant.put("fstate", 1);
         grant.put("fendtime", 0);
         toolPages.put(userId + "/" + pageId, grant);
+    }
+
+    /** The start's data file (README): products [{fnsku, shop, remark, price}], toolPage [{account, fprice}]. */
+    static class Data {
+        List<Map<String, String>> products = new ArrayList<>();
+        List<Map<String, String>> toolPage = new ArrayList<>();
+    }
+
+    /** Adds the products of a data file to the catalogue and grants the SKU look-up to the accounts it names. */
+    public synchronized void load(Reader json) {
+        Data data = new Gson().fromJson(json, Data.class);
+        for (Map<String, String> p : data.products) {
+            addSku(p.get("fnsku"), p.get("shop"), p.get("remark"), "", p.get("price"));
+        }
+        for (Map<String, String> g : data.toolPage) {
+            toolPageNames.put(g.get("account"), Integer.parseInt(g.get("fprice")));
+        }
     }
 
     /** Adds a release note, shown by the device tab. */

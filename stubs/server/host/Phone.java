@@ -6,6 +6,7 @@ package host;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.ResourcesManager;
 import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContextWrapper;
@@ -16,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -34,12 +36,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +70,8 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private Bitmap frame;
+    /** The app's requests that the phone's own screens answer (a permission, a picture), with the screen asking. */
+    private final Map<Intent, Activity> asked = new LinkedHashMap<>();
 
     /** The cloud server the app talks to (its state holds the codes it sent). */
     public static synchronized CloudServer cloud() throws IOException {
@@ -179,6 +187,65 @@ public class Phone {
         });
     }
 
+    /** What the top screen waits for from the phone's own screens: a permission answered, or a file chosen. */
+    public List<String> asks() {
+        List<String> asks = new ArrayList<>();
+        for (Map.Entry<Intent, Activity> e : asked.entrySet()) {
+            Intent i = e.getKey();
+            if (e.getValue() == current()) {
+                asks.add(i.getAction().equals(Intent.ACTION_GET_CONTENT) ? "a file, " + i.getType() + " (choose FILE)"
+                        : "permission " + String.join(" ", names(i)) + " (allow or deny)");
+            }
+        }
+        return asks;
+    }
+
+    /** Answers the top screen's permission request as a person does on the phone's dialog. */
+    public void answer(boolean allow) {
+        Intent request = request(PackageManager.ACTION_REQUEST_PERMISSIONS, "no permission asked");
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names(request));
+        }
+        reply(request, permitted(request));
+    }
+
+    /** The phone's answer to a permission request: each permission asked, granted or not as the app holds it now. */
+    private Intent permitted(Intent request) {
+        return new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names(request))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results(request));
+    }
+
+    private static String[] names(Intent request) {
+        return request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    }
+
+    private int[] results(Intent request) {
+        return Arrays.stream(names(request)).mapToInt(app::checkSelfPermission).toArray();
+    }
+
+    /** Hands a file to the screen that asks for content (a picture), as the phone's gallery does once it is chosen. */
+    public void choose(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no file " + path);
+        }
+        reply(request(Intent.ACTION_GET_CONTENT, "no screen asks for a file"), new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private Intent request(String action, String none) {
+        for (Map.Entry<Intent, Activity> e : asked.entrySet()) {
+            if (e.getValue() == current() && action.equals(e.getKey().getAction())) {
+                return e.getKey();
+            }
+        }
+        throw new IllegalArgumentException(none);
+    }
+
+    private void reply(Intent request, Intent result) {
+        Activity a = asked.remove(request);
+        act(() -> shadowOf(a).receiveResult(request, Activity.RESULT_OK, result));
+    }
+
     /** Sets the text of the input of the top window with that id name or hint. */
     public void type(String input, String text) {
         View v = find(top(), input, true);
@@ -271,7 +338,8 @@ public class Phone {
         Locale.setDefault(locale);
         Configuration config = new Configuration(app.getResources().getConfiguration());
         config.setLocale(locale);
-        app.getResources().updateConfiguration(config, app.getResources().getDisplayMetrics());
+        // every resources object made so far back to the phone's configuration, as in a new process
+        ResourcesManager.getInstance().applyConfigurationToResources(config, null);
         if (next != null) {
             launch(next);
         }
@@ -375,10 +443,21 @@ public class Phone {
         return changed;
     }
 
-    /** Opens an activity of this app over the top one; intents for other apps are left alone. */
+    /**
+     * Opens an activity of this app over the top one; intents for other apps are left alone, but for a
+     * permission request or a request for content, which the phone's own screens answer (asks()).
+     */
     private boolean launch(Intent intent) {
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+            boolean permissions = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+            if (permissions && Arrays.stream(results(intent)).allMatch(g -> g == PackageManager.PERMISSION_GRANTED)) {
+                // permissions the app holds already: the phone grants them again at once, with no dialog
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, permitted(intent));
+                return true;
+            } else if (permissions || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                asked.put(intent, current());
+            }
             return false;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -6,18 +6,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
  * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
- * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], back, screen, quit), printing the
- * screen after each. Run by Start; its name keeps it out of the unit tests.
+ * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], allow, deny, choose FILE, back,
+ * screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
 
     @Test
     public void session() throws Exception {
+        // the start's server knows the products and the look-up grants of its data file (README)
+        try (Reader data = new InputStreamReader(new FileInputStream("stubs/server/start-data.json"), "UTF-8")) {
+            Phone.cloud().state.load(data);
+        }
         Phone phone = new Phone().start();
         print(phone);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -43,10 +49,15 @@ public class StartSession {
                     phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
                 } else if (cmd[0].equals("scroll")) {
                     phone.scroll(!arg.equals("up"));
+                } else if (cmd[0].equals("allow") || cmd[0].equals("deny")) {
+                    phone.answer(cmd[0].equals("allow"));
+                } else if (cmd[0].equals("choose")) {
+                    phone.choose(arg);
                 } else if (cmd[0].equals("back")) {
                     phone.back();
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], back, screen, quit");
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], "
+                            + "allow, deny, choose FILE, back, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());
@@ -62,6 +73,9 @@ public class StartSession {
         System.out.println("== " + (phone.current() == null ? "home screen" : phone.current().getClass().getSimpleName()) + " ==");
         for (String text : phone.screen()) {
             System.out.println("  " + text.replace("\n", "\n  "));
+        }
+        for (String ask : phone.asks()) {
+            System.out.println("(asks) " + ask);
         }
         System.out.flush();
     }
