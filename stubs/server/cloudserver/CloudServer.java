@@ -363,7 +363,9 @@ public class CloudServer {
     private Map<String, Object> profile(ServerState.Account a, String token) {
         Map<String, Object> m = row("userId", a.userId, "token", token == null ? state.login(a) : token,
                 "faccount", a.account, "name", a.userName, "gender", a.gender, "pwd", a.pwd);
-        m.putAll(row("phone", a.phone, "email", a.email, "unionId", a.unionId, "headPic", a.headPic,
+        // a contact the account has none of is left out (null), as the app tests for
+        m.putAll(row("phone", a.phone.isEmpty() ? null : a.phone, "email", a.email.isEmpty() ? null : a.email,
+                "unionId", a.unionId, "headPic", a.headPic,
                 "markFirst", a.logins == 1 ? 1 : 0, "AppId", String.valueOf(a.appId)));
         return m;
     }

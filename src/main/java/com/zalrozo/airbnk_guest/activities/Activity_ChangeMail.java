@@ -96,7 +96,7 @@ public class Activity_ChangeMail extends ZBaseActivity {
         timeCountUtil = new TimeCountUtil(this, 60 * 1000L, 1000L, btnCaptcha);
 
         /** 邮箱显示 */
-        if (PreferenceHelper.getEmailNumber(this) != null) {
+        if (!PreferenceHelper.isEmailAddressEmpty(this)) {
             tvCurrentEmail.setText(getResources().getString(R.string.act_modify_email_current_hint) + PreferenceHelper.getEmailNumber(this));
         } else {
             tvCurrentEmail.setText(getResources().getString(R.string.act_modify_email_current_no_mail_hint));
