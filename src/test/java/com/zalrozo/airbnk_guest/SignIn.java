@@ -44,7 +44,11 @@ public final class SignIn {
      * ACCOUNT", password PASSWORD), leaving MainActivity with no dialog over it. Returns the account.
      */
     public static String newAccount(Phone phone) {
-        String account = freshName();
+        return newAccount(phone, freshName());
+    }
+
+    /** The same, for the account name given. */
+    public static String newAccount(Phone phone, String account) {
         phone.tap("OK");
         phone.tap("Log in with account");
         phone.tap("Register");

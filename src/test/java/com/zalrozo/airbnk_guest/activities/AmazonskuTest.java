@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -25,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import cloudserver.ServerState;
 import host.Phone;
 
 /**
@@ -67,31 +64,24 @@ public class AmazonskuTest {
         assertTrue(phone.toasts().contains("SKU码不存在"));
     }
 
-    /** A user granted the look-up page (fprice as given) signs in and opens it from Me. */
+    /** A user granted the look-up page (fprice as given) by name before registering, as the start's data file does. */
     private static Phone lookUp(int fprice) throws Exception {
         Phone phone = new Phone().start();
-        String account = SignIn.newAccount(phone);
-        ServerState state = Phone.cloud().state;
-        state.grantToolPage(state.account(account).userId, 1001, fprice);
-        SignIn.signInAgain(phone, account);
+        String account = SignIn.freshName();
+        Phone.cloud().state.load(new StringReader("{\"toolPage\": [{\"account\": \"" + account
+                + "\", \"fprice\": " + fprice + "}]}"));
+        SignIn.newAccount(phone, account);
         phone.tap("Me");
         phone.tap("Product lookup");
         assertEquals(Activity_Amazonsku.class, phone.current().getClass());
         return phone;
     }
 
-    /**
-     * Scan product code: the camera permission is granted, the hint confirmed, and the scanner is handed
-     * a picture of the code as the gallery would hand it.
-     */
+    /** Scan product code: the camera permission is allowed, the hint confirmed, and a picture of the code chosen. */
     private static void scan(Phone phone, String code) throws Exception {
         phone.tap("Scan product code");
-        Activity sku = phone.current();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(sku).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(sku.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        sku.onRequestPermissionsResult(shadowOf(sku).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        phone.settle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(phone.current()).getLastRequestedPermission().requestedPermissions[0]);
+        phone.answer(true);
         phone.tap("OK");
         assertEquals(CaptureActivity.class, phone.current().getClass());
 
@@ -105,9 +95,7 @@ public class AmazonskuTest {
         File picture = File.createTempFile("barcode", ".png");
         picture.deleteOnExit();
         ImageIO.write(img, "png", picture);
-        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.settle();
+        phone.choose(picture.getPath());
         assertFalse(phone.current() instanceof CaptureActivity);
     }
 }

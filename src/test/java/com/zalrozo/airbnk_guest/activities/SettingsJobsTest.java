@@ -1,12 +1,9 @@
 package com.zalrozo.airbnk_guest.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -92,40 +88,19 @@ public class SettingsJobsTest {
         phone.tap("Settings");
         phone.tap("Language");
         phone.tap("简体中文");
-        Activity before = phone.current();
-        SecurityManager keep = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            phone.tap("Save");
-            fail("the process is not ended");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(keep);
-        }
+        phone.tap("Save");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("zh", PrefUtils.getLanguage(RuntimeEnvironment.getApplication()));
         Cursor rows = db.rawQuery("select * from t_intodevicedetail", null);
         assertEquals(0, rows.getCount());
         rows.close();
 
-        // what the restarted app shows: MainActivity alone, in the new language
-        phone.settle();
+        // the phone starts the app again on MainActivity, now in the app's own Chinese
         assertEquals(MainActivity.class, phone.current().getClass());
-        assertNotSame(before, phone.current());
-        // the device tab's note again, its cancel button now in the system's Chinese
-        assertTrue(phone.screen().toString(), phone.screen().contains("取消"));
+        assertTrue(phone.screen().toString(),
+                phone.screen().containsAll(Arrays.asList("我的门锁", "共享给我的", "我的", "提示")));
         phone.tap("取消");
-        phone.tap("Me");
+        phone.tap("我的");
         phone.tap("Settings");
         assertTrue(phone.screen().toString(), phone.screen().contains("简体中文"));
         phone.back();
