@@ -6,6 +6,7 @@ package host;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.ResourcesManager;
 import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContextWrapper;
@@ -13,8 +14,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,10 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -59,11 +69,15 @@ public class Phone {
     private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
 
     private final Context app = RuntimeEnvironment.getApplication();
+    /** The phone's own locale, the one each new process of the app starts in. */
+    private final Locale locale = Locale.getDefault();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private Bitmap frame;
     /** True while the person is on the phone's home screen, the app's screens stopped behind it. */
     private boolean away;
+    /** The app's requests that the phone's own screens answer (a permission, a picture), with the screen asking. */
+    private final Map<Intent, Activity> asked = new LinkedHashMap<>();
 
     /** The cloud server the app talks to (its state holds the codes it sent). */
     public static synchronized CloudServer cloud() throws IOException {
@@ -82,6 +96,9 @@ public class Phone {
     /** Starts the server if needed, then the content providers and the launcher activity of the app's manifest. */
     public Phone start() throws IOException {
         cloud();
+        if (!(System.getSecurityManager() instanceof ProcessEnds)) {
+            System.setSecurityManager(new ProcessEnds());
+        }
         // as the phone does when the app's process starts (Robolectric leaves them out)
         try {
             for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -133,18 +150,22 @@ public class Phone {
         return texts;
     }
 
-    /** Clicks the view of the top window showing that text or description, or else with that id name. */
+    /**
+     * Clicks the view of the top window showing that text or description, or else with that id name;
+     * a row out of sight is looked for by scrolling down, then up.
+     */
     public void tap(String text) {
         View v = find(top(), text, false);
+        for (int direction : new int[]{1, -1}) {
+            while (v == null && scrollable(top(), direction) != null) {
+                scroll(direction > 0);
+                v = find(top(), text, false);
+            }
+        }
         if (v == null) {
             throw new IllegalArgumentException("nothing to tap named " + text);
         }
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View
-                && !(target.getParent() instanceof AdapterView)) {
-            target = (View) target.getParent();
-        }
-        final View hit = target.isClickable() || target.getParent() instanceof AdapterView ? target : v;
+        final View hit = hit(v) != null ? hit(v) : v;
         act(() -> {
             if (hit.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) hit.getParent();
@@ -154,6 +175,81 @@ public class Phone {
                 hit.performClick();
             }
         });
+    }
+
+    /** Scrolls the first list or scroll view of the top window that can move that way by most of its height. */
+    public void scroll(boolean down) {
+        View v = scrollable(top(), down ? 1 : -1);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to scroll " + (down ? "down" : "up"));
+        }
+        int by = (down ? 1 : -1) * v.getHeight() * 3 / 4;
+        act(() -> {
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(by);
+            } else {
+                v.scrollBy(0, by);
+            }
+        });
+    }
+
+    /** What the top screen waits for from the phone's own screens: a permission answered, or a file chosen. */
+    public List<String> asks() {
+        List<String> asks = new ArrayList<>();
+        for (Map.Entry<Intent, Activity> e : asked.entrySet()) {
+            Intent i = e.getKey();
+            if (e.getValue() == current()) {
+                asks.add(i.getAction().equals(Intent.ACTION_GET_CONTENT) ? "a file, " + i.getType() + " (choose FILE)"
+                        : "permission " + String.join(" ", names(i)) + " (allow or deny)");
+            }
+        }
+        return asks;
+    }
+
+    /** Answers the top screen's permission request as a person does on the phone's dialog. */
+    public void answer(boolean allow) {
+        Intent request = request(PackageManager.ACTION_REQUEST_PERMISSIONS, "no permission asked");
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names(request));
+        }
+        reply(request, permitted(request));
+    }
+
+    /** The phone's answer to a permission request: each permission asked, granted or not as the app holds it now. */
+    private Intent permitted(Intent request) {
+        return new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names(request))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results(request));
+    }
+
+    private static String[] names(Intent request) {
+        return request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    }
+
+    private int[] results(Intent request) {
+        return Arrays.stream(names(request)).mapToInt(app::checkSelfPermission).toArray();
+    }
+
+    /** Hands a file to the screen that asks for content (a picture), as the phone's gallery does once it is chosen. */
+    public void choose(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no file " + path);
+        }
+        reply(request(Intent.ACTION_GET_CONTENT, "no screen asks for a file"), new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private Intent request(String action, String none) {
+        for (Map.Entry<Intent, Activity> e : asked.entrySet()) {
+            if (e.getValue() == current() && action.equals(e.getKey().getAction())) {
+                return e.getKey();
+            }
+        }
+        throw new IllegalArgumentException(none);
+    }
+
+    private void reply(Intent request, Intent result) {
+        Activity a = asked.remove(request);
+        act(() -> shadowOf(a).receiveResult(request, Activity.RESULT_OK, result));
     }
 
     /** Sets the text of the input of the top window with that id name or hint. */
@@ -296,8 +392,56 @@ public class Phone {
 
     private void act(Runnable action) {
         Set<Thread> before = threads();
-        action.run();
+        try {
+            action.run();
+        } catch (ProcessEnds.Exit exit) {
+            relaunch();
+        }
         settle(before);
+    }
+
+    /**
+     * The app ended its process (System.exit): as a phone does, its screens are gone and a new process
+     * starts, in the phone's own locale, on the activity the app was starting (intents started before
+     * it are lost). The work the app had queued runs first, on the screens it was queued for.
+     */
+    private void relaunch() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = next == null ? i : next; // the newest comes first
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        follow();
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.setLocale(locale);
+        // every resources object made so far back to the phone's configuration, as in a new process
+        ResourcesManager.getInstance().applyConfigurationToResources(config, null);
+        if (next != null) {
+            launch(next);
+        }
+    }
+
+    /** Turns a System.exit that a phone's action leads to into an Exit thrown to act(); any other is let be. */
+    private static final class ProcessEnds extends SecurityManager {
+        static final class Exit extends SecurityException {
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            for (StackTraceElement e : new Throwable().getStackTrace()) {
+                if (e.getClassName().equals(Phone.class.getName())) {
+                    throw new Exit();
+                }
+            }
+        }
     }
 
     private static Set<Thread> threads() {
@@ -379,10 +523,21 @@ public class Phone {
         return changed;
     }
 
-    /** Opens an activity of this app over the top one; intents for other apps are left alone. */
+    /**
+     * Opens an activity of this app over the top one; intents for other apps are left alone, but for a
+     * permission request or a request for content, which the phone's own screens answer (asks()).
+     */
     private boolean launch(Intent intent) {
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+            boolean permissions = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+            if (permissions && Arrays.stream(results(intent)).allMatch(g -> g == PackageManager.PERMISSION_GRANTED)) {
+                // permissions the app holds already: the phone grants them again at once, with no dialog
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, permitted(intent));
+                return true;
+            } else if (permissions || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                asked.put(intent, current());
+            }
             return false;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -505,21 +660,53 @@ public class Phone {
         return v.getContentDescription() == null ? null : v.getContentDescription().toString();
     }
 
-    /** The first shown view under root with that text or description (an input's hint), else that id name. */
+    /**
+     * The first shown view under root with that text or description (an input's hint; of several, the first
+     * that takes taps), else that id name.
+     */
     private static View find(View root, String name, boolean input) {
         List<View> views = new ArrayList<>();
         all(root, views);
+        View first = null;
         for (View v : views) {
             if (input ? v instanceof EditText && ((EditText) v).getHint() != null
                     && name.equals(((EditText) v).getHint().toString().trim())
                     : v instanceof TextView && !(v instanceof EditText)
                     && name.equals(((TextView) v).getText().toString().trim())
                     || v.getContentDescription() != null && name.equals(v.getContentDescription().toString().trim())) {
-                return v;
+                if (input || hit(v) != null) {
+                    return v;
+                }
+                first = first == null ? v : first;
             }
+        }
+        if (first != null) {
+            return first;
         }
         for (View v : views) {
             if ((!input || v instanceof EditText) && v.getId() != View.NO_ID && name.equals(idName(v))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The view that takes a tap on v: v or its nearest clickable parent, or a row of a list; null if none. */
+    private static View hit(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        return target.isClickable() || target.getParent() instanceof AdapterView ? target : null;
+    }
+
+    /** The first shown view under root that can scroll vertically in that direction (1 down, -1 up). */
+    private static View scrollable(View root, int direction) {
+        List<View> views = new ArrayList<>();
+        all(root, views);
+        for (View v : views) {
+            if (v.canScrollVertically(direction)) {
                 return v;
             }
         }
