@@ -518,8 +518,7 @@ public class LockManager  implements Serializable {
 		writeCallBack = w;
 		this.sendCode = sendCode;
 
-		// When not connected, or before registerRecv has built lockerProtocol, the command is not
-		// sent. writeCallBack and sendCode are still replaced.
+		// When not connected the command is not sent. writeCallBack and sendCode are still replaced.
 		if (mConnected) {
 			if (lockerProtocol != null) {
 				Log.i(TAG, "lockerProtocol.otaSend(Methods.hexStr2Byte(sendCode));  sendCode -> "+sendCode);
@@ -535,14 +534,8 @@ public class LockManager  implements Serializable {
 	 * Connection equipment
 	 */
 	public void connectDevice(ConnectCallBack cb) {
-		// registerRecv runs on its own thread while connect starts below, so lockerProtocol may
-		// still be null when the connect response arrives.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				registerRecv();
-			}
-		}).start();
+		// The receiver is set up before connecting, so a command sent on the connect response is read.
+		registerRecv();
 
 		this.connectCallBack = cb;
 
@@ -889,12 +882,12 @@ public class LockManager  implements Serializable {
 			@Override
 			public void onBluetoothStateChanged(boolean openOrClosed) {
 				if (openOrClosed) {
-					lockInit();
+					lockInit_searchnearby();
 				}
 			}
 		});
-		// If Bluetooth is off, only the enable request (request code 111) is made. The search that
-		// follows, once it is on, is lockInit() from the listener, not the nearby search.
+		// If Bluetooth is off, only the enable request (request code 111) is made. The nearby search
+		// follows from the listener once it is on.
 		if (!mClient.isBluetoothOpened()) {
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);

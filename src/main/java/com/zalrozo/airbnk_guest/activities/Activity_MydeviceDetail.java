@@ -2342,7 +2342,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                         for(AllDeviceInfoApi.AllCommandParamsEntity entity2 : listAllCommandParams){
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES" +
                                             "(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{mydevice.getSn(),entity2.getFvirtualDeviceId(),entity2.getFcommandcode(),entity2.getFminValue(),entity2.getFmaxValue(),entity2.getFdefaultValue(),entity2.getFdescription(),entity2.getFstate()});
+                                    new Object[]{mydevice.getSn(),entity2.getFvirtualDeviceId(),entity2.getFcommandcode(),entity2.getFparamcode(),entity2.getFminValue(),entity2.getFmaxValue(),entity2.getFdefaultValue(),entity2.getFdescription(),entity2.getFstate()});
                         }
 
                         db.execSQL("delete from t_allvoltagecfg where fsn = ? ",new Object[]{mydevice.getSn()});
