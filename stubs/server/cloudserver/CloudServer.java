@@ -65,6 +65,7 @@ public class CloudServer {
 
     /** Each area of the server registers the paths it answers here. */
     public CloudServer() {
+        new Devices(this);
     }
 
     /** Lets an area answer a path that needs a live token. */

@@ -46,7 +46,8 @@ public class ServerState {
 
     /**
      * A device: info holds its DeviceInfo fields (deviceName, deviceType, newSninfo, appKey, ...);
-     * the lists hold one map per member, guest, password, fingerprint, card, link and record.
+     * the lists hold one map per member, guest, password, fingerprint, card, link and record. A
+     * device its owner deleted stays, with no owner and its records.
      */
     public static class Device {
         public final String sn;
@@ -68,6 +69,8 @@ public class ServerState {
     final Map<String, Code> picCodes = new HashMap<>();
     final Map<String, byte[]> pictures = new HashMap<>();
     public final Map<String, Device> devices = new LinkedHashMap<>();
+    /** The devices made, bound or not; a bound device is also in devices, with its owner. */
+    final Catalogue catalogue = new Catalogue();
     final Map<String, Map<String, Object>> skus = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> toolPages = new HashMap<>();
     final List<Map<String, Object>> versionNotes = new ArrayList<>();
@@ -268,6 +271,11 @@ public class ServerState {
     /** The account with this login name, email or phone, or null. */
     public synchronized Account account(String loginAcct) {
         return find(loginAcct, "");
+    }
+
+    /** Makes a device of the model (as the factory does): its serial, QR code and keys. */
+    public synchronized Catalogue.Made make(Catalogue.Model model) {
+        return catalogue.make(model);
     }
 
     /** Adds an item to the FNSKU catalogue; picPaths is a ";"-separated list of image URLs. */

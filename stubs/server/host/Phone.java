@@ -1,11 +1,14 @@
 /* Stands in for the phone that hosts the app: under Robolectric it starts the cloud server replacement,
    launches the app's launcher activity, keeps the stack of started activities and does what a person does
-   on the screen (tap, type, back), reading back what the screen shows. */
+   on the screen (tap, type, back, pick a picture, shake), reading back what the screen shows. Its
+   Bluetooth is on; as a phone does after the person says yes, it grants the permissions a screen asks
+   for and turns Bluetooth back on when the app asks to. */
 package host;
 
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContextWrapper;
@@ -15,6 +18,9 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -26,12 +32,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.PeripheralRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One phone: start() opens the app as its launcher icon would, each action is followed by settle(),
- * which runs the main looper until the server has answered and no new screen is opening.
+ * which runs the main looper until the server has answered, the radio is done and no new screen is
+ * opening.
  */
 public class Phone {
 
@@ -53,9 +67,16 @@ public class Phone {
     private static CloudServer cloud;
     /** Fake time a settle lets pass at least, and the step of each idle. */
     private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
+    /** The permission prompt Activity.requestPermissions starts, and its answer's extras. */
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS",
+            PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+            PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The picture request (ACTION_GET_CONTENT) waiting for pick, and the activity that made it. */
+    private Intent chooser;
+    private Activity chooserOf;
     private int toastsSeen;
     private Bitmap frame;
 
@@ -85,8 +106,18 @@ public class Phone {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the radio: the old process's links are gone, Bluetooth is on
+        PeripheralRegistry.appStarted();
+        new BluetoothClient(app).openBluetooth();
+        // a phone of today's size (the default 320x470 dp shows one row of a list)
+        RuntimeEnvironment.setQualifiers("+w360dp-h800dp");
         // a person touches the screen: no view keeps the focus that keys would go to
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        // it plays the app's sounds, and has an accelerometer to shake
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        if (sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return this;
@@ -193,6 +224,37 @@ public class Phone {
         act(() -> app.startActivity(intent));
     }
 
+    /** Hands the picture file at path to the app's picture request, as the gallery does when it is chosen. */
+    public void pick(String path) {
+        File picture = new File(path).getAbsoluteFile();
+        if (!choosing()) {
+            throw new IllegalArgumentException("nothing asks for a picture");
+        }
+        if (!picture.isFile()) {
+            throw new IllegalArgumentException("no file " + path);
+        }
+        Intent asked = chooser;
+        Activity asker = chooserOf;
+        chooser = null;
+        act(() -> shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture))));
+    }
+
+    /** True while the app waits for a picture (see pick). */
+    public boolean choosing() {
+        return chooser != null && !chooserOf.isFinishing();
+    }
+
+    /** One hard shake of the phone, through its accelerometer. */
+    public void shake() {
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        act(() -> shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 0, 50}).build()));
+    }
+
+    private SensorManager sensors() {
+        return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    }
+
     /** Presses the back key on the top window. */
     public void back() {
         Dialog d = topDialog();
@@ -226,8 +288,9 @@ public class Phone {
 
     /**
      * Runs the main looper, letting fake time pass in bounded steps, until no HTTP call or worker
-     * thread (started since 'before') is running, no screen is opening or closing, and at least
-     * MIN_ADVANCE_MS have passed; at most MAX_WAIT_MS of real time.
+     * thread (started since 'before') is running, no screen is opening or closing, at least
+     * MIN_ADVANCE_MS have passed and no Bluetooth search or connect that ends by itself is under way;
+     * at most MAX_WAIT_MS of real time.
      */
     private void settle(Set<Thread> before) {
         long passed = 0, deadline = System.currentTimeMillis() + MAX_WAIT_MS;
@@ -241,7 +304,7 @@ public class Phone {
                 sleep();
                 shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
                 passed += 10;
-            } else if (passed < MIN_ADVANCE_MS) {
+            } else if (passed < MIN_ADVANCE_MS || PeripheralRegistry.busy()) {
                 shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
                 passed += STEP_MS;
             } else {
@@ -299,10 +362,31 @@ public class Phone {
         return changed;
     }
 
-    /** Opens an activity of this app over the top one; intents for other apps are left alone. */
+    /**
+     * Opens an activity of this app over the top one. Of the system's and other apps' screens, the
+     * permission prompt grants what is asked and the Bluetooth prompt turns Bluetooth on (the person
+     * says yes), and a picture request waits for pick; the rest are left alone.
+     */
     private boolean launch(Intent intent) {
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+            if (PERMISSIONS.equals(intent.getAction()) && current() != null) {
+                String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PERMISSIONS_NAMES, names).putExtra(PERMISSIONS_RESULTS, new int[names.length]));
+                return true;
+            }
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction()) && current() != null) {
+                new BluetoothClient(app).openBluetooth();
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, null);
+                return true;
+            }
+            if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                chooser = intent;
+                chooserOf = current();
+                return true;
+            }
             return false;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

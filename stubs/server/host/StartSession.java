@@ -6,11 +6,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.util.List;
+
+import devices.World;
 
 /**
- * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
- * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit), printing the screen after
+ * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
+ * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
+ * open CLASS [NAME=VALUE ...], pick PATH, shake, back, labels, screen, quit), printing the screen after
  * each. Run by Start; its name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +23,8 @@ public class StartSession {
 
     @Test
     public void session() throws Exception {
+        List<String> labels = World.setUp(Phone.cloud().state, new File("target", "labels"));
+        labels.forEach(System.out::println);
         Phone phone = new Phone().start();
         print(phone);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -41,10 +48,17 @@ public class StartSession {
                 } else if (cmd[0].equals("open")) {
                     String[] words = arg.split("\\s+");
                     phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
+                } else if (cmd[0].equals("pick")) {
+                    phone.pick(arg);
+                } else if (cmd[0].equals("shake")) {
+                    phone.shake();
                 } else if (cmd[0].equals("back")) {
                     phone.back();
+                } else if (cmd[0].equals("labels")) {
+                    labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], back, screen, quit");
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
+                            + "pick PATH, shake, back, labels, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());
@@ -60,6 +74,9 @@ public class StartSession {
         System.out.println("== " + (phone.current() == null ? "home screen" : phone.current().getClass().getSimpleName()) + " ==");
         for (String text : phone.screen()) {
             System.out.println("  " + text.replace("\n", "\n  "));
+        }
+        if (phone.choosing()) {
+            System.out.println("  (choose a picture: pick PATH)");
         }
         System.out.flush();
     }

@@ -28,8 +28,9 @@ import java.util.UUID;
 /**
  * BLE client working against the devices of PeripheralRegistry. As on a phone, the Bluetooth
  * state, connections and subscriptions belong to the system, so every instance shares them, and
- * every answer comes on the main thread. Requests to a device (connect, write, notify) are queued
- * per MAC address until clearRequest drops them.
+ * every answer comes on the main thread. Bluetooth is on while the system adapter is enabled.
+ * Requests to a device (connect, write, notify) are queued per MAC address until clearRequest drops
+ * them.
  */
 public class BluetoothClient {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -38,7 +39,8 @@ public class BluetoothClient {
     private static final Map<String, List<BleConnectStatusListener>> STATUS_LISTENERS = new HashMap<>();
     private static final Set<String> CONNECTED = new HashSet<>();
     private static final Map<String, BleNotifyResponse> SUBSCRIPTIONS = new HashMap<>();
-    private static boolean opened = true;
+    /** The devices a connect is still trying. */
+    private static final Set<String> CONNECTING = new HashSet<>();
     private static Search search;
 
     public BluetoothClient(Context context) {
@@ -49,9 +51,7 @@ public class BluetoothClient {
     }
 
     public boolean isBluetoothOpened() {
-        synchronized (BluetoothClient.class) {
-            return opened;
-        }
+        return BluetoothAdapter.getDefaultAdapter().isEnabled();
     }
 
     public void openBluetooth() {
@@ -73,13 +73,18 @@ public class BluetoothClient {
         setOpened(false);
     }
 
-    private static void setOpened(final boolean open) {
+    /** Switches the system adapter, as the library does, and tells the listeners. */
+    private void setOpened(final boolean open) {
         final List<BluetoothStateListener> listeners;
         synchronized (BluetoothClient.class) {
-            if (opened == open) {
+            if (isBluetoothOpened() == open) {
                 return;
             }
-            opened = open;
+            if (open) {
+                BluetoothAdapter.getDefaultAdapter().enable();
+            } else {
+                BluetoothAdapter.getDefaultAdapter().disable();
+            }
             listeners = new ArrayList<>(STATE_LISTENERS);
         }
         HANDLER.post(() -> {
@@ -125,6 +130,9 @@ public class BluetoothClient {
      * device in range connects and the answer carries its services.
      */
     public void connect(String mac, BleConnectOptions options, BleConnectResponse response) {
+        synchronized (BluetoothClient.class) {
+            CONNECTING.add(mac);
+        }
         attemptConnect(mac, options, response, 0);
     }
 
@@ -134,7 +142,10 @@ public class BluetoothClient {
             if (attempt < options.getConnectRetry()) {
                 request(mac, () -> attemptConnect(mac, options, response, attempt + 1), options.getConnectTimeout());
             } else {
-                request(mac, () -> response.onResponse(Constants.REQUEST_FAILED, null), options.getConnectTimeout());
+                request(mac, () -> {
+                    connected(mac);
+                    response.onResponse(Constants.REQUEST_FAILED, null);
+                }, options.getConnectTimeout());
             }
             return;
         }
@@ -144,6 +155,7 @@ public class BluetoothClient {
         }
         request(mac, () -> {
             // Listeners hear of the new link before the caller gets its answer, as on a phone.
+            connected(mac);
             if (changed) {
                 fireStatus(mac, Constants.STATUS_CONNECTED);
             }
@@ -160,6 +172,28 @@ public class BluetoothClient {
      */
     public void clearRequest(String mac, int type) {
         HANDLER.removeCallbacksAndMessages(token(mac));
+        connected(mac);
+    }
+
+    /** The connect to the device is over. */
+    private static synchronized void connected(String mac) {
+        CONNECTING.remove(mac);
+    }
+
+    /** Forgets the listeners, links, subscriptions and requests of the app (its process ended). */
+    static synchronized void reset() {
+        HANDLER.removeCallbacksAndMessages(null);
+        STATE_LISTENERS.clear();
+        STATUS_LISTENERS.clear();
+        CONNECTED.clear();
+        SUBSCRIPTIONS.clear();
+        CONNECTING.clear();
+        search = null;
+    }
+
+    /** True while a connect is trying or a search runs that ends by itself within a minute. */
+    static synchronized boolean busy() {
+        return !CONNECTING.isEmpty() || search != null && search.request.getTimes() * (long) search.request.getDuration() <= 60000;
     }
 
     public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {
@@ -291,7 +325,7 @@ public class BluetoothClient {
                 if (search != this) {
                     return;
                 }
-                last = round == request.getTimes() || !opened;
+                last = round == request.getTimes() || !BluetoothAdapter.getDefaultAdapter().isEnabled();
                 if (last) {
                     search = null;
                 }

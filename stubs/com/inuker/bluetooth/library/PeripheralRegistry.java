@@ -35,6 +35,19 @@ public final class PeripheralRegistry {
         return PERIPHERALS.get(mac);
     }
 
+    /**
+     * True while the radio is at work for the app: a connect is trying, or a search runs that ends by
+     * itself within a minute (the host lets the time pass; a search of hours does not count).
+     */
+    public static boolean busy() {
+        return BluetoothClient.busy();
+    }
+
+    /** The app's process starts anew: what the old one had with the radio (listeners, links, requests) is gone. */
+    public static void appStarted() {
+        BluetoothClient.reset();
+    }
+
     static synchronized List<Peripheral> all() {
         return new ArrayList<>(PERIPHERALS.values());
     }

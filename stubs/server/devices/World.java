@@ -1,0 +1,61 @@
+/* Stands in for the world around the phone, which isn't here: the devices the factory made (in the
+   cloud's catalogue), in radio range, with their QR labels printed. The start sets it up here, and a
+   new kind of device is added here. */
+package devices;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.inuker.bluetooth.library.PeripheralRegistry;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import cloudserver.Catalogue;
+import cloudserver.ServerState;
+
+public final class World {
+
+    private World() {
+    }
+
+    /** A lock of the model, made (in the server's catalogue) and put in range. */
+    public static Lock lock(ServerState state, Catalogue.Model model) {
+        Lock lock = new Lock(state.make(model));
+        PeripheralRegistry.add(lock);
+        return lock;
+    }
+
+    /** The start's world: a lock of each generation in range; returns the lines "label for SN: PATH". */
+    public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
+        List<BleDevice> devices = new ArrayList<>();
+        devices.add(lock(state, Catalogue.LOCK_V6));
+        devices.add(lock(state, Catalogue.LOCK));
+        List<String> lines = new ArrayList<>();
+        labels.mkdirs();
+        for (BleDevice d : devices) {
+            File png = new File(labels, d.sn + ".png");
+            label(d.made.label(), png);
+            lines.add("label for " + d.sn + ": " + png.getAbsolutePath());
+        }
+        return lines;
+    }
+
+    /** Writes a QR label of the text (a device's: Catalogue.Made.label()) as a PNG picture. */
+    public static void label(String text, File png) throws IOException, WriterException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        ImageIO.write(img, "png", png);
+    }
+}
