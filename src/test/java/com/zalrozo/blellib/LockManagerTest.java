@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.PeripheralRegistry;
 import com.zalrozo.LockBytes;
@@ -21,6 +22,7 @@ import com.zalrozo.blellib.datafactory.LockerModel;
 import com.zalrozo.blellib.datafactory.Methods;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +94,11 @@ public class LockManagerTest {
         }
     }
 
+    @Before
+    public void bluetoothOn() {
+        new BluetoothClient(activity).openBluetooth();
+    }
+
     @After
     public void removeLocks() {
         for (String mac : macs) {
@@ -103,8 +110,8 @@ public class LockManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Connects to the lock as the app does, then sends the command once the receiver is set up. */
-    private Outcome send(Lock lock, String command) throws InterruptedException {
+    /** Connects to the lock as the app does, then sends the command at once. */
+    private Outcome send(Lock lock, String command) {
         LockManager manager = new LockManager(activity, SN);
         LockerModel model = new LockerModel();
         model.setMacAddress(lock.mac);
@@ -124,12 +131,7 @@ public class LockManagerTest {
         idle();
         assertEquals(1, connected[0]);
         Outcome outcome = new Outcome();
-        // the receiver is built on a thread of its own: until then sendDirective sends nothing
-        for (int i = 0; i < 200 && lock.writes.isEmpty(); i++) {
-            manager.sendDirective(command, outcome);
-            idle();
-            Thread.sleep(10);
-        }
+        manager.sendDirective(command, outcome);
         idle();
         return outcome;
     }

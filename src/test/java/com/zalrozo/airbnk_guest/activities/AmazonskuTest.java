@@ -3,13 +3,8 @@ package com.zalrozo.airbnk_guest.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -81,17 +76,11 @@ public class AmazonskuTest {
     }
 
     /**
-     * Scan product code: the camera permission is granted, the hint confirmed, and the scanner is handed
-     * a picture of the code as the gallery would hand it.
+     * Scan product code: the camera permission is granted (the host says yes), the hint confirmed, and
+     * the scanner is handed a picture of the code as the gallery would hand it.
      */
     private static void scan(Phone phone, String code) throws Exception {
         phone.tap("Scan product code");
-        Activity sku = phone.current();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(sku).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(sku.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        sku.onRequestPermissionsResult(shadowOf(sku).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        phone.settle();
         phone.tap("OK");
         assertEquals(CaptureActivity.class, phone.current().getClass());
 
@@ -105,9 +94,7 @@ public class AmazonskuTest {
         File picture = File.createTempFile("barcode", ".png");
         picture.deleteOnExit();
         ImageIO.write(img, "png", picture);
-        shadowOf(phone.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.settle();
+        phone.pick(picture.getPath());
         assertFalse(phone.current() instanceof CaptureActivity);
     }
 }
