@@ -304,9 +304,12 @@ public class Phone {
                 sleep();
                 shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
                 passed += 10;
-            } else if (passed < MIN_ADVANCE_MS || PeripheralRegistry.busy()) {
+            } else if (passed < MIN_ADVANCE_MS) {
                 shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
                 passed += STEP_MS;
+            } else if (PeripheralRegistry.busy()) {
+                // a second at a time while the radio searches or tries to connect
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             } else {
                 return;
             }

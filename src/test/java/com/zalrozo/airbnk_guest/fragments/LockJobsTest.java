@@ -60,6 +60,8 @@ public class LockJobsTest {
     @Test
     public void detailScreenUnlocksAndLocksAndShowsTheBattery() throws Exception {
         owner();
+        // the lock was upgraded since it was made: the screen reports the firmware it reads
+        lock.firmware[2] = 3;
         phone.tap("Front door");
         phone.back();
         // the second time from the details the list kept (t_intodevicedetail), the thresholds too
@@ -76,6 +78,7 @@ public class LockJobsTest {
         assertTrue(phone.toasts().contains("Locked"));
         // the V6 lock's opens go to bleopensmartlockv6his: unlock 1, lock 2
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(records().get(0).get("ftype"), records().get(1).get("ftype")));
+        assertEquals("1.6.3", Phone.cloud().state.devices.get(lock.sn).info.get("firmwareVersion"));
     }
 
     @Test
