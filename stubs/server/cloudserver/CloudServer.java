@@ -65,6 +65,7 @@ public class CloudServer {
 
     /** Each area of the server registers the paths it answers here. */
     public CloudServer() {
+        new Devices(this);
         new TemporaryKeys(this);
     }
 

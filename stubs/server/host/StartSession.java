@@ -6,15 +6,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.List;
+
+import devices.World;
 
 /**
- * Starts the app on a Phone, prints the screen, then reads commands from standard input, one a line
- * (tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], allow, deny, choose FILE, back,
- * home, wait SECONDS, return, draw DOTS, screen, quit), printing the screen after each. Run by Start; its
- * name keeps it out of the unit tests.
+ * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
+ * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
+ * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS,
+ * labels, screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit
+ * tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -25,6 +30,8 @@ public class StartSession {
         try (Reader data = new InputStreamReader(new FileInputStream("stubs/server/start-data.json"), "UTF-8")) {
             Phone.cloud().state.load(data);
         }
+        List<String> labels = World.setUp(Phone.cloud().state, new File("target", "labels"));
+        labels.forEach(System.out::println);
         Phone phone = new Phone().start();
         print(phone);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -50,10 +57,10 @@ public class StartSession {
                     phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
                 } else if (cmd[0].equals("scroll")) {
                     phone.scroll(!arg.equals("up"));
-                } else if (cmd[0].equals("allow") || cmd[0].equals("deny")) {
-                    phone.answer(cmd[0].equals("allow"));
-                } else if (cmd[0].equals("choose")) {
-                    phone.choose(arg);
+                } else if (cmd[0].equals("pick")) {
+                    phone.pick(arg);
+                } else if (cmd[0].equals("shake")) {
+                    phone.shake();
                 } else if (cmd[0].equals("back")) {
                     phone.back();
                 } else if (cmd[0].equals("home")) {
@@ -64,9 +71,11 @@ public class StartSession {
                     phone.comeBack();
                 } else if (cmd[0].equals("draw")) {
                     phone.drawPattern(arg.replace(" ", ""));
+                } else if (cmd[0].equals("labels")) {
+                    labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], scroll [up], "
-                            + "allow, deny, choose FILE, back, home, wait SECONDS, return, draw DOTS, screen, quit");
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
+                            + "scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS, labels, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());
@@ -83,8 +92,8 @@ public class StartSession {
         for (String text : phone.screen()) {
             System.out.println("  " + text.replace("\n", "\n  "));
         }
-        for (String ask : phone.asks()) {
-            System.out.println("(asks) " + ask);
+        if (phone.choosing()) {
+            System.out.println("  (choose a picture: pick PATH)");
         }
         System.out.flush();
     }

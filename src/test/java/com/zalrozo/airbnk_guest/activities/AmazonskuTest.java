@@ -3,9 +3,7 @@ package com.zalrozo.airbnk_guest.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
@@ -77,11 +75,12 @@ public class AmazonskuTest {
         return phone;
     }
 
-    /** Scan product code: the camera permission is allowed, the hint confirmed, and a picture of the code chosen. */
+    /**
+     * Scan product code: the camera permission is granted (the host says yes), the hint confirmed, and
+     * the scanner is handed a picture of the code as the gallery would hand it.
+     */
     private static void scan(Phone phone, String code) throws Exception {
         phone.tap("Scan product code");
-        assertEquals(Manifest.permission.CAMERA, shadowOf(phone.current()).getLastRequestedPermission().requestedPermissions[0]);
-        phone.answer(true);
         phone.tap("OK");
         assertEquals(CaptureActivity.class, phone.current().getClass());
 
@@ -95,7 +94,7 @@ public class AmazonskuTest {
         File picture = File.createTempFile("barcode", ".png");
         picture.deleteOnExit();
         ImageIO.write(img, "png", picture);
-        phone.choose(picture.getPath());
+        phone.pick(picture.getPath());
         assertFalse(phone.current() instanceof CaptureActivity);
     }
 }
