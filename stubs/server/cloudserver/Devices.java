@@ -30,7 +30,7 @@ final class Devices {
         cloud.on("api/lock/getSecretKey", this::secretKey);
         cloud.on("api/v2/lock/operateDevice", this::operate);
         cloud.on("api/lock/checkExistOlddata", (me, p) -> {
-            ServerState.Device d = owned(me, p(p, "sn"));
+            ServerState.Device d = state.owned(me, p(p, "sn"));
             return d == null ? fail(10013, "No permission for this device") : ok(row("exist", d.records.isEmpty() ? "no" : "yes"));
         });
         cloud.on("api/lock/getDeviceAllInfo", this::allInfo);
@@ -48,7 +48,7 @@ final class Devices {
         cloud.on("api/v2/lock/bleopensmartlockv6his", (me, p) -> record(me, p(p, "lockSn"), "fdeviceId", p(p, "fdeviceId"),
                 "ftype", p(p, "ftype"), "ftime", System.currentTimeMillis()));
         cloud.on("api/lock/uploadActrueFirmwareVersion", (me, p) -> {
-            ServerState.Device d = usable(me, p(p, "lockSn"));
+            ServerState.Device d = state.usable(me, p(p, "lockSn"));
             if (d == null) {
                 return fail(10013, "No permission for this device");
             }
@@ -77,6 +77,15 @@ final class Devices {
             d.guests.remove(r);
             return ok("");
         });
+        cloud.on("api/v2/lock/getDeviceDetailInfo", this::detail);
+        cloud.on("api/lock/getUtcTime", (me, p) -> {
+            ServerState.Device d = state.usable(me, p(p, "lockSn"));
+            if (d == null) {
+                return fail(10013, "No permission for this device");
+            }
+            int zone = num(String.valueOf(d.info.getOrDefault("timeZone", ServerState.ZONE)));
+            return ok(row("timeOffset", zone * 3600000L, "utcTime", System.currentTimeMillis(), "timeZone", String.valueOf(zone)));
+        });
         // a lock with no gateway has no link through one to end (the gateway area answers the rest)
         cloud.on("api/lock/connectOrDisconnectChildDevice", (me, p) -> num(p(p, "mark")) == 2 ? ok("")
                 : fail(10050, "This lock has no gateway"));
@@ -103,7 +112,7 @@ final class Devices {
         Catalogue.Made m = state.catalogue.made.get(p(p, "lockSn"));
         ServerState.Device d = state.devices.get(p(p, "lockSn"));
         boolean free = m != null && m.code.equals(p(p, "code")) && (d == null || d.ownerId == null);
-        if (m == null || !free && usable(me, m.sn) == null) {
+        if (m == null || !free && state.usable(me, m.sn) == null) {
             return fail(10013, "No permission for this device");
         }
         return ok(row("appKey", m.appKey, "mainkey", m.bindingKey, "secretKey", m.manufactureKey, "landlordSerial", "0",
@@ -144,7 +153,7 @@ final class Devices {
             }
             return ok("");
         }
-        ServerState.Device d = owned(me, sn);
+        ServerState.Device d = state.owned(me, sn);
         if (d == null) {
             return fail(10013, "Only the owner can do this");
         }
@@ -164,7 +173,7 @@ final class Devices {
 
     /** getDeviceAllInfo: the model's codes and voltages, the server's time and the user's row of the device. */
     private MockResponse allInfo(ServerState.Account me, Map<String, String> p) {
-        ServerState.Device d = usable(me, p(p, "sn"));
+        ServerState.Device d = state.usable(me, p(p, "sn"));
         Catalogue.Made m = state.catalogue.made.get(p(p, "sn"));
         if (d == null || m == null) {
             return fail(10013, "No permission for this device");
@@ -183,9 +192,37 @@ final class Devices {
         return ok(r);
     }
 
+    /**
+     * getDeviceDetailInfo: the device's settings as the app last sent them (kept in its info, as numbers
+     * or text), with the lock's defaults for those never sent, and its child devices (none by default).
+     */
+    private MockResponse detail(ServerState.Account me, Map<String, String> p) {
+        ServerState.Device d = state.usable(me, p(p, "sn"));
+        if (d == null) {
+            return fail(10013, "No permission for this device");
+        }
+        Map<String, Object> r = row("sn", d.sn, "name", d.info.get("deviceName"), "groupId", "", "timeZone", ServerState.ZONE,
+                "direction", 0, "magnet", 0, "magnetTime", 0, "lowVoltage", 0, "autoOpen", 0, "autoCloseMark", 0,
+                "autoCloseTime", 30, "upgradeType", 0, "firmwareversion", d.info.get("firmwareVersion"),
+                "hardwareversion", d.info.get("hardwareVersion"), "deviceType", d.info.get("deviceType"), "autoSpin", 0,
+                "tongueTime", 3, "turnTime", 0, "wifi", 2, "gateway", "", "stategateway", 0, "otpsn", "", "otpversion", "",
+                "wifissid", "", "online", 0, "newSninfo", d.info.get("newSninfo"), "appKey", d.info.get("appKey"));
+        for (Map.Entry<String, Object> e : r.entrySet()) {
+            if (d.info.containsKey(e.getKey()) && !e.getKey().equals("sn")) {
+                e.setValue(d.info.get(e.getKey()));
+            }
+        }
+        for (Map.Entry<String, Object> e : r.entrySet()) {
+            e.setValue(String.valueOf(e.getValue()));
+        }
+        r.put("childDeviceList1", d.info.getOrDefault("childDeviceList1", new ArrayList<>()));
+        r.put("childDeviceList2", d.info.getOrDefault("childDeviceList2", new ArrayList<>()));
+        return ok(r);
+    }
+
     /** Keeps what the app reports after opening or closing: fields in pairs (a repeated uuId once). */
     private MockResponse record(ServerState.Account me, String sn, Object... kv) {
-        ServerState.Device d = usable(me, sn);
+        ServerState.Device d = state.usable(me, sn);
         if (d == null) {
             return fail(10013, "No permission for this device");
         }
@@ -200,25 +237,12 @@ final class Devices {
         return ok("");
     }
 
-    /** The bound device the user owns, or null. */
-    private ServerState.Device owned(ServerState.Account me, String sn) {
-        ServerState.Device d = state.devices.get(sn);
-        return d != null && me.userId.equals(d.ownerId) ? d : null;
-    }
-
-    /** The bound device the user owns, is a member of or a guest of, or null. */
-    private ServerState.Device usable(ServerState.Account me, String sn) {
-        ServerState.Device d = state.devices.get(sn);
-        return d != null && d.ownerId != null && (me.userId.equals(d.ownerId) || ServerState.rowOf(d.members, me.userId) != null
-                || ServerState.rowOf(d.guests, me.userId) != null) ? d : null;
-    }
-
     /**
      * The user's own row of a device: mark 2 the guest row (by guestId), else the member row, or for the
      * owner the device's own fields; null if there is none.
      */
     private Map<String, Object> rowFor(ServerState.Account me, String sn, int mark, String guestId) {
-        ServerState.Device d = usable(me, sn);
+        ServerState.Device d = state.usable(me, sn);
         if (d == null) {
             return null;
         }

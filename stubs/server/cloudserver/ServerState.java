@@ -19,6 +19,8 @@ import java.util.Map;
 public class ServerState {
 
     static final long CODE_LIFE = 10 * 60 * 1000L;
+    /** The time zone (hours from UTC) of a device whose owner set none: the server's own. */
+    static final int ZONE = java.util.TimeZone.getDefault().getRawOffset() / 3600000;
     static final long PIC_CODE_LIFE = 5 * 60 * 1000L;
     /** Dialling codes with English and Chinese names, the list getNationCode answers. */
     static final String[][] NATIONS = {
@@ -202,6 +204,19 @@ public class ServerState {
     boolean checkPicCode(String uuid, String given) {
         Code c = picCodes.remove(uuid);
         return c != null && c.expiry > System.currentTimeMillis() && c.code.equalsIgnoreCase(given.trim());
+    }
+
+    /** The bound device the user owns, or null. */
+    Device owned(Account me, String sn) {
+        Device d = devices.get(sn);
+        return d != null && me.userId.equals(d.ownerId) ? d : null;
+    }
+
+    /** The bound device the user owns, is a member of or a guest of, or null. */
+    Device usable(Account me, String sn) {
+        Device d = devices.get(sn);
+        return d != null && d.ownerId != null && (me.userId.equals(d.ownerId) || rowOf(d.members, me.userId) != null
+                || rowOf(d.guests, me.userId) != null) ? d : null;
     }
 
     /** Rows of the device list: devices the user owns or is a member of. */
