@@ -101,10 +101,10 @@ public class SettingsJobsTest {
                 phone.screen().containsAll(Arrays.asList("我的门锁", "共享给我的", "我的", "提示")));
         phone.tap("取消");
         phone.tap("我的");
-        phone.tap("Settings");
-        assertTrue(phone.screen().toString(), phone.screen().contains("简体中文"));
+        phone.tap("设置");
+        assertTrue(phone.screen().toString(), phone.screen().containsAll(Arrays.asList("语言", "简体中文")));
         phone.back();
-        phone.tap("About");
+        phone.tap("关于");
         assertEquals(Uri.parse("https://lockvendor.example/privacy/index.html"),
                 link(phone, R.id.privacy_policy).getData());
     }
