@@ -75,6 +75,11 @@ public class Catalogue {
                     "devicemenuscode", column(menus), "devicefeaturescode", column(features));
         }
 
+        /** True if the model has the feature or menu code. */
+        boolean has(String code) {
+            return column(features).contains(code) || column(menus).contains(code);
+        }
+
         private static List<String> column(List<Map<String, Object>> rows) {
             List<String> codes = new ArrayList<>();
             for (Map<String, Object> r : rows) {

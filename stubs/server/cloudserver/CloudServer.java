@@ -66,6 +66,7 @@ public class CloudServer {
     /** Each area of the server registers the paths it answers here. */
     public CloudServer() {
         new Devices(this);
+        new Links(this);
         new TemporaryKeys(this);
     }
 
