@@ -92,10 +92,13 @@ public class Catalogue {
     /** A lock of the V6 generation: lock and unlock, the V6 unlock command, battery, set-up over Bluetooth. */
     public static final Model LOCK_V6 = new Model("31", "M531", "5", "3", "1.6.2")
             .feature("1001", "", "", "Lock and unlock").feature("1005", "4001", "6.0", "Bluetooth unlock")
-            .feature("1006", "", "", "Battery level")
+            .feature("1006", "", "", "Battery level").feature("6001", "", "", "Set-up read from the lock")
+            .feature("5007", "10001", "1.0", "Passwords deleted with the lock")
+            .feature("5007", "9002", "1.0", "Fingerprints deleted with the lock")
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1014", "", "Passwords")
             .menu("1015", "", "Fingerprints").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5003", "2003", "Lock set-up")
+            .menu("5004", "", "Wi-Fi").menu("5005", "", "Firmware").menu("5008", "", "Re-calibrate")
             .menu("5007", "", "Delete").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
             .menu("6005", "2004", "Latch time")
             .param("2003", "10001", 10, 1800, 30, "Auto-lock after (s)").param("2004", "10003", 1, 10, 3, "Latch time (s)")
@@ -103,8 +106,9 @@ public class Catalogue {
     /** A lock of the older generation: one open button, the older unlock command (4001 2.0), battery. */
     public static final Model LOCK = new Model("21", "M300", "3", "2", "1.2.8")
             .feature("1005", "4001", "2.0", "Bluetooth unlock").feature("1006", "", "", "Battery level")
+            .feature("4002", "6002", "2.0", "Records read in pages")
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1016", "", "Records").menu("1017", "", "Settings")
-            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5005", "", "Firmware").menu("5007", "", "Delete")
             .voltages("4.6", "5.0", "5.4", "6.0");
 
     /** A device made: its serial, the code on its QR label and its keys. */
@@ -137,6 +141,14 @@ public class Catalogue {
         Made m = new Made(model, String.valueOf(100000001 + made.size()), String.valueOf(100000 + random.nextInt(900000)),
                 key(), key(), key());
         made.put(m.sn, m);
+        return m;
+    }
+
+    /** The device made anew with a new binding key (its factory reset): the maker's record of it from now on. */
+    Made renew(String sn) {
+        Made old = made.get(sn);
+        Made m = new Made(old.model, sn, old.code, old.appKey, key(), old.manufactureKey);
+        made.put(sn, m);
         return m;
     }
 

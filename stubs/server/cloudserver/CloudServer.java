@@ -66,8 +66,15 @@ public class CloudServer {
     /** Each area of the server registers the paths it answers here. */
     public CloudServer() {
         new Devices(this);
+        new Records(this);
+        new Upkeep(this);
         new Links(this);
         new TemporaryKeys(this);
+    }
+
+    /** The address of a path of this server. */
+    String url(String path) {
+        return baseUrl + path;
     }
 
     /** Lets an area answer a path that needs a live token. */
@@ -115,6 +122,9 @@ public class CloudServer {
                 }
                 return pic == null ? fail(404, "picture not found")
                         : new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(pic));
+            }
+            if (path.startsWith(Upkeep.FIRMWARE)) {
+                return Upkeep.image(path);
             }
             if (path.equals("api/lock/uploadPic")) {
                 return uploadPic(req);

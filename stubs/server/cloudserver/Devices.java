@@ -203,7 +203,7 @@ final class Devices {
         }
         Map<String, Object> r = row("sn", d.sn, "name", d.info.get("deviceName"), "groupId", "", "timeZone", ServerState.ZONE,
                 "direction", 0, "magnet", 0, "magnetTime", 0, "lowVoltage", 0, "autoOpen", 0, "autoCloseMark", 0,
-                "autoCloseTime", 30, "upgradeType", 0, "firmwareversion", d.info.get("firmwareVersion"),
+                "autoCloseTime", 30, "upgradeType", Upkeep.upgradeType(state, d), "firmwareversion", d.info.get("firmwareVersion"),
                 "hardwareversion", d.info.get("hardwareVersion"), "deviceType", d.info.get("deviceType"), "autoSpin", 0,
                 "tongueTime", 3, "turnTime", 0, "wifi", 2, "gateway", "", "stategateway", 0, "otpsn", "", "otpversion", "",
                 "wifissid", "", "online", 0, "newSninfo", d.info.get("newSninfo"), "appKey", d.info.get("appKey"));

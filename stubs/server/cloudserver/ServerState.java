@@ -81,6 +81,8 @@ public class ServerState {
     final List<Map<String, Object>> versionNotes = new ArrayList<>();
     /** The temporary key given to a user for a lock, under "SN/USERID". */
     final Map<String, Map<String, Object>> temporaryKeys = new HashMap<>();
+    /** The newest firmware of each model (by type): its version and the model type its image is built for. */
+    final Map<String, String[]> releases = new HashMap<>();
     /** Account names granted the SKU look-up page once they register: name to fprice. */
     final Map<String, Integer> toolPageNames = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -301,6 +303,16 @@ public class ServerState {
     /** Makes a device of the model (as the factory does): its serial, QR code and keys. */
     public synchronized Catalogue.Made make(Catalogue.Model model) {
         return catalogue.make(model);
+    }
+
+    /** Publishes the model's newest firmware, its image built for the model builtFor (a wrong one if not the same). */
+    public synchronized void release(Catalogue.Model model, String version, Catalogue.Model builtFor) {
+        releases.put(model.deviceType, new String[]{version, builtFor.deviceType});
+    }
+
+    /** A factory reset: the device gets a new binding key from its maker, which the catalogue records. */
+    public synchronized Catalogue.Made renewBindingKey(String sn) {
+        return catalogue.renew(sn);
     }
 
     /** Adds an item to the FNSKU catalogue; picPaths is a ";"-separated list of image URLs. */

@@ -16,9 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -85,9 +85,7 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
 
     /** A device of the kind ("lock", "keypad" ...) made as the catalogue says, out of range until added. */
     protected BleDevice(String kind, Catalogue.Made made) {
-        super(mac(made.sn), kind.toUpperCase() + "-" + made.sn, -60, null, Collections.singletonMap(SERVICE, Arrays.asList(
-                UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
-                UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"), NOTIFY)));
+        super(mac(made.sn), kind.toUpperCase() + "-" + made.sn, -60, null, services());
         this.kind = kind;
         this.made = made;
         Map<String, Object> keys = BaseUtils.dispose(made.newSninfo, made.appKey);
@@ -290,6 +288,15 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** FFF0 (FFF1, FFF2 to write, FFF3 to notify), and FFC0 for a firmware update over the air (Oad). */
+    private static Map<UUID, List<UUID>> services() {
+        Map<UUID, List<UUID>> map = new HashMap<>();
+        map.put(SERVICE, Arrays.asList(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"), NOTIFY));
+        map.put(Oad.SERVICE, Arrays.asList(Oad.IDENTIFY, Oad.BLOCK, Oad.CONTROL));
+        return map;
     }
 
     /** "C0:" and the serial's number in 5 bytes. */

@@ -4,6 +4,8 @@
    add their commands to it with on(...). */
 package devices;
 
+import java.util.UUID;
+
 import cloudserver.Catalogue;
 
 public class Lock extends BleDevice {
@@ -11,6 +13,11 @@ public class Lock extends BleDevice {
     public boolean open;
     /** The set-up the owner sent: auto-lock on/off and after how many seconds, opening direction, latch time. */
     public int autoLock, autoLockSeconds, direction, latchSeconds;
+    /** The rest of it: the magnet switch and its time, auto-spin, turn time. */
+    public int magnet, magnetTime, autoSpin, turnTime;
+    /** Its own record log (LockLog) and its firmware update (Oad). */
+    public final LockLog log;
+    public final Oad oad;
 
     public Lock(Catalogue.Made made) {
         super("lock", made);
@@ -21,14 +28,27 @@ public class Lock extends BleDevice {
             autoLock = c.data[0];
             direction = c.data[1];
             autoLockSeconds = (c.data[3] & 0xff) * 10;
-            print("set auto-lock " + (autoLock == 1 ? "on, " + autoLockSeconds + " s" : "off") + ", direction " + direction);
+            magnetTime = c.data[2] & 0xff;
+            magnet = c.data[4];
+            autoSpin = c.data[5];
+            print("set auto-lock " + (autoLock == 1 ? "on, " + autoLockSeconds + " s" : "off") + ", direction " + direction
+                    + (magnet == 1 ? ", magnet on, " + magnetTime + " s" : ""));
             return new byte[0];
         });
         on(4, 1, 9, c -> {
             latchSeconds = c.data[0];
+            turnTime = c.data[1] & 0xff;
             print("set latch time " + latchSeconds + " s");
             return new byte[0];
         });
+        log = new LockLog(this);
+        oad = new Oad(this);
+    }
+
+    /** Writes to FFC0 go to the firmware update. */
+    @Override
+    protected int onWrite(UUID service, UUID character, byte[] value) {
+        return Oad.SERVICE.equals(service) ? oad.write(character, value) : super.onWrite(service, character, value);
     }
 
     private byte[] turn(boolean open) {
@@ -37,9 +57,9 @@ public class Lock extends BleDevice {
         return new byte[0];
     }
 
-    /** Bits 4-6: the state, 0 open, 1 closed. */
+    /** Bit 2: image A (a firmware update under way); bits 4-6: the state, 0 open, 1 closed. */
     @Override
     protected int flags() {
-        return super.flags() | (open ? 0 : 0x10);
+        return super.flags() | (open ? 0 : 0x10) | (oad != null && oad.imageA ? 0x04 : 0);
     }
 }

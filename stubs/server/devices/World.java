@@ -28,6 +28,7 @@ public final class World {
     /** A lock of the model, made (in the server's catalogue) and put in range. */
     public static Lock lock(ServerState state, Catalogue.Model model) {
         Lock lock = new Lock(state.make(model));
+        LockUpkeep.fit(lock, state);
         PeripheralRegistry.add(lock);
         return lock;
     }

@@ -24,6 +24,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -453,6 +454,7 @@ public class Phone {
      * at most MAX_WAIT_MS of real time.
      */
     private void settle(Set<Thread> before) {
+        joinGatt();
         long passed = 0, deadline = System.currentTimeMillis() + MAX_WAIT_MS;
         int quiet = 0;
         while (System.currentTimeMillis() < deadline) {
@@ -473,6 +475,21 @@ public class Phone {
             } else {
                 return;
             }
+        }
+    }
+
+    /**
+     * Joins Robolectric's Bluetooth GATT shadows to the radio range: a GATT connect (BluetoothDevice.connectGatt)
+     * to a device in range connects, and the app's callback hears it on the main thread.
+     */
+    private static void joinGatt() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (PeripheralRegistry.Peripheral p : PeripheralRegistry.all()) {
+            shadowOf(adapter.getRemoteDevice(p.mac)).setGattConnectionInterceptor(gatt -> new Handler(Looper.getMainLooper()).post(() -> {
+                if (adapter.isEnabled() && PeripheralRegistry.get(p.mac) != null) {
+                    gatt.connect();
+                }
+            }));
         }
     }
 

@@ -48,7 +48,7 @@ public final class PeripheralRegistry {
         BluetoothClient.reset();
     }
 
-    static synchronized List<Peripheral> all() {
+    public static synchronized List<Peripheral> all() {
         return new ArrayList<>(PERIPHERALS.values());
     }
 

@@ -1,0 +1,43 @@
+/* Stands in for a lock's upkeep commands, which can't be had here: it reads back the set-up it keeps
+   (getLockConfigurationInfo 4,2,10), re-calibrates its position (resetPosition 4,3,8), answers the
+   deletion of all its passwords and fingerprints that comes with deleting the lock (4,3,0x41 and
+   4,3,0x32, unless the lock already has handlers for them) and resets to its factory state (3,3,5): the
+   set-up, the records and the binding key are gone, and the maker gives the lock a new binding key,
+   which its catalogue records, so the cloud hands it to whoever adds the lock next. */
+package devices;
+
+import cloudserver.Catalogue;
+import cloudserver.ServerState;
+
+public final class LockUpkeep {
+
+    private LockUpkeep() {
+    }
+
+    static void fit(Lock lock, ServerState state) {
+        // direction, auto-lock, its time in tens of seconds, magnet, magnet time, auto-spin, latch time, turn time
+        lock.on(4, 2, 10, c -> new byte[]{(byte) lock.direction, (byte) lock.autoLock, (byte) (lock.autoLockSeconds / 10),
+                (byte) lock.magnet, (byte) lock.magnetTime, (byte) lock.autoSpin, (byte) lock.latchSeconds, (byte) lock.turnTime});
+        lock.on(4, 3, 8, c -> {
+            lock.print("position re-calibrated");
+            return new byte[0];
+        });
+        for (int code : new int[]{0x41, 0x32}) {
+            if (lock.handler(4, 3, code) == null) {
+                lock.on(4, 3, code, c -> {
+                    lock.print("all " + (code == 0x41 ? "passwords" : "fingerprints") + " deleted");
+                    return new byte[0];
+                });
+            }
+        }
+        lock.on(3, 3, 5, c -> {
+            Catalogue.Made made = state.renewBindingKey(lock.sn);
+            lock.bindingKey = made.bindingKey;
+            lock.autoLock = lock.autoLockSeconds = lock.direction = lock.latchSeconds = 0;
+            lock.magnet = lock.magnetTime = lock.autoSpin = lock.turnTime = 0;
+            lock.log.clear();
+            lock.event("reset to factory state");
+            return new byte[0];
+        });
+    }
+}
