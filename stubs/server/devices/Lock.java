@@ -11,8 +11,8 @@ import cloudserver.Catalogue;
 public class Lock extends BleDevice {
     /** Open (unlocked) or closed. */
     public boolean open;
-    /** The set-up the owner sent: auto-lock on/off and after how many seconds, opening direction, latch time. */
-    public int autoLock, autoLockSeconds, direction, latchSeconds;
+    /** The set-up the owner sent (at first the factory's): auto-lock on/off and after how many seconds, opening direction, latch time. */
+    public int autoLock, autoLockSeconds = 30, direction, latchSeconds = 3;
     /** The rest of it: the magnet switch and its time, auto-spin, turn time. */
     public int magnet, magnetTime, autoSpin, turnTime;
     /** Its own record log (LockLog) and its firmware update (Oad). */

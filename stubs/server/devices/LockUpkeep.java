@@ -33,8 +33,9 @@ public final class LockUpkeep {
         lock.on(3, 3, 5, c -> {
             Catalogue.Made made = state.renewBindingKey(lock.sn);
             lock.bindingKey = made.bindingKey;
-            lock.autoLock = lock.autoLockSeconds = lock.direction = lock.latchSeconds = 0;
-            lock.magnet = lock.magnetTime = lock.autoSpin = lock.turnTime = 0;
+            lock.autoLock = lock.direction = lock.magnet = lock.magnetTime = lock.autoSpin = lock.turnTime = 0;
+            lock.autoLockSeconds = 30;
+            lock.latchSeconds = 3;
             lock.log.clear();
             lock.event("reset to factory state");
             return new byte[0];

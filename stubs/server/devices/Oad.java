@@ -15,6 +15,7 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 
 import com.inuker.bluetooth.library.Constants;
+import com.inuker.bluetooth.library.PeripheralRegistry;
 
 public final class Oad {
     public static final UUID SERVICE = UUID.fromString("f000ffc0-0451-4000-b000-000000000000");
@@ -35,11 +36,14 @@ public final class Oad {
 
     Oad(Lock lock) {
         this.lock = lock;
+        // the lock restarts in image A: the link drops and it advertises again
         lock.on(4, 3, 4, c -> {
             imageA = true;
             image = null;
             lock.advertise();
             lock.print("entered OAD (image A)");
+            PeripheralRegistry.remove(lock.mac);
+            PeripheralRegistry.add(lock);
             return new byte[0];
         });
     }

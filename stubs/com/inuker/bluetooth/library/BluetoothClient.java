@@ -344,6 +344,12 @@ public class BluetoothClient {
                 if (!isCurrent()) {
                     return;
                 }
+                // a device in a connection does not advertise
+                synchronized (BluetoothClient.class) {
+                    if (CONNECTED.contains(p.mac)) {
+                        continue;
+                    }
+                }
                 response.onDeviceFounded(new SearchResult(adapter.getRemoteDevice(p.mac), p.name, p.rssi, p.scanRecord));
             }
             if (isCurrent()) {

@@ -314,6 +314,7 @@ public class Activity_LockUpgrading extends ZBaseActivity   {
         sendInfoEntity.setLockEvents((int) lockerModel.getAdv().getLockEvents());
         sendInfoEntity.setManufactureKey(secretEnt.getSecretKey());
         sendInfoEntity.setOldMainKey(secretEnt.getSecretKey());
+        sendInfoEntity.setRoomMainKey(secretEnt.getMainkey());
 
         String enterUpdateCode = OTAFactory.Bytes2HexString(PackMaker.makePackageV3(sendInfoEntity, 4, 3, 4));
 

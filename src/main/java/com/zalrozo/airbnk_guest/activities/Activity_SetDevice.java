@@ -650,6 +650,8 @@ public class Activity_SetDevice extends ZBaseActivity {
             if (eventEntity.requestCode == 100040) {
 
                 loadData();
+            } else if (eventEntity.requestCode == 10015 && eventEntity.getData() == null) {
+                loadData();
             } else if (eventEntity.requestCode == 10015) {
                 // This writes the new name into the second slot. It matches the name row only when
                 // 5002 is the second shown code.
