@@ -25,12 +25,13 @@ public class Lock extends BleDevice {
         on(3, 3, 0x12, c -> turn(false));
         on(4, 1, 6, c -> {
             // autoClose, direction, magnetTime, time to close in tens of seconds, magnet, rotation, time[4]
+            // direction and auto-spin 2: as they were (the magnet screen sends them so)
             autoLock = c.data[0];
-            direction = c.data[1];
+            direction = c.data[1] == 2 ? direction : c.data[1];
             autoLockSeconds = (c.data[3] & 0xff) * 10;
             magnetTime = c.data[2] & 0xff;
             magnet = c.data[4];
-            autoSpin = c.data[5];
+            autoSpin = c.data[5] == 2 ? autoSpin : c.data[5];
             print("set auto-lock " + (autoLock == 1 ? "on, " + autoLockSeconds + " s" : "off") + ", direction " + direction
                     + (magnet == 1 ? ", magnet on, " + magnetTime + " s" : ""));
             return new byte[0];

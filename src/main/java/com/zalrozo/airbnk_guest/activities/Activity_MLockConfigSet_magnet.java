@@ -652,10 +652,11 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
     }
 
     private void configLocker() {
-        // closeTime is whatever the last type 24 reply gave, or 0 if none was read. The server
+        // closeTime is whatever the last type 24 reply gave, or 0 if none was read; it goes in tens, as
+        // it was read. The server
         // time is divided by 1000 to turn milliseconds into seconds. The switch state is passed in
         // two positions.
-        String infosStr = MainApi.configLock(lockerModel.getAdv().getData(), bindingKey, sn, manufactureKey, 2, btnMagnetSwitch.isChecked() ? 1 : 0, closeTime, btnMagnetSwitch.isChecked() ? 1 : 0, Integer.parseInt(magnetTime), timeEnt.getUtcTime() / 1000, 2);
+        String infosStr = MainApi.configLock(lockerModel.getAdv().getData(), bindingKey, sn, manufactureKey, 2, btnMagnetSwitch.isChecked() ? 1 : 0, closeTime / 10, btnMagnetSwitch.isChecked() ? 1 : 0, Integer.parseInt(magnetTime), timeEnt.getUtcTime() / 1000, 2);
         LogUtils.d(TAG, "configLockerStr -> " + infosStr);
         sendCode(infosStr);
     }
