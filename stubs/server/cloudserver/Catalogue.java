@@ -106,6 +106,21 @@ public class Catalogue {
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
             .voltages("4.6", "5.0", "5.4", "6.0");
+    /** A fingerprint pad (F100): battery, Bluetooth, a lock it serves; members, passwords, fingerprints, settings, magnet. */
+    public static final Model PAD = new Model("41", "F100", "7", "1", "1.0.3")
+            .feature("2001", "", "", "Battery level").feature("2002", "", "", "Bluetooth").feature("2003", "", "", "Linked lock")
+            .menu("2004", "", "Members").menu("2005", "", "Passwords").menu("2006", "", "Fingerprints")
+            .menu("2007", "", "Settings").menu("2008", "", "Door magnet")
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
+            .param("2008", "10002", 3, 180, 10, "Magnet time (s)").voltages("4.6", "5.0", "5.4", "6.0");
+    /** A card controller (F102): battery, Bluetooth, a lock it serves; members, settings and the card menus. */
+    public static final Model CARD_CONTROLLER = new Model("51", "F102", "8", "1", "1.1.0")
+            .feature("2001", "", "", "Battery level").feature("2002", "", "", "Bluetooth").feature("2003", "", "", "Linked lock")
+            .menu("2004", "", "Members").menu("2007", "", "Settings").menu("2009", "", "Read card")
+            .menu("2010", "", "Disabled cards").menu("2011", "", "Card records").menu("2012", "", "Write card")
+            .menu("2013", "", "Reset card").menu("2014", "", "Card mode")
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
+            .voltages("4.6", "5.0", "5.4", "6.0");
 
     /** A device made: its serial, the code on its QR label and its keys. */
     public static final class Made {

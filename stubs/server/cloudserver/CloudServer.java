@@ -67,6 +67,7 @@ public class CloudServer {
     public CloudServer() {
         new Devices(this);
         new Links(this);
+        new FingerprintsAndCards(this);
         new TemporaryKeys(this);
     }
 

@@ -32,17 +32,40 @@ public final class World {
         return lock;
     }
 
-    /** The start's world: a lock of each generation in range; returns the lines "label for SN: PATH". */
+    /** A fingerprint pad, made and put in range. */
+    public static FingerprintPad pad(ServerState state) {
+        FingerprintPad pad = new FingerprintPad(state.make(Catalogue.PAD));
+        PeripheralRegistry.add(pad);
+        return pad;
+    }
+
+    /** A card controller, made and put in range. */
+    public static CardController cardController(ServerState state) {
+        CardController controller = new CardController(state.make(Catalogue.CARD_CONTROLLER));
+        PeripheralRegistry.add(controller);
+        return controller;
+    }
+
+    /**
+     * The start's world: a lock of each generation, a fingerprint pad and a card controller in range;
+     * returns the lines "label for SN: PATH" (and, for the card controller, "keys for SN: snInfo=.. appKey=..",
+     * the extras of the card screens that only `open` starts).
+     */
     public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
         List<BleDevice> devices = new ArrayList<>();
         devices.add(lock(state, Catalogue.LOCK_V6));
         devices.add(lock(state, Catalogue.LOCK));
+        devices.add(pad(state));
+        devices.add(cardController(state));
         List<String> lines = new ArrayList<>();
         labels.mkdirs();
         for (BleDevice d : devices) {
             File png = new File(labels, d.sn + ".png");
             label(d.made.label(), png);
             lines.add("label for " + d.sn + ": " + png.getAbsolutePath());
+            if (d instanceof CardController) {
+                lines.add("keys for " + d.sn + ": snInfo=" + d.made.newSninfo + " appKey=" + d.made.appKey);
+            }
         }
         return lines;
     }

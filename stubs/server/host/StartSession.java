@@ -12,14 +12,15 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
 
+import devices.CardController;
 import devices.World;
 
 /**
  * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
  * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
  * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS,
- * labels, screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit
- * tests.
+ * card SN [NUMBER], labels, screen, quit), printing the screen after each. Run by Start; its name keeps it out
+ * of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -71,11 +72,16 @@ public class StartSession {
                     phone.comeBack();
                 } else if (cmd[0].equals("draw")) {
                     phone.drawPattern(arg.replace(" ", ""));
+                } else if (cmd[0].equals("card")) {
+                    // card SN NUMBER holds a card to the controller's reader; card SN takes it away
+                    String[] words = arg.split("\\s+");
+                    CardController.of(words[0]).hold(words.length > 1 ? Long.valueOf(words[1]) : null);
                 } else if (cmd[0].equals("labels")) {
                     labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
                     throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
-                            + "scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS, labels, screen, quit");
+                            + "scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS, card SN [NUMBER], labels, "
+                            + "screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());

@@ -134,6 +134,23 @@ public class Activity_CardManager extends ZBaseActivity {
             }
         });
         tv_cardNo.setText(cardNo);
+        findViewById(R.id.card_records).setOnClickListener(this);
+        findViewById(R.id.card_reset).setOnClickListener(this);
+    }
+
+    /**
+     * Records (mark 1) or reset (mark 2): the controller is connected, and its advertising reply
+     * sends the command.
+     */
+    @Override
+    public void onClick(View v) {
+        mark = v.getId() == R.id.card_records ? 1 : 2;
+        recordIndex = 0;
+        list.clear();
+        LoadingStaticDialog.showLoadingDialog(this, getResources().getString(R.string.two_89));
+        startTimer1();
+        missDialog1 = true;
+        search();
     }
 
 

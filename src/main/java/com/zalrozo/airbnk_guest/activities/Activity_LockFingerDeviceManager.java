@@ -498,6 +498,11 @@ public class Activity_LockFingerDeviceManager extends ZBaseActivity {
                 // cleared, so each reload appends the ids again.
                 listRecordsTemp.add(Integer.parseInt(entity.getFingerprintId()));
             }
+            // once the server's list is here, the lock's own is read and checked against it
+            if (!isgetserverFinger) {
+                isgetserverFinger = true;
+                search();
+            }
             adapter = new FingerPrintAdapter(this,device,true,2,sn,snInfo,appKey,list,true);
             recyclerView.setAdapter(adapter);
             if (list.size()>0){

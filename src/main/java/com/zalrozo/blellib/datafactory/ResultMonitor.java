@@ -642,8 +642,8 @@ public class ResultMonitor {
 						return null;
 					}
 					else{
-						//取字符串前七位
-						String sn1 = s.substring(0,7);
+						// the serial's digits, up to the F nibbles that pad it (7 or 9 digits)
+						String sn1 = bytesToHexString(sn).split("F")[0];
 						byte[] start = new byte[8];
 						for(int i=4;i<8;i++){
 							start[i] = result[i+17-4];

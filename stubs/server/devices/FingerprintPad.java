@@ -1,0 +1,13 @@
+/* Stands in for a fingerprint pad beside a lock, which can't be had here: a controller (Controller)
+   with a fingerprint sensor (Fingerprints). */
+package devices;
+
+import cloudserver.Catalogue;
+
+public class FingerprintPad extends Controller {
+    public final Fingerprints fingerprints = new Fingerprints(this);
+
+    public FingerprintPad(Catalogue.Made made) {
+        super("pad", made);
+    }
+}
