@@ -33,6 +33,7 @@ public class StartSession {
         }
         List<String> labels = World.setUp(Phone.cloud().state, new File("target", "labels"));
         labels.forEach(System.out::println);
+        org.robolectric.shadows.ShadowLog.stream = System.err;
         Phone phone = new Phone().start();
         print(phone);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -3,6 +3,7 @@ package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -146,14 +147,26 @@ public class DateTimePicker extends PickerDialog {
 
     @Override
     protected void onSubmit() {
-        year = yearWheel.getValue();
-        month = monthWheel.getValue();
-        day = dayWheel.getValue();
-        hour = hourWheel.getValue();
-        minute = minuteWheel.getValue();
+        year = value(yearWheel);
+        month = value(monthWheel);
+        day = value(dayWheel);
+        hour = value(hourWheel);
+        minute = value(minuteWheel);
         if (listener != null) {
             listener.onDateTimePicked(String.valueOf(year), two(month), two(day), two(hour), two(minute));
         }
+    }
+
+    /** The wheel's value, or the number typed into its input if the wheel has it (as Done takes it). */
+    private static int value(NumberPicker wheel) {
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            String typed = wheel.getChildAt(i) instanceof EditText ? ((EditText) wheel.getChildAt(i)).getText().toString().trim() : "";
+            int v = typed.matches("\\d{1,4}") ? Integer.parseInt(typed) : -1;
+            if (v >= wheel.getMinValue() && v <= wheel.getMaxValue()) {
+                return v;
+            }
+        }
+        return wheel.getValue();
     }
 
     private static String two(int value) {
