@@ -1,7 +1,7 @@
 /* Stands in for the cloud's fingerprint and card area (the cloud can't be reached here): the fingerprints
    kept for a lock or a fingerprint pad (Device.fingerprints), and the cards (Device.cards): on a lock,
    one row a card written for it with the card's validity there; on a card controller, one row a card
-   it disabled (fdisable 1) or enabled again (0). */
+   it disabled (fdisable 1) or enabled again (0). Also the set-up reported for a controller's magnet. */
 package cloudserver;
 
 import java.util.ArrayList;
@@ -66,6 +66,20 @@ final class FingerprintsAndCards {
                 d.fingerprints.clear();
             } else if (!d.fingerprints.remove(byField(d.fingerprints, "id", p(p, "id")))) {
                 return fail(10013, "No such fingerprint");
+            }
+            return ok("");
+        });
+        // the set-up sent to a device (the pad's door magnet), kept as its settings; -1 or none: not sent
+        cloud.on("api/v2/lock/noticeAfterConfiguration", (me, p) -> {
+            ServerState.Device d = state.owned(me, p(p, "sn"));
+            if (d == null) {
+                return fail(10013, "Only the owner can do this");
+            }
+            for (String k : new String[]{"autoCloseMark", "autoCloseTime", "direction", "magnet", "magnetTime", "autoOpen",
+                    "autoSpin", "tongueTime", "turnTime"}) {
+                if (num(p(p, k)) >= 0 && !p(p, k).trim().isEmpty()) {
+                    d.info.put(k, num(p(p, k)));
+                }
             }
             return ok("");
         });

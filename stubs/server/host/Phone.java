@@ -78,6 +78,8 @@ public class Phone {
     private static CloudServer cloud;
     /** Fake time a settle lets pass at least, and the step of each idle. */
     private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
+    /** The least time between two taps of a person, on the wall clock (the app's double-tap guard, ButtonUtils, reads it). */
+    private static final long TAP_MS = 500;
     /** The permission prompt Activity.requestPermissions starts, and its answer's extras. */
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS",
             PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
@@ -94,6 +96,8 @@ public class Phone {
     private Bitmap frame;
     /** True while the person is on the phone's home screen, the app's screens stopped behind it. */
     private boolean away;
+    /** When the last tap was, on the wall clock. */
+    private long tapped;
 
     /** The cloud server the app talks to (its state holds the codes it sent). */
     public static synchronized CloudServer cloud() throws IOException {
@@ -192,6 +196,16 @@ public class Phone {
             throw new IllegalArgumentException("nothing to tap named " + text);
         }
         final View hit = hit(v) != null ? hit(v) : v;
+        // a person taps no faster than twice a second, however quickly the commands come
+        long wait = tapped + TAP_MS - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        tapped = System.currentTimeMillis();
         act(() -> {
             if (hit.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) hit.getParent();

@@ -1,20 +1,18 @@
 package com.zalrozo.airbnk_guest.baseUtils;
 
-import android.os.SystemClock;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Guards buttons against double taps: a second tap on the same id within the window (on the phone's
- * clock since boot) is reported as a fast double click, and the caller ignores it.
+ * Guards buttons against double taps: a second tap on the same id within the window is reported as
+ * a fast double click, and the caller ignores it.
  */
 public class ButtonUtils {
     private static final long DIFF = 500;
     private static final Map<Integer, Long> lastClickTimes = new HashMap<>();
 
     public static synchronized boolean isFastDoubleClick(int buttonId) {
-        long time = SystemClock.elapsedRealtime();
+        long time = System.currentTimeMillis();
         Long lastTime = lastClickTimes.put(buttonId, time);
         return lastTime != null && time - lastTime >= 0 && time - lastTime < DIFF;
     }

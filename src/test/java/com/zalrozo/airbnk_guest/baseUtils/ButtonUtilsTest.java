@@ -3,8 +3,6 @@ package com.zalrozo.airbnk_guest.baseUtils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ButtonUtilsTest {
 
     @Test
-    public void secondTapOnSameButtonWithinWindowIsFast() {
+    public void secondTapOnSameButtonWithinWindowIsFast() throws InterruptedException {
         assertFalse(ButtonUtils.isFastDoubleClick(101));
         assertTrue(ButtonUtils.isFastDoubleClick(101));
         // another button is not held back by the first
         assertFalse(ButtonUtils.isFastDoubleClick(102));
-        // the guard reads the phone's clock
-        SystemClock.sleep(500);
+        // the guard reads the wall clock
+        Thread.sleep(500);
         assertFalse(ButtonUtils.isFastDoubleClick(101));
     }
 }
