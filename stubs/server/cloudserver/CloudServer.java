@@ -69,6 +69,7 @@ public class CloudServer {
         new Records(this);
         new Upkeep(this);
         new Links(this);
+        new FingerprintsAndCards(this);
         new TemporaryKeys(this);
     }
 

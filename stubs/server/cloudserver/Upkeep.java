@@ -4,7 +4,7 @@
    (checkActrueFirmwareVersion, and upgradeType in the details), the image served at its download URL
    (getDownloadUrl), an update begun and ended (noticeBeforeUpgrade, whose mark the device list shows,
    noticeAfterUpgrade) and the app's log of it (writeUserLogInfo1); the passwords and fingerprints that
-   go when a lock is deleted (deleteAllpassword, deleteFingerprint). */
+   go when a lock is deleted (deleteAllpassword). */
 package cloudserver;
 
 import java.io.ByteArrayOutputStream;
@@ -110,14 +110,6 @@ final class Upkeep {
                 return fail(10013, "Only the owner can do this");
             }
             d.passwords.clear();
-            return ok("");
-        });
-        cloud.on("api/lock/deleteFingerprint", (me, p) -> {
-            ServerState.Device d = state.owned(me, p(p, "sn"));
-            if (d == null) {
-                return fail(10013, "Only the owner can do this");
-            }
-            d.fingerprints.removeIf(f -> "-1".equals(p(p, "id")) || p(p, "id").equals(String.valueOf(f.get("id"))));
             return ok("");
         });
     }

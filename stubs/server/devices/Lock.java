@@ -18,6 +18,8 @@ public class Lock extends BleDevice {
     /** Its own record log (LockLog) and its firmware update (Oad). */
     public final LockLog log;
     public final Oad oad;
+    /** Its fingerprint sensor. */
+    public final Fingerprints fingerprints = new Fingerprints(this);
 
     public Lock(Catalogue.Made made) {
         super("lock", made);
