@@ -96,7 +96,8 @@ public class Catalogue {
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1014", "", "Passwords")
             .menu("1015", "", "Fingerprints").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5003", "2003", "Lock set-up")
-            .menu("5007", "", "Delete").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
+            .menu("5006", "", "Hand over").menu("5007", "", "Delete").menu("6002", "", "Opening direction")
+            .menu("6003", "2003", "Auto-lock")
             .menu("6005", "2004", "Latch time")
             .param("2003", "10001", 10, 1800, 30, "Auto-lock after (s)").param("2004", "10003", 1, 10, 3, "Latch time (s)")
             .voltages("4.6", "5.0", "5.4", "6.0");
@@ -104,7 +105,7 @@ public class Catalogue {
     public static final Model LOCK = new Model("21", "M300", "3", "2", "1.2.8")
             .feature("1005", "4001", "2.0", "Bluetooth unlock").feature("1006", "", "", "Battery level")
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1016", "", "Records").menu("1017", "", "Settings")
-            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5006", "", "Hand over").menu("5007", "", "Delete")
             .voltages("4.6", "5.0", "5.4", "6.0");
 
     /** A device made: its serial, the code on its QR label and its keys. */

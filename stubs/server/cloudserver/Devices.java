@@ -120,7 +120,7 @@ final class Devices {
                 "newSninfo", m.newSninfo));
     }
 
-    /** operateDevice: mark 1 binds a device to the user (its code as lockcode), 2 deletes it, 3 renames it. */
+    /** operateDevice: mark 1 binds a device to the user (its code as lockcode), 2 deletes it, 3 renames it, 4 hands it to nextUserId. */
     private MockResponse operate(ServerState.Account me, Map<String, String> p) {
         String sn = p(p, "sn"), name = p(p, "name").trim();
         int mark = num(p(p, "mark"));
@@ -168,7 +168,15 @@ final class Devices {
             d.info.put("deviceName", name);
             return ok("");
         }
-        return fail(400, mark == 3 ? "The device name is required" : "Unknown operation " + mark);
+        ServerState.Account next = state.accounts.get(p(p, "nextUserId"));
+        if (mark == 4 && next != null && next != me) {
+            // the new owner holds the lock's own key, no longer a member's
+            d.members.remove(ServerState.rowOf(d.members, next.userId));
+            d.ownerId = next.userId;
+            return ok("");
+        }
+        return fail(400, mark == 3 ? "The device name is required" : mark == 4 ? "No such user to hand the lock to"
+                : "Unknown operation " + mark);
     }
 
     /** getDeviceAllInfo: the model's codes and voltages, the server's time and the user's row of the device. */
@@ -212,6 +220,10 @@ final class Devices {
                 e.setValue(d.info.get(e.getKey()));
             }
         }
+        // the user's own key: a member's or guest's is not the owner's
+        Map<String, Object> mine = rowFor(me, d.sn, 1, "");
+        mine = mine != null ? mine : ServerState.rowOf(d.guests, me.userId);
+        r.putAll(row("newSninfo", mine.get("newSninfo"), "appKey", mine.get("appKey")));
         for (Map.Entry<String, Object> e : r.entrySet()) {
             e.setValue(String.valueOf(e.getValue()));
         }

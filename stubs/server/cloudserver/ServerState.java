@@ -61,6 +61,8 @@ public class ServerState {
         public final List<Map<String, Object>> members = new ArrayList<>(), guests = new ArrayList<>(),
                 passwords = new ArrayList<>(), fingerprints = new ArrayList<>(), cards = new ArrayList<>(),
                 links = new ArrayList<>(), records = new ArrayList<>();
+        /** The requests for access (applyShareLock) waiting for an answer. */
+        public final List<Map<String, Object>> requests = new ArrayList<>();
 
         public Device(String sn, String ownerId) {
             this.sn = sn;
@@ -247,7 +249,14 @@ public class ServerState {
                 if (userId.equals(g.get("userId"))) {
                     Map<String, Object> row = new LinkedHashMap<>(d.info);
                     row.put("lockSn", d.sn);
+                    row.put("lockType", d.info.get("deviceType"));
+                    row.put("roomName", d.info.get("deviceName"));
+                    row.put("landlordName", accounts.get(d.ownerId).userName);
                     row.putAll(g);
+                    long now = System.currentTimeMillis();
+                    // a room can be opened while its key is on and its window lasts
+                    row.put("live", "1".equals(String.valueOf(g.get("keyEffective"))) && (long) g.get("startTime") <= now
+                            && now <= (long) g.get("endTime") ? 1 : 0);
                     rows.add(row);
                 }
             }

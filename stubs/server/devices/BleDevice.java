@@ -2,7 +2,7 @@
    controllers and gateways built the same way) does alike over BLE (HOSTS.md §4). It advertises its
    BABA record, offers FFF0 with FFF2 (write) and FFF3 (notify), gathers FF-idx frames, checks each
    command (checksum, the AES layer, the signature under the keys BaseUtils.dispose gives from its
-   sninfo, the lockEvents counter against replay) and hands it to the handler of its (role, class,
+   sninfo or under a user's issued key, the lockEvents counter against replay) and hands it to the handler of its (role, class,
    command); the answer, or the refusal code, goes back framed as ResultMonitor reads it, in 20-byte
    notifications (the rest on each FE 01). Each change is printed as "KIND SN: CHANGE". */
 package devices;
@@ -15,10 +15,12 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -32,7 +34,8 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
     public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
     /** Result codes of a refusal (HOSTS.md §4.3; ResultMonitor reads RC + 1). */
-    public static final int FAIL = 1, BAD_ROLE = 2, BAD_OP = 3, BAD_OPCODE = 4, BAD_SIGNATURE = 6, COUNTER_EXPIRED = 7;
+    public static final int FAIL = 1, BAD_ROLE = 2, BAD_OP = 3, BAD_OPCODE = 4, NO_PERMISSION = 5, BAD_SIGNATURE = 6,
+            COUNTER_EXPIRED = 7, NOT_IN_WINDOW = 8, EXPIRED = 9;
     /** Added to a role: the command comes in the older layout (class and command at bytes 14, 15, not encrypted). */
     public static final int OLDER = 0x100;
     /** How far back an earlier counter is still told apart from a wrong key. */
@@ -56,6 +59,15 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
         byte[] answer(Command c) throws Refusal;
     }
 
+    /** The user keys issued for the device besides its own binding key, and what their holders may do. */
+    public interface Keys {
+        /** The binding keys of the users the device's cloud has issued keys to. */
+        List<String> issued();
+
+        /** Refuses c to the holder of the issued key, where that user may not send it now. */
+        void check(String key, Command c) throws Refusal;
+    }
+
     /** A command the device will not carry out: code is the reply's result byte. */
     public static class Refusal extends Exception {
         public final int code;
@@ -74,6 +86,8 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
     public int lockEvents;
     /** Battery voltage in hundredths of a volt. */
     public int centivolts = 580;
+    /** The users' keys it takes besides its own (role 3 commands), or null. */
+    public Keys keys;
     /** Firmware version as advertised (major, minor, patch). */
     public final int[] firmware = new int[3];
     private final String kind;
@@ -194,8 +208,9 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
             }
             cls = c.cls;
             code = c.code;
-            if (p[1] == 0x10) {
-                checkSignature(p, c.role);
+            String issued = p[1] == 0x10 ? checkSignature(p, c.role) : null;
+            if (issued != null) {
+                keys.check(issued, c);
             }
             Handler h = handlers.get(key);
             if (h == null) {
@@ -221,19 +236,29 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
         return new Refusal(cls ? BAD_OPCODE : role ? BAD_OP : BAD_ROLE, "unknown command");
     }
 
-    /** The signature over bytes 3.. of the frame, under the work key of the role and the current counter. */
-    private void checkSignature(byte[] p, int role) throws Refusal {
+    /**
+     * The signature over bytes 3.. of the frame, under the work key of the role and the current counter:
+     * role 4 signs with the manufacture key, the others with the device's binding key or an issued one.
+     * Returns the issued key that signed it, or null for the device's own keys.
+     */
+    private String checkSignature(byte[] p, int role) throws Refusal {
         int end = p.length - 9;
         byte[] signed = Arrays.copyOfRange(p, 3, end);
         byte[] sig = Arrays.copyOfRange(p, end, end + 8);
-        byte[] workKey = role == 4 ? manufactureKey.getBytes(StandardCharsets.UTF_8)
-                : hmac(bindingKey.getBytes(StandardCharsets.UTF_8), new byte[8]);
-        for (int k = 0; k <= REPLAY_WINDOW; k++) {
-            if (Arrays.equals(sig, signature(workKey, signed, lockEvents - k))) {
-                if (k == 0) {
-                    return;
+        List<String> bindingKeys = new ArrayList<>(Collections.singletonList(bindingKey));
+        if (role != 4 && keys != null) {
+            bindingKeys.addAll(keys.issued());
+        }
+        for (String key : bindingKeys) {
+            byte[] workKey = role == 4 ? manufactureKey.getBytes(StandardCharsets.UTF_8)
+                    : hmac(key.getBytes(StandardCharsets.UTF_8), new byte[8]);
+            for (int k = 0; k <= REPLAY_WINDOW; k++) {
+                if (Arrays.equals(sig, signature(workKey, signed, lockEvents - k))) {
+                    if (k == 0) {
+                        return role == 4 || key.equals(bindingKey) ? null : key;
+                    }
+                    throw new Refusal(COUNTER_EXPIRED, "counter " + (lockEvents - k) + " used up, now " + lockEvents);
                 }
-                throw new Refusal(COUNTER_EXPIRED, "counter " + (lockEvents - k) + " used up, now " + lockEvents);
             }
         }
         throw new Refusal(BAD_SIGNATURE, "bad signature");

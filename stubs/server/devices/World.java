@@ -28,6 +28,7 @@ public final class World {
     /** A lock of the model, made (in the server's catalogue) and put in range. */
     public static Lock lock(ServerState state, Catalogue.Model model) {
         Lock lock = new Lock(state.make(model));
+        lock.keys = new Grants(state, lock.sn);
         PeripheralRegistry.add(lock);
         return lock;
     }

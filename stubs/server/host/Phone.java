@@ -34,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -94,6 +95,9 @@ public class Phone {
     private Bitmap frame;
     /** True while the person is on the phone's home screen, the app's screens stopped behind it. */
     private boolean away;
+    /** The view tapped last and when (real time, which the app's double-tap guards read). */
+    private View lastTapped;
+    private long lastTapAt;
 
     /** The cloud server the app talks to (its state holds the codes it sent). */
     public static synchronized CloudServer cloud() throws IOException {
@@ -192,6 +196,17 @@ public class Phone {
             throw new IllegalArgumentException("nothing to tap named " + text);
         }
         final View hit = hit(v) != null ? hit(v) : v;
+        // a person's finger comes back to the same button no sooner than about half a second later
+        long wait = hit == lastTapped ? lastTapAt + 600 - System.currentTimeMillis() : 0;
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTapped = hit;
+        lastTapAt = System.currentTimeMillis();
         act(() -> {
             if (hit.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) hit.getParent();
@@ -610,7 +625,7 @@ public class Phone {
         }
     }
 
-    /** The root views: the top activity's, then its showing dialogs' (the last one on top). */
+    /** The root views: the top activity's, then its showing dialogs' (the last one on top) and popup. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         Activity a = current();
@@ -618,6 +633,11 @@ public class Phone {
             roots.add(a.getWindow().getDecorView());
             for (Dialog d : dialogs(a)) {
                 roots.add(d.getWindow().getDecorView());
+            }
+            // a popup menu showing over them
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                roots.add(popup.getContentView().getRootView());
             }
         }
         return roots;

@@ -32,6 +32,8 @@ public class StartSession {
         }
         List<String> labels = World.setUp(Phone.cloud().state, new File("target", "labels"));
         labels.forEach(System.out::println);
+        // where another person's phone (or curl) reaches the same server (README)
+        System.out.println("cloud server at " + System.getProperty("airbnk.server"));
         Phone phone = new Phone().start();
         print(phone);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

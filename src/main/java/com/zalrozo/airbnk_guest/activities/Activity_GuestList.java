@@ -229,11 +229,7 @@ public class Activity_GuestList extends ZBaseActivity {
     @OnClick(R.id.btn_right)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_right) {
-            Intent intent = new Intent(this, Activity_RCreateKey.class);
-            intent.putExtra("lockSn", lockSn);
-            intent.putExtra("hasKey", hasKey);
-            intent.putExtra("lockType", lockType);
-            startActivity(intent);
+            showPopupMenu(view);
         }
     }
 

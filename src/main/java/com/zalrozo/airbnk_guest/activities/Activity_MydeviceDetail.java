@@ -431,6 +431,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                         intent.putExtra("lockType", mydevice.getDeviceType());
                         intent.putExtra("isEnter", isEnter);
                         intent.putExtra("hasKey", false);
+                        intent.putExtra("lockName", mydevice.getSnName());
                         startActivity(intent);
                     }
                 });
