@@ -24,6 +24,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -135,6 +137,8 @@ public class Phone {
         RuntimeEnvironment.setQualifiers("+w360dp-h800dp");
         // a person touches the screen: no view keeps the focus that keys would go to
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        // its shared storage is there, for the pictures the app saves
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // it plays the app's sounds, and has an accelerometer to shake
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         if (sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {

@@ -1,0 +1,208 @@
+package com.zalrozo.airbnk_guest.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.zalrozo.airbnk_guest.Locks;
+import com.zalrozo.airbnk_guest.OtherPhone;
+import com.zalrozo.airbnk_guest.R;
+import com.zalrozo.airbnk_guest.SignIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Map;
+
+import cloudserver.Catalogue;
+import cloudserver.ServerState;
+import devices.Lock;
+import host.Phone;
+
+/**
+ * A lock's guests (JOBS.md §6.6-6.10) from its owner's account, and the rooms shared with the guest
+ * (§2.6-2.9, §2.12) from the guest's: inviting a guest for a window, managing one (its window from
+ * MTimeChoose, its key stopped, deleted), sharing the lock as a QR code; the guest's list, search,
+ * alias and removal, and the guest opening the lock with the key the server issued, which the lock
+ * refuses outside the window or once the guest is deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuestJobsTest {
+
+    private Phone phone;
+    private Lock lock;
+    private String owner;
+
+    @After
+    public void outOfRange() {
+        Locks.outOfRange();
+    }
+
+    /** A new owner with a V6 lock "Front door", on My locks. */
+    private void owner() throws Exception {
+        phone = SignIn.freshStart();
+        owner = SignIn.newAccount(phone);
+        lock = Locks.add(phone, Catalogue.LOCK_V6, "Front door");
+    }
+
+    /** From My locks: the lock's guests, +, Send a key to a new account by email from now to tomorrow noon; on the list. */
+    private String invite() throws Exception {
+        String guest = OtherPhone.register(SignIn.freshName() + "@example.com");
+        phone.tap("Front door");
+        phone.tap("Guests");
+        phone.tap("btn_right");
+        phone.tap("Send a key");
+        phone.tap("Use email instead");
+        phone.type("Email address", guest);
+        phone.tap("Start time");
+        phone.tap("OK");
+        phone.tap("End time");
+        phone.tap("OK");
+        phone.tap("Send");
+        return guest;
+    }
+
+    /** The guest, signed in on the phone, on Shared with me. */
+    private void asGuest(String guest) {
+        phone.back();
+        phone.back();
+        SignIn.signOut(phone);
+        SignIn.withAccount(phone, guest, SignIn.PASSWORD);
+        phone.tap("Shared with me");
+    }
+
+    private Map<String, Object> guestRow() throws Exception {
+        return Phone.cloud().state.devices.get(lock.sn).guests.get(0);
+    }
+
+    @Test
+    public void guestIsInvitedAndOpensTheRoomSharedWithThem() throws Exception {
+        owner();
+        String carol = invite();
+        assertEquals(Activity_GuestList.class, phone.current().getClass());
+        assertTrue(phone.screen().toString(), phone.screen().contains("Name of " + carol));
+
+        asGuest(carol);
+        assertTrue(phone.screen().toString(), phone.screen().containsAll(Arrays.asList("Front door", "From: Name of " + owner)));
+        phone.tap("Front door");
+        assertEquals(Activity_AirdeviceDetail.class, phone.current().getClass());
+        phone.tap("Unlock");
+        assertTrue(lock.open);
+        assertTrue(phone.toasts().contains("Unlocked"));
+    }
+
+    @Test
+    public void guestIsManagedThenDeleted() throws Exception {
+        owner();
+        String carol = invite();
+        phone.tap("Name of " + carol);
+        phone.tap("Change validity period");
+        phone.tap("Start time");
+        phone.tap("OK");
+        phone.tap("End time");
+        phone.tap("OK");
+        phone.tap("Confirm");
+        // the end picked is now: the window closes today
+        assertTrue((long) guestRow().get("endTime") - System.currentTimeMillis() < 60000);
+
+        phone.tap("Stop key");
+        phone.tap("OK");
+        assertEquals(2, guestRow().get("keyEffective"));
+        assertTrue(phone.screen().toString(), phone.screen().contains("Enable key"));
+        phone.tap("Delete");
+        phone.tap("OK");
+        assertEquals(Activity_GuestList.class, phone.current().getClass());
+        assertTrue(Phone.cloud().state.devices.get(lock.sn).guests.isEmpty());
+    }
+
+    @Test
+    public void lockIsSharedAsAQrCode() throws Exception {
+        owner();
+        phone.tap("Front door");
+        phone.tap("Guests");
+        phone.tap("btn_right");
+        phone.tap("Share by QR code");
+        phone.tap("Permanent (no time limit)");
+        phone.tap("Send");
+        Bitmap qr = ((BitmapDrawable) ((ImageView) phone.current().findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(lock.sn + ",,M531,0;0;Front door;1", new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8));
+
+        phone.tap("Save");
+        assertTrue(phone.toasts().contains("Done"));
+        phone.tap("Share");
+        phone.tap("QQ");
+        assertTrue(phone.toasts().contains("QQ is not installed"));
+    }
+
+    @Test
+    public void guestSearchesRenamesAndRemovesTheRoom() throws Exception {
+        owner();
+        String carol = invite();
+        asGuest(carol);
+        phone.tap("Search");
+        phone.type("search_src_text", "front");
+        assertTrue(phone.screen().toString(), phone.screen().contains("From: Name of " + owner));
+        phone.tap("img_back");
+        phone.tap("Edit");
+        phone.type("Lock name", "Flat 2");
+        phone.tap("Save");
+        assertEquals("Flat 2", guestRow().get("roomName"));
+        assertTrue(phone.screen().toString(), phone.screen().contains("Flat 2"));
+        phone.tap("Delete");
+        phone.tap("OK");
+        assertTrue(Phone.cloud().state.devices.get(lock.sn).guests.isEmpty());
+        assertFalse(phone.screen().contains("Flat 2"));
+    }
+
+    @Test
+    public void lockRefusesAGuestOutsideTheWindowOrDeleted() throws Exception {
+        owner();
+        String carol = invite();
+        asGuest(carol);
+        phone.tap("Front door");
+        phone.tap("Unlock");
+        assertTrue(lock.open);
+        ServerState state = Phone.cloud().state;
+        long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();
+        for (long[] window : new long[][]{{now + day, now + 2 * day}, {now - 2 * day, now - day}}) {
+            // the owner moves the stay while the guest's screen still shows the old one
+            synchronized (state) {
+                guestRow().put("startTime", window[0]);
+                guestRow().put("endTime", window[1]);
+            }
+            phone.tap("Lock");
+            assertTrue(lock.open);
+            assertTrue(phone.toasts().contains("Locking failed"));
+        }
+        synchronized (state) {
+            guestRow().put("startTime", now - day);
+            guestRow().put("endTime", now + day);
+        }
+        phone.tap("Lock");
+        assertFalse(lock.open);
+        // the owner deletes the guest
+        synchronized (state) {
+            state.devices.get(lock.sn).guests.clear();
+        }
+        phone.tap("Unlock");
+        assertFalse(lock.open);
+        assertTrue(phone.toasts().contains("Unlocking failed"));
+    }
+}
