@@ -48,6 +48,26 @@ public final class Locks {
         phone.pick(label.getPath());
     }
 
+    /**
+     * On My locks: the lock's guests, +, Send a key by email to a new account (made on its own phone) from now
+     * to tomorrow noon; the guest list is left on the screen. Returns the guest's account.
+     */
+    public static String invite(Phone phone, String lockName) throws Exception {
+        String guest = OtherPhone.register(SignIn.freshName() + "@example.com");
+        phone.tap(lockName);
+        phone.tap("Guests");
+        phone.tap("btn_right");
+        phone.tap("Send a key");
+        phone.tap("Use email instead");
+        phone.type("Email address", guest);
+        phone.tap("Start time");
+        phone.tap("OK");
+        phone.tap("End time");
+        phone.tap("OK");
+        phone.tap("Send");
+        return guest;
+    }
+
     public static void outOfRange() {
         for (Lock lock : MADE) {
             PeripheralRegistry.remove(lock.mac);

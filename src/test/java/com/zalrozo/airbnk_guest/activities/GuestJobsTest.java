@@ -13,7 +13,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.zalrozo.airbnk_guest.Locks;
-import com.zalrozo.airbnk_guest.OtherPhone;
 import com.zalrozo.airbnk_guest.R;
 import com.zalrozo.airbnk_guest.SignIn;
 
@@ -58,23 +57,6 @@ public class GuestJobsTest {
         lock = Locks.add(phone, Catalogue.LOCK_V6, "Front door");
     }
 
-    /** From My locks: the lock's guests, +, Send a key to a new account by email from now to tomorrow noon; on the list. */
-    private String invite() throws Exception {
-        String guest = OtherPhone.register(SignIn.freshName() + "@example.com");
-        phone.tap("Front door");
-        phone.tap("Guests");
-        phone.tap("btn_right");
-        phone.tap("Send a key");
-        phone.tap("Use email instead");
-        phone.type("Email address", guest);
-        phone.tap("Start time");
-        phone.tap("OK");
-        phone.tap("End time");
-        phone.tap("OK");
-        phone.tap("Send");
-        return guest;
-    }
-
     /** The guest, signed in on the phone, on Shared with me. */
     private void asGuest(String guest) {
         phone.back();
@@ -91,7 +73,7 @@ public class GuestJobsTest {
     @Test
     public void guestIsInvitedAndOpensTheRoomSharedWithThem() throws Exception {
         owner();
-        String carol = invite();
+        String carol = Locks.invite(phone, "Front door");
         assertEquals(Activity_GuestList.class, phone.current().getClass());
         assertTrue(phone.screen().toString(), phone.screen().contains("Name of " + carol));
 
@@ -107,7 +89,7 @@ public class GuestJobsTest {
     @Test
     public void guestIsManagedThenDeleted() throws Exception {
         owner();
-        String carol = invite();
+        String carol = Locks.invite(phone, "Front door");
         phone.tap("Name of " + carol);
         phone.tap("Change validity period");
         phone.tap("Start time");
@@ -154,7 +136,7 @@ public class GuestJobsTest {
     @Test
     public void guestSearchesRenamesAndRemovesTheRoom() throws Exception {
         owner();
-        String carol = invite();
+        String carol = Locks.invite(phone, "Front door");
         asGuest(carol);
         phone.tap("Search");
         phone.type("search_src_text", "front");
@@ -174,7 +156,7 @@ public class GuestJobsTest {
     @Test
     public void lockRefusesAGuestOutsideTheWindowOrDeleted() throws Exception {
         owner();
-        String carol = invite();
+        String carol = Locks.invite(phone, "Front door");
         asGuest(carol);
         phone.tap("Front door");
         phone.tap("Unlock");
