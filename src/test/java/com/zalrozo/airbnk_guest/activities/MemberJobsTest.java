@@ -24,8 +24,8 @@ import host.Phone;
  * A lock's members (JOBS.md §6.1-6.5), each job from an owner who added a lock, with the other people's
  * accounts on the same server: the member list, adding a member by email with permissions, editing and
  * deleting one, copying members from another lock and inviting by search (GAddMember, opened by intent),
- * handing the lock over; and the member's side, who opens the lock from their own account with the key
- * the server issued them.
+ * handing the lock over; and the member's side (§2.6, §2.7, §2.10), who opens the lock from their own
+ * account with the key the server issued them, names it and leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
@@ -97,6 +97,15 @@ public class MemberJobsTest {
         phone.tap("Open by Bluetooth");
         assertTrue(lock.open);
         assertTrue(phone.toasts().contains("Unlocked"));
+        // the member's own name for it, then off the member's list
+        phone.tap("Edit");
+        phone.type("Lock name", "Mum's door");
+        phone.tap("Save");
+        assertEquals("Mum's door", device(lock).members.get(0).get("deviceName"));
+        assertTrue(phone.screen().toString(), phone.screen().contains("Mum's door"));
+        phone.tap("Delete");
+        phone.tap("OK");
+        assertTrue(device(lock).members.isEmpty());
     }
 
     @Test
