@@ -120,7 +120,7 @@ final class Devices {
                 "newSninfo", m.newSninfo));
     }
 
-    /** operateDevice: mark 1 binds a device to the user (its code as lockcode), 2 deletes it, 3 renames it, 4 hands it to nextUserId. */
+    /** operateDevice: mark 1 binds a device to the user (its code as lockcode), 2 deletes it, 3 renames it, 4 moves it to nextUserId. */
     private MockResponse operate(ServerState.Account me, Map<String, String> p) {
         String sn = p(p, "sn"), name = p(p, "name").trim();
         int mark = num(p(p, "mark"));

@@ -267,7 +267,7 @@ final class Sharing {
         return ok("");
     }
 
-    /** editGuest: the window ("yyyy-MM-dd HH:mm" in the zone lockTimeZoneSend, else the lock's), daily code and key on or off. */
+    /** editGuest: the window ("yyyy-MM-dd HH:mm" in the zone lockTimeZoneSend, else the server's), daily code, key on or off. */
     private MockResponse editGuest(ServerState.Account me, Map<String, String> p) {
         ServerState.Device d = managed(me, p(p, "lockSn"), "1");
         Map<String, Object> g = d == null ? null : byId(d, p(p, "guestId"));
@@ -276,8 +276,9 @@ final class Sharing {
         }
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String zone = p(p, "lockTimeZoneSend").replace("+", "");
-        f.setTimeZone(TimeZone.getTimeZone(zone.isEmpty() ? "GMT" + (ServerState.ZONE < 0 ? "" : "+") + ServerState.ZONE
-                : "GMT" + (zone.startsWith("-") ? zone : "+" + zone)));
+        if (!zone.isEmpty()) {
+            f.setTimeZone(TimeZone.getTimeZone("GMT" + (zone.startsWith("-") ? zone : "+" + zone)));
+        }
         long start, end;
         try {
             start = f.parse(p(p, "startTime")).getTime();
@@ -288,7 +289,8 @@ final class Sharing {
         if (end < start) {
             return fail(400, "The end time is before the start time");
         }
-        g.putAll(row("openLog", num(p(p, "openLog")), "keyEffective", num(p(p, "keyEffective")), "lockTimeZoneSend", p(p, "lockTimeZoneSend")));
+        g.putAll(row("openLog", num(p(p, "openLog")), "keyEffective", num(p(p, "keyEffective")),
+                "lockTimeZoneSend", p(p, "lockTimeZoneSend")));
         for (Map<String, Object> s : d.guests) {
             if (s == g || g.get("guestId").equals(s.get("sharedBy"))) {
                 s.putAll(row("startTime", start, "endTime", end));
@@ -301,7 +303,8 @@ final class Sharing {
     private ServerState.Device managed(ServerState.Account me, String sn, String permission) {
         ServerState.Device d = state.usable(me, sn);
         Map<String, Object> m = d == null ? null : ServerState.rowOf(d.members, me.userId);
-        return d != null && (me.userId.equals(d.ownerId) || m != null && String.valueOf(m.get("permissions")).contains(permission)) ? d : null;
+        boolean allowed = m != null && String.valueOf(m.get("permissions")).contains(permission);
+        return d != null && (me.userId.equals(d.ownerId) || allowed) ? d : null;
     }
 
     /** The guest row of guestId of the lock, if it is the user's own or the user owns the lock. */
