@@ -161,6 +161,7 @@ final class Devices {
             d.ownerId = null;
             d.members.clear();
             d.guests.clear();
+            d.requests.clear();
             d.links.clear();
             return ok("");
         }

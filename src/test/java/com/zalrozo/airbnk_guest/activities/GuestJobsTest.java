@@ -154,7 +154,7 @@ public class GuestJobsTest {
     }
 
     @Test
-    public void lockRefusesAGuestOutsideTheWindowOrDeleted() throws Exception {
+    public void lockRefusesAGuestOutsideTheWindowStoppedOrDeleted() throws Exception {
         owner();
         String carol = Locks.invite(phone, "Front door");
         asGuest(carol);
@@ -163,19 +163,20 @@ public class GuestJobsTest {
         assertTrue(lock.open);
         ServerState state = Phone.cloud().state;
         long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();
-        for (long[] window : new long[][]{{now + day, now + 2 * day}, {now - 2 * day, now - day}}) {
-            // the owner moves the stay while the guest's screen still shows the old one
+        // the owner moves the stay, or stops the key, while the guest's screen still shows the old one
+        long[][] changes = {{now + day, now + 2 * day, 1}, {now - 2 * day, now - day, 1}, {now - day, now + day, 2}};
+        for (long[] change : changes) {
             synchronized (state) {
-                guestRow().put("startTime", window[0]);
-                guestRow().put("endTime", window[1]);
+                guestRow().put("startTime", change[0]);
+                guestRow().put("endTime", change[1]);
+                guestRow().put("keyEffective", (int) change[2]);
             }
             phone.tap("Lock");
             assertTrue(lock.open);
             assertTrue(phone.toasts().contains("Locking failed"));
         }
         synchronized (state) {
-            guestRow().put("startTime", now - day);
-            guestRow().put("endTime", now + day);
+            guestRow().put("keyEffective", 1);
         }
         phone.tap("Lock");
         assertFalse(lock.open);
