@@ -640,7 +640,11 @@ public class Phone {
             }
             // a popup menu showing over them
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup != null && popup.isShowing()) {
+            Context c = popup == null || !popup.isShowing() ? null : popup.getContentView().getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == a) {
                 roots.add(popup.getContentView().getRootView());
             }
         }
