@@ -251,12 +251,14 @@ public class ServerState {
                     row.put("lockSn", d.sn);
                     row.put("lockType", d.info.get("deviceType"));
                     row.put("roomName", d.info.get("deviceName"));
-                    row.put("landlordName", accounts.get(d.ownerId).userName);
+                    Account owner = accounts.get(d.ownerId);
+                    row.put("landlordName", owner == null ? d.info.get("landlordName") : owner.userName);
                     row.putAll(g);
                     long now = System.currentTimeMillis();
-                    // a room can be opened while its key is on and its window lasts
-                    row.put("live", "1".equals(String.valueOf(g.get("keyEffective"))) && (long) g.get("startTime") <= now
-                            && now <= (long) g.get("endTime") ? 1 : 0);
+                    // a room can be opened while its key is not stopped and its window lasts
+                    row.put("live", !"2".equals(String.valueOf(g.get("keyEffective")))
+                            && ((Number) g.getOrDefault("startTime", 0L)).longValue() <= now
+                            && now <= ((Number) g.getOrDefault("endTime", 0L)).longValue() ? 1 : 0);
                     rows.add(row);
                 }
             }
