@@ -98,7 +98,7 @@ public class Catalogue {
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1014", "", "Passwords")
             .menu("1015", "", "Fingerprints").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5003", "2003", "Lock set-up")
-            .menu("5004", "", "Wi-Fi").menu("5005", "", "Firmware").menu("5008", "", "Re-calibrate")
+            .menu("5004", "", "Wi-Fi").menu("5005", "", "Firmware").menu("5006", "", "Hand over").menu("5008", "", "Re-calibrate")
             .menu("5007", "", "Delete").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
             .menu("6005", "2004", "Latch time")
             .param("2003", "10001", 10, 1800, 30, "Auto-lock after (s)").param("2004", "10003", 1, 10, 3, "Latch time (s)")
@@ -108,8 +108,8 @@ public class Catalogue {
             .feature("1005", "4001", "2.0", "Bluetooth unlock").feature("1006", "", "", "Battery level")
             .feature("4002", "6002", "2.0", "Records read in pages")
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1016", "", "Records").menu("1017", "", "Settings")
-            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5005", "", "Firmware").menu("5007", "", "Delete")
-            .voltages("4.6", "5.0", "5.4", "6.0");
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5005", "", "Firmware").menu("5006", "", "Hand over")
+            .menu("5007", "", "Delete").voltages("4.6", "5.0", "5.4", "6.0");
     /** A fingerprint pad (F100): battery, Bluetooth, a lock it serves; members, passwords, fingerprints, settings, magnet. */
     public static final Model PAD = new Model("41", "F100", "7", "1", "1.0.3")
             .feature("2001", "", "", "Battery level").feature("2002", "", "", "Bluetooth").feature("2003", "", "", "Linked lock")

@@ -71,6 +71,7 @@ public class CloudServer {
         new Links(this);
         new FingerprintsAndCards(this);
         new TemporaryKeys(this);
+        new Sharing(this);
     }
 
     /** The address of a path of this server. */

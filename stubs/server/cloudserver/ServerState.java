@@ -61,6 +61,8 @@ public class ServerState {
         public final List<Map<String, Object>> members = new ArrayList<>(), guests = new ArrayList<>(),
                 passwords = new ArrayList<>(), fingerprints = new ArrayList<>(), cards = new ArrayList<>(),
                 links = new ArrayList<>(), records = new ArrayList<>();
+        /** The requests for access (applyShareLock) waiting for an answer. */
+        public final List<Map<String, Object>> requests = new ArrayList<>();
 
         public Device(String sn, String ownerId) {
             this.sn = sn;
@@ -249,7 +251,16 @@ public class ServerState {
                 if (userId.equals(g.get("userId"))) {
                     Map<String, Object> row = new LinkedHashMap<>(d.info);
                     row.put("lockSn", d.sn);
+                    row.put("lockType", d.info.get("deviceType"));
+                    row.put("roomName", d.info.get("deviceName"));
+                    Account owner = accounts.get(d.ownerId);
+                    row.put("landlordName", owner == null ? d.info.get("landlordName") : owner.userName);
                     row.putAll(g);
+                    long now = System.currentTimeMillis();
+                    // a room can be opened while its key is not stopped and its window lasts
+                    row.put("live", !"2".equals(String.valueOf(g.get("keyEffective")))
+                            && ((Number) g.getOrDefault("startTime", 0L)).longValue() <= now
+                            && now <= ((Number) g.getOrDefault("endTime", 0L)).longValue() ? 1 : 0);
                     rows.add(row);
                 }
             }

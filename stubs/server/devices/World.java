@@ -29,6 +29,7 @@ public final class World {
     public static Lock lock(ServerState state, Catalogue.Model model) {
         Lock lock = new Lock(state.make(model));
         LockUpkeep.fit(lock, state);
+        lock.keys = new Grants(state, lock.sn);
         PeripheralRegistry.add(lock);
         return lock;
     }

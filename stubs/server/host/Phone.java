@@ -25,6 +25,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -35,6 +36,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -136,6 +139,8 @@ public class Phone {
         RuntimeEnvironment.setQualifiers("+w360dp-h800dp");
         // a person touches the screen: no view keeps the focus that keys would go to
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        // its shared storage is there, for the pictures the app saves
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // it plays the app's sounds, and has an accelerometer to shake
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         if (sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
@@ -641,7 +646,7 @@ public class Phone {
         }
     }
 
-    /** The root views: the top activity's, then its showing dialogs' (the last one on top). */
+    /** The root views: the top activity's, then its showing dialogs' (the last one on top) and popup. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         Activity a = current();
@@ -649,6 +654,15 @@ public class Phone {
             roots.add(a.getWindow().getDecorView());
             for (Dialog d : dialogs(a)) {
                 roots.add(d.getWindow().getDecorView());
+            }
+            // a popup menu showing over them
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Context c = popup == null || !popup.isShowing() ? null : popup.getContentView().getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == a) {
+                roots.add(popup.getContentView().getRootView());
             }
         }
         return roots;
