@@ -5,6 +5,7 @@
 package cloudserver;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import static cloudserver.CloudServer.row;
@@ -92,12 +94,13 @@ public class Catalogue {
     /** A lock of the V6 generation: lock and unlock, the V6 unlock command, battery, set-up over Bluetooth. */
     public static final Model LOCK_V6 = new Model("31", "M531", "5", "3", "1.6.2")
             .feature("1001", "", "", "Lock and unlock").feature("1005", "4001", "6.0", "Bluetooth unlock")
-            .feature("1006", "", "", "Battery level")
+            .feature("1006", "", "", "Battery level").feature("1011", "", "", "One-time password")
+            .feature("8002", "", "", "One-time passwords on the keypad")
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1014", "", "Passwords")
             .menu("1015", "", "Fingerprints").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5003", "2003", "Lock set-up")
             .menu("5007", "", "Delete").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
-            .menu("6005", "2004", "Latch time")
+            .menu("6005", "2004", "Latch time").menu("5009", "", "Password module").menu("5015", "", "OTP token")
             .param("2003", "10001", 10, 1800, 30, "Auto-lock after (s)").param("2004", "10003", 1, 10, 3, "Latch time (s)")
             .voltages("4.6", "5.0", "5.4", "6.0");
     /** A lock of the older generation: one open button, the older unlock command (4001 2.0), battery. */
@@ -107,18 +110,29 @@ public class Catalogue {
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
             .voltages("4.6", "5.0", "5.4", "6.0");
 
+    /** A keypad lock (B101): its static password, the one-time password, the keypad's time synced over Bluetooth. */
+    public static final Model KEYPAD_B101 = new Model("41", "B101", "7", "1", "1.0.2")
+            .menu("1013", "", "Members").menu("1016", "", "Records").menu("5001", "", "Serial number")
+            .menu("5002", "", "Name").menu("5007", "", "Delete").menu("5010", "", "Sync the keypad time");
+    /** A keypad lock (C100, 3-digit passwords kept by the server) whose keypad time is set by its time code. */
+    public static final Model KEYPAD_C100 = new Model("51", "C100", "8", "1", "1.0.1")
+            .menu("1013", "", "Members").menu("5001", "", "Serial number").menu("5002", "", "Name")
+            .menu("5007", "", "Delete").menu("5014", "", "Keypad time code");
+
     /** A device made: its serial, the code on its QR label and its keys. */
     public static final class Made {
         public final Model model;
-        public final String sn, code, appKey, bindingKey, manufactureKey, newSninfo;
+        /** otpSecret: the seed of its one-time passwords and time codes (the app's otpsninfo). */
+        public final String sn, code, appKey, bindingKey, manufactureKey, newSninfo, otpSecret;
 
-        Made(Model model, String sn, String code, String appKey, String bindingKey, String manufactureKey) {
+        Made(Model model, String sn, String code, String appKey, String bindingKey, String manufactureKey, String otpSecret) {
             this.model = model;
             this.sn = sn;
             this.code = code;
             this.appKey = appKey;
             this.bindingKey = bindingKey;
             this.manufactureKey = manufactureKey;
+            this.otpSecret = otpSecret;
             newSninfo = sninfo(sn, manufactureKey, bindingKey, model.deviceType, appKey);
         }
 
@@ -135,9 +149,32 @@ public class Catalogue {
     /** Makes a device of the model: the next 9-digit serial, a 6-digit code and new keys. */
     Made make(Model model) {
         Made m = new Made(model, String.valueOf(100000001 + made.size()), String.valueOf(100000 + random.nextInt(900000)),
-                key(), key(), key());
+                key(), key(), key(), key());
         made.put(m.sn, m);
         return m;
+    }
+
+    /** A hardware OTP token made: its 9-digit serial, the password on its card and its seed (40 hex digits). */
+    public static final class Token {
+        public final String serial, password, seed;
+
+        Token(String serial, String password, String seed) {
+            this.serial = serial;
+            this.password = password;
+            this.seed = seed;
+        }
+    }
+
+    final Map<String, Token> tokens = new LinkedHashMap<>();
+
+    Token makeToken() {
+        StringBuilder seed = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            seed.append(String.format("%02x", random.nextInt(256)));
+        }
+        Token t = new Token(String.valueOf(900000001 + tokens.size()), String.valueOf(100000 + random.nextInt(900000)), seed.toString());
+        tokens.put(t.serial, t);
+        return t;
     }
 
     private String key() {
@@ -164,6 +201,29 @@ public class Catalogue {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The 6-digit code of a secret over a message: HMAC-SHA1, dynamic truncation, modulo 10^6 (RFC 4226). */
+    public static String code(String secret, byte[] message) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] h = mac.doFinal(message);
+            int at = h[h.length - 1] & 0x0f;
+            return String.format("%06d", (ByteBuffer.wrap(h, at, 4).getInt() & 0x7fffffff) % 1000000);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A device's one-time password for a minute (minutes since 1970): the code of its OTP secret over the minute. */
+    public static String otp(String secret, long minute) {
+        return code(secret, ByteBuffer.allocate(8).putLong(minute).array());
+    }
+
+    /** The keypad's time code for a minute: the minute in 8 digits, then that minute's one-time password. */
+    public static String timeCode(String secret, long minute) {
+        return String.format("%08d", minute) + otp(secret, minute);
     }
 
     private static byte[] aes(byte[] key, Object plain) throws GeneralSecurityException {

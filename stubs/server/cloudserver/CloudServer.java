@@ -68,6 +68,7 @@ public class CloudServer {
         new Devices(this);
         new Links(this);
         new TemporaryKeys(this);
+        new Passwords(this);
     }
 
     /** Lets an area answer a path that needs a live token. */

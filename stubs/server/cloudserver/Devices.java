@@ -144,7 +144,7 @@ final class Devices {
             d.info.putAll(row("deviceName", name, "deviceType", m.model.deviceType, "addTime", String.valueOf(System.currentTimeMillis()),
                     "groupId", p(p, "groupId"), "permissions", OWNER, "type", 1, "upgradeMark", 0, "boardModel", m.model.boardModel,
                     "hardwareVersion", m.model.hardwareVersion, "firmwareVersion", m.model.firmwareVersion, "snInfo", m.newSninfo,
-                    "sdkKey", "", "newSninfo", m.newSninfo, "appKey", m.appKey, "wifi", 2, "gateway", "", "otpsninfo", ""));
+                    "sdkKey", "", "newSninfo", m.newSninfo, "appKey", m.appKey, "wifi", 2, "gateway", "", "otpsninfo", m.otpSecret));
             d.info.putAll(row("clickTimes", 0, "lastClickTime", 0L, "fpic", ""));
             for (String k : SETUP) {
                 if (num(p(p, k)) >= 0) {

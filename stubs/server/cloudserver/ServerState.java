@@ -303,6 +303,11 @@ public class ServerState {
         return catalogue.make(model);
     }
 
+    /** Makes a hardware OTP token (as the factory does): its serial, card password and seed. */
+    public synchronized Catalogue.Token makeToken() {
+        return catalogue.makeToken();
+    }
+
     /** Adds an item to the FNSKU catalogue; picPaths is a ";"-separated list of image URLs. */
     public synchronized void addSku(String fnsku, String shop, String remark, String picPaths, String price) {
         Map<String, Object> item = new LinkedHashMap<>();

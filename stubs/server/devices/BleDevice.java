@@ -185,7 +185,9 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
             Command c;
             int key;
             if (p[1] != 0x10) {
-                c = new Command(p[3], p[14], p[15], Arrays.copyOfRange(p, 16, n - 1));
+                // the keypad module's frames (role 0, class set) carry class and command at 4 and 5
+                int at = p[3] == 0 && p[4] != 0 ? 4 : 14;
+                c = new Command(p[3], p[at], p[at + 1], Arrays.copyOfRange(p, at + 2, n - 1));
                 key = (OLDER | c.role) << 16 | c.cls << 8 | c.code;
             } else {
                 byte[] plain = decrypt(Arrays.copyOfRange(p, 4, n - 9));

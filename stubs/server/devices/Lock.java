@@ -11,6 +11,8 @@ public class Lock extends BleDevice {
     public boolean open;
     /** The set-up the owner sent: auto-lock on/off and after how many seconds, opening direction, latch time. */
     public int autoLock, autoLockSeconds, direction, latchSeconds;
+    /** Its keypad: passwords, module, OTP token. */
+    public final Keypad keypad = new Keypad(this);
 
     public Lock(Catalogue.Made made) {
         super("lock", made);

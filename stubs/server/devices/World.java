@@ -32,11 +32,23 @@ public final class World {
         return lock;
     }
 
-    /** The start's world: a lock of each generation in range; returns the lines "label for SN: PATH". */
+    /** A keypad lock of the model, made and put in range. */
+    public static KeypadLock keypad(ServerState state, Catalogue.Model model) {
+        KeypadLock keypad = new KeypadLock(state.make(model));
+        PeripheralRegistry.add(keypad);
+        return keypad;
+    }
+
+    /**
+     * The start's world: a lock of each generation and a keypad lock of each kind in range, and a hardware
+     * OTP token; returns the lines "label for SN: PATH" and "OTP token SERIAL: password PASSWORD".
+     */
     public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
         List<BleDevice> devices = new ArrayList<>();
         devices.add(lock(state, Catalogue.LOCK_V6));
         devices.add(lock(state, Catalogue.LOCK));
+        devices.add(keypad(state, Catalogue.KEYPAD_B101));
+        devices.add(keypad(state, Catalogue.KEYPAD_C100));
         List<String> lines = new ArrayList<>();
         labels.mkdirs();
         for (BleDevice d : devices) {
@@ -44,6 +56,8 @@ public final class World {
             label(d.made.label(), png);
             lines.add("label for " + d.sn + ": " + png.getAbsolutePath());
         }
+        Catalogue.Token token = state.makeToken();
+        lines.add("OTP token " + token.serial + ": password " + token.password);
         return lines;
     }
 

@@ -124,6 +124,8 @@ public class Phone {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a new process: the double-tap guard remembers no tap (the phone's clock restarts with each test)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(com.zalrozo.airbnk_guest.baseUtils.ButtonUtils.class, "lastClickTimes").clear();
         // the radio: the old process's links are gone, Bluetooth is on
         PeripheralRegistry.appStarted();
         new BluetoothClient(app).openBluetooth();

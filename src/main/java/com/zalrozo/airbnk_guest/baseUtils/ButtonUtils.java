@@ -1,5 +1,7 @@
 package com.zalrozo.airbnk_guest.baseUtils;
 
+import android.os.SystemClock;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ public class ButtonUtils {
     private static final Map<Integer, Long> lastClickTimes = new HashMap<>();
 
     public static synchronized boolean isFastDoubleClick(int buttonId) {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         Long lastTime = lastClickTimes.put(buttonId, time);
         return lastTime != null && time - lastTime >= 0 && time - lastTime < DIFF;
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * The double-tap guard the buttons use: a second tap on the same button within 500 ms is ignored.
@@ -14,13 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ButtonUtilsTest {
 
     @Test
-    public void secondTapOnSameButtonWithinWindowIsFast() throws InterruptedException {
+    public void secondTapOnSameButtonWithinWindowIsFast() {
         assertFalse(ButtonUtils.isFastDoubleClick(101));
         assertTrue(ButtonUtils.isFastDoubleClick(101));
         // another button is not held back by the first
         assertFalse(ButtonUtils.isFastDoubleClick(102));
-        // the guard reads the wall clock
-        Thread.sleep(500);
+        // the guard reads the phone's clock
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         assertFalse(ButtonUtils.isFastDoubleClick(101));
     }
 }
