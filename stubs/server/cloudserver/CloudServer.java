@@ -31,6 +31,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -57,6 +58,8 @@ public class CloudServer {
     private final Map<String, Route> routes = new HashMap<>();
     private MockWebServer server;
     private String baseUrl;
+    /** False while the phone's network is off: every connection is dropped, as for a server out of reach. */
+    public volatile boolean reachable = true;
 
     /** Answers one path for the signed-in user me, with the request's parameters p (under the state's lock). */
     interface Route {
@@ -107,6 +110,9 @@ public class CloudServer {
 
     private MockResponse answer(RecordedRequest req) throws InterruptedException {
         server.takeRequest(0, TimeUnit.MILLISECONDS); // the server's own log of requests is not kept
+        if (!reachable) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        }
         String path = req.getRequestUrl().encodedPath().substring(1);
         synchronized (state) {
             if (path.startsWith("pic/")) {

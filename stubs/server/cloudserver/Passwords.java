@@ -137,7 +137,7 @@ final class Passwords {
             if (d == null) {
                 return denied();
             }
-            if (start >= end) {
+            if (start > end) {
                 return fail(400, "The end time must be after the start time");
             }
             d.links.add(row("fid", String.valueOf(++seq), "userId", me.userId, "locksn", d.sn, "gatewaysn", p(p, "gatewaysn"),

@@ -22,6 +22,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -329,6 +331,19 @@ public class Phone {
         away = false;
         ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
         act(() -> c.restart().resume());
+    }
+
+    /**
+     * Turns the phone's network off (as airplane mode does: the app sees no connected network and can't
+     * reach the cloud server) or on again.
+     */
+    public void network(boolean on) throws IOException {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+        cloud().reachable = on;
+        settle();
     }
 
     /** Lets that many seconds pass as a person waits: the real clock (which the app reads) and the app's own. */

@@ -17,7 +17,7 @@ import devices.World;
 /**
  * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
  * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
- * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS,
+ * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, network off|on, back, home, wait SECONDS, return, draw DOTS,
  * labels, screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit
  * tests.
  */
@@ -59,6 +59,8 @@ public class StartSession {
                     phone.scroll(!arg.equals("up"));
                 } else if (cmd[0].equals("pick")) {
                     phone.pick(arg);
+                } else if (cmd[0].equals("network")) {
+                    phone.network(!arg.equals("off"));
                 } else if (cmd[0].equals("shake")) {
                     phone.shake();
                 } else if (cmd[0].equals("back")) {
@@ -75,7 +77,7 @@ public class StartSession {
                     labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
                     throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
-                            + "scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS, labels, screen, quit");
+                            + "scroll [up], pick PATH, shake, network off|on, back, home, wait SECONDS, return, draw DOTS, labels, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());
