@@ -3,8 +3,7 @@
    the device's details; the firmware each model's newest release carries, whether a lock has it
    (checkActrueFirmwareVersion, and upgradeType in the details), the image served at its download URL
    (getDownloadUrl), an update begun and ended (noticeBeforeUpgrade, whose mark the device list shows,
-   noticeAfterUpgrade) and the app's log of it (writeUserLogInfo1); the passwords and fingerprints that
-   go when a lock is deleted (deleteAllpassword). */
+   noticeAfterUpgrade) and the app's log of it (writeUserLogInfo1). */
 package cloudserver;
 
 import java.io.ByteArrayOutputStream;
@@ -102,14 +101,6 @@ final class Upkeep {
         });
         cloud.on("api/lock/writeUserLogInfo1", (me, p) -> {
             userLogs.add(row("userId", me.userId, "logInfo", p(p, "logInfo"), "time", System.currentTimeMillis()));
-            return ok("");
-        });
-        cloud.on("api/lock/deleteAllpassword", (me, p) -> {
-            ServerState.Device d = state.owned(me, p(p, "sn"));
-            if (d == null) {
-                return fail(10013, "Only the owner can do this");
-            }
-            d.passwords.clear();
             return ok("");
         });
     }

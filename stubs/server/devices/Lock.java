@@ -20,6 +20,8 @@ public class Lock extends BleDevice {
     public final Oad oad;
     /** Its fingerprint sensor. */
     public final Fingerprints fingerprints = new Fingerprints(this);
+    /** Its keypad: passwords, module, OTP token. */
+    public final Keypad keypad = new Keypad(this);
 
     public Lock(Catalogue.Made made) {
         super("lock", made);

@@ -1,8 +1,7 @@
 /* Stands in for a lock's upkeep commands, which can't be had here: it reads back the set-up it keeps
-   (getLockConfigurationInfo 4,2,10), re-calibrates its position (resetPosition 4,3,8), answers the
-   deletion of all its passwords and fingerprints that comes with deleting the lock (4,3,0x41 and
-   4,3,0x32, unless the lock already has handlers for them) and resets to its factory state (3,3,5): the
-   set-up, the records and the binding key are gone, and the maker gives the lock a new binding key,
+   (getLockConfigurationInfo 4,2,10), re-calibrates its position (resetPosition 4,3,8) and resets to its
+   factory state (3,3,5): the set-up, the records, the passwords, the OTP token, the fingerprints and the
+   binding key are gone, and the maker gives the lock a new binding key,
    which its catalogue records, so the cloud hands it to whoever adds the lock next. */
 package devices;
 
@@ -22,14 +21,6 @@ public final class LockUpkeep {
             lock.print("position re-calibrated");
             return new byte[0];
         });
-        for (int code : new int[]{0x41, 0x32}) {
-            if (lock.handler(4, 3, code) == null) {
-                lock.on(4, 3, code, c -> {
-                    lock.print("all " + (code == 0x41 ? "passwords" : "fingerprints") + " deleted");
-                    return new byte[0];
-                });
-            }
-        }
         lock.on(3, 3, 5, c -> {
             Catalogue.Made made = state.renewBindingKey(lock.sn);
             lock.bindingKey = made.bindingKey;
@@ -37,6 +28,9 @@ public final class LockUpkeep {
             lock.autoLockSeconds = 30;
             lock.latchSeconds = 3;
             lock.log.clear();
+            lock.keypad.slots.clear();
+            lock.keypad.token = "";
+            lock.fingerprints.ids.clear();
             lock.event("reset to factory state");
             return new byte[0];
         });

@@ -48,10 +48,18 @@ public final class World {
         return controller;
     }
 
+    /** A keypad lock of the model, made and put in range. */
+    public static KeypadLock keypad(ServerState state, Catalogue.Model model) {
+        KeypadLock keypad = new KeypadLock(state.make(model));
+        PeripheralRegistry.add(keypad);
+        return keypad;
+    }
+
     /**
-     * The start's world: a lock of each generation, a fingerprint pad and a card controller in range;
-     * returns the lines "label for SN: PATH" (and, for the card controller, "keys for SN: snInfo=.. appKey=..",
-     * the extras of the card screens that only `open` starts).
+     * The start's world: a lock of each generation, a fingerprint pad, a card controller and a keypad lock of
+     * each kind in range, and a hardware OTP token; returns the lines "label for SN: PATH" (and, for the card
+     * controller, "keys for SN: snInfo=.. appKey=..", the extras of the card screens that only `open` starts)
+     * and "OTP token SERIAL: password PASSWORD".
      */
     public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
         List<BleDevice> devices = new ArrayList<>();
@@ -59,6 +67,8 @@ public final class World {
         devices.add(lock(state, Catalogue.LOCK));
         devices.add(pad(state));
         devices.add(cardController(state));
+        devices.add(keypad(state, Catalogue.KEYPAD_B101));
+        devices.add(keypad(state, Catalogue.KEYPAD_C100));
         List<String> lines = new ArrayList<>();
         labels.mkdirs();
         for (BleDevice d : devices) {
@@ -69,6 +79,8 @@ public final class World {
                 lines.add("keys for " + d.sn + ": snInfo=" + d.made.newSninfo + " appKey=" + d.made.appKey);
             }
         }
+        Catalogue.Token token = state.makeToken();
+        lines.add("OTP token " + token.serial + ": password " + token.password);
         return lines;
     }
 

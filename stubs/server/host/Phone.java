@@ -22,6 +22,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,8 +84,6 @@ public class Phone {
     private static CloudServer cloud;
     /** Fake time a settle lets pass at least, and the step of each idle. */
     private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
-    /** The least time between two taps of a person, on the wall clock (the app's double-tap guard, ButtonUtils, reads it). */
-    private static final long TAP_MS = 500;
     /** The permission prompt Activity.requestPermissions starts, and its answer's extras. */
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS",
             PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
@@ -100,8 +100,6 @@ public class Phone {
     private Bitmap frame;
     /** True while the person is on the phone's home screen, the app's screens stopped behind it. */
     private boolean away;
-    /** When the last tap was, on the wall clock. */
-    private long tapped;
 
     /** The cloud server the app talks to (its state holds the codes it sent). */
     public static synchronized CloudServer cloud() throws IOException {
@@ -132,6 +130,8 @@ public class Phone {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a new process: the double-tap guard remembers no tap (the phone's clock restarts with each test)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(com.zalrozo.airbnk_guest.baseUtils.ButtonUtils.class, "lastClickTimes").clear();
         // the radio: the old process's links are gone, Bluetooth is on
         PeripheralRegistry.appStarted();
         new BluetoothClient(app).openBluetooth();
@@ -202,16 +202,6 @@ public class Phone {
             throw new IllegalArgumentException("nothing to tap named " + text);
         }
         final View hit = hit(v) != null ? hit(v) : v;
-        // a person taps no faster than twice a second, however quickly the commands come
-        long wait = tapped + TAP_MS - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        tapped = System.currentTimeMillis();
         act(() -> {
             if (hit.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) hit.getParent();
@@ -347,6 +337,19 @@ public class Phone {
         away = false;
         ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
         act(() -> c.restart().resume());
+    }
+
+    /**
+     * Turns the phone's network off (as airplane mode does: the app sees no connected network and can't
+     * reach the cloud server) or on again.
+     */
+    public void network(boolean on) throws IOException {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+        cloud().reachable = on;
+        settle();
     }
 
     /** Lets that many seconds pass as a person waits: the real clock (which the app reads) and the app's own. */
