@@ -87,7 +87,7 @@ public class MemberJobsTest {
         assertEquals(Activity_GMemberList.class, phone.current().getClass());
         assertTrue(phone.screen().toString(), phone.screen().containsAll(Arrays.asList("Name of " + bob, "Brother")));
         // every permission the lock's model offers, as the list comes chosen
-        assertEquals("1,2,3,4,5,6,7", device(lock).members.get(0).get("permissions"));
+        assertEquals("1,2,3,4,5,6,7,8", device(lock).members.get(0).get("permissions"));
 
         phone.back();
         phone.back();
@@ -118,7 +118,7 @@ public class MemberJobsTest {
         phone.type("Remark", "Neighbour");
         phone.tap("Save");
         assertTrue(phone.screen().toString(), phone.screen().contains("Neighbour"));
-        assertEquals("1,2,3,4,5,6", device(lock).members.get(0).get("permissions"));
+        assertEquals("1,2,3,4,5,6,8", device(lock).members.get(0).get("permissions"));
 
         phone.tap("Name of " + bob);
         phone.tap("Delete");
@@ -174,7 +174,7 @@ public class MemberJobsTest {
         owner();
         String bob = someone();
         invite(bob, "Courier", "Bluetooth unlock");
-        assertEquals("1,2,3,4,5,7", device(lock).members.get(0).get("permissions"));
+        assertEquals("1,2,3,4,5,7,8", device(lock).members.get(0).get("permissions"));
         phone.back();
         phone.back();
         SignIn.signOut(phone);
