@@ -96,7 +96,7 @@ public class Catalogue {
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1014", "", "Passwords")
             .menu("1015", "", "Fingerprints").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5003", "2003", "Lock set-up")
-            .menu("5007", "", "Delete").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
+            .menu("5007", "", "Delete").menu("5013", "", "Status push").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
             .menu("6005", "2004", "Latch time")
             .param("2003", "10001", 10, 1800, 30, "Auto-lock after (s)").param("2004", "10003", 1, 10, 3, "Latch time (s)")
             .voltages("4.6", "5.0", "5.4", "6.0");
@@ -106,6 +106,21 @@ public class Catalogue {
             .menu("1012", "", "Guests").menu("1013", "", "Members").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5007", "", "Delete")
             .voltages("4.6", "5.0", "5.4", "6.0");
+
+    /**
+     * A Wi-Fi gateway: it serves locks from afar (3001), takes its network over Bluetooth (its Wi-Fi menu 5011
+     * names the command) or by Esptouch, has a door sensor (3004, magnet time 10002) and a battery (2001).
+     */
+    public static final Model GATEWAY = new Model("41", "W100", "9", "1", "1.0.4")
+            .feature("2001", "", "", "Battery level").feature("3001", "", "", "Locks served")
+            .menu("3002", "", "Members").menu("3003", "", "Settings").menu("3004", "", "Door sensor")
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5011", "2052", "Wi-Fi network")
+            .menu("5012", "", "Online")
+            .param("2003", "10002", 3, 180, 10, "Door sensor time (s)")
+            .voltages("4.6", "5.0", "5.4", "6.0");
+    /** A key box (C000): numbered key slots, whose takings and returns it reports to the server; no Bluetooth. */
+    public static final Model KEY_BOX = new Model("51", "C000", "0", "0", "1.0.0")
+            .menu("1013", "", "Members").menu("5001", "", "Serial number").menu("5002", "", "Name");
 
     /** A device made: its serial, the code on its QR label and its keys. */
     public static final class Made {

@@ -55,6 +55,8 @@ public class CloudServer {
     public final ServerState state = new ServerState();
     /** The paths the areas of the server (a class each) answer for a signed-in user. */
     private final Map<String, Route> routes = new HashMap<>();
+    /** The paths a device reports on (the key box), answered whether a user is signed in or not (me null). */
+    private final Map<String, Route> reports = new HashMap<>();
     private MockWebServer server;
     private String baseUrl;
 
@@ -68,11 +70,18 @@ public class CloudServer {
         new Devices(this);
         new Links(this);
         new TemporaryKeys(this);
+        new Gateways(this);
+        new KeyBoxes(this);
     }
 
     /** Lets an area answer a path that needs a live token. */
     void on(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Lets an area answer a path a device reports on, with no token. */
+    void onReport(String path, Route route) {
+        reports.put(path, route);
     }
 
     public static void main(String[] args) throws Exception {
@@ -115,6 +124,9 @@ public class CloudServer {
                 }
                 return pic == null ? fail(404, "picture not found")
                         : new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(pic));
+            }
+            if (path.startsWith("websocket/")) {
+                return state.gateways.socket(path.substring(10));
             }
             if (path.equals("api/lock/uploadPic")) {
                 return uploadPic(req);
@@ -257,6 +269,9 @@ public class CloudServer {
             }
             default:
                 break;
+        }
+        if (reports.containsKey(path)) {
+            return reports.get(path).answer(me, p);
         }
         // Everything below needs a live token.
         if (me == null) {

@@ -166,6 +166,10 @@ final class Devices {
         }
         if (mark == 3 && !name.isEmpty()) {
             d.info.put("deviceName", name);
+            // a Wi-Fi device's network, when the app set it
+            if (!p(p, "wifissid").isEmpty()) {
+                d.info.put("wifissid", p(p, "wifissid"));
+            }
             return ok("");
         }
         return fail(400, mark == 3 ? "The device name is required" : "Unknown operation " + mark);
@@ -205,7 +209,7 @@ final class Devices {
                 "direction", 0, "magnet", 0, "magnetTime", 0, "lowVoltage", 0, "autoOpen", 0, "autoCloseMark", 0,
                 "autoCloseTime", 30, "upgradeType", 0, "firmwareversion", d.info.get("firmwareVersion"),
                 "hardwareversion", d.info.get("hardwareVersion"), "deviceType", d.info.get("deviceType"), "autoSpin", 0,
-                "tongueTime", 3, "turnTime", 0, "wifi", 2, "gateway", "", "stategateway", 0, "otpsn", "", "otpversion", "",
+                "tongueTime", 3, "turnTime", 0, "wifi", 2, "gateway", "", "stategateway", "", "otpsn", "", "otpversion", "",
                 "wifissid", "", "online", 0, "newSninfo", d.info.get("newSninfo"), "appKey", d.info.get("appKey"));
         for (Map.Entry<String, Object> e : r.entrySet()) {
             if (d.info.containsKey(e.getKey()) && !e.getKey().equals("sn")) {

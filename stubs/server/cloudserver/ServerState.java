@@ -83,6 +83,8 @@ public class ServerState {
     final Map<String, Map<String, Object>> temporaryKeys = new HashMap<>();
     /** Account names granted the SKU look-up page once they register: name to fprice. */
     final Map<String, Integer> toolPageNames = new HashMap<>();
+    /** The gateway area: the gateways online, and what they tell the server. */
+    public Gateways gateways;
     private final SecureRandom random = new SecureRandom();
     private String lastPicUuid;
     private int seq;

@@ -15,12 +15,15 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -82,6 +85,10 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final Deque<byte[]> toSend = new ArrayDeque<>();
     private int sent;
+    /** The answers to a command a gateway relays, on the thread carrying it out (else none: they go over the radio). */
+    private final ThreadLocal<List<byte[]>> relayed = new ThreadLocal<>();
+    /** Told of each lock event: the gateway the device pushes its state to (null: none). */
+    public volatile Consumer<BleDevice> watcher;
 
     /** A device of the kind ("lock", "keypad" ...) made as the catalogue says, out of range until added. */
     protected BleDevice(String kind, Catalogue.Made made) {
@@ -138,6 +145,10 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
         lockEvents++;
         advertise();
         print(change);
+        Consumer<BleDevice> w = watcher;
+        if (w != null) {
+            w.accept(this);
+        }
     }
 
     public final void print(String change) {
@@ -148,6 +159,10 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
     public final void reply(int cls, int code, int result, byte[] data) {
         byte[] r = concat(new byte[]{(byte) 0xAA, (byte) ((data.length + 3) >> 8), (byte) (data.length + 3), (byte) cls,
                 (byte) code, (byte) result}, data);
+        if (relayed.get() != null) {
+            relayed.get().add(r);
+            return;
+        }
         toSend.add(r);
         if (toSend.size() == 1 && sent == 0) {
             sendNext();
@@ -173,6 +188,18 @@ public abstract class BleDevice extends PeripheralRegistry.Peripheral {
             receive(Arrays.copyOf(in, 3 + (in[2] & 0xff)));
         }
         return Constants.REQUEST_SUCCESS;
+    }
+
+    /** Carries out a whole command frame that a gateway passed on over its own link; returns the answer, or null. */
+    public final byte[] relay(byte[] frame) {
+        List<byte[]> answers = new ArrayList<>(), outer = relayed.get();
+        relayed.set(answers);
+        try {
+            receive(frame);
+            return answers.isEmpty() ? null : answers.get(0);
+        } finally {
+            relayed.set(outer);
+        }
     }
 
     /** Checks and carries out one command: AA 10 LL T AES(V1 V2 00 00 DATA) SIG[8] CS, or the older AA 00 LL layout. */

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -22,26 +24,49 @@ import cloudserver.ServerState;
 
 public final class World {
 
+    /** Every device made, by serial: a gateway reaches them all. */
+    private static final Map<String, BleDevice> MADE = new ConcurrentHashMap<>();
+
     private World() {
     }
 
     /** A lock of the model, made (in the server's catalogue) and put in range. */
     public static Lock lock(ServerState state, Catalogue.Model model) {
         Lock lock = new Lock(state.make(model));
+        Gateway.pushes(lock);
         PeripheralRegistry.add(lock);
+        MADE.put(lock.sn, lock);
         return lock;
     }
 
-    /** The start's world: a lock of each generation in range; returns the lines "label for SN: PATH". */
+    /** A gateway, made, in range and waiting for a network; it reports to the server of state. */
+    public static Gateway gateway(ServerState state) {
+        Gateway g = new Gateway(state.make(Catalogue.GATEWAY), state);
+        PeripheralRegistry.add(g);
+        MADE.put(g.sn, g);
+        return g;
+    }
+
+    /** The device made with this serial, or null. */
+    public static BleDevice device(String sn) {
+        return MADE.get(sn);
+    }
+
+    /**
+     * The start's world: a lock of each generation, a gateway in range and a key box (made, with no radio);
+     * returns the lines "label for SN: PATH".
+     */
     public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
-        List<BleDevice> devices = new ArrayList<>();
-        devices.add(lock(state, Catalogue.LOCK_V6));
-        devices.add(lock(state, Catalogue.LOCK));
+        List<Catalogue.Made> devices = new ArrayList<>();
+        devices.add(lock(state, Catalogue.LOCK_V6).made);
+        devices.add(lock(state, Catalogue.LOCK).made);
+        devices.add(gateway(state).made);
+        devices.add(state.make(Catalogue.KEY_BOX));
         List<String> lines = new ArrayList<>();
         labels.mkdirs();
-        for (BleDevice d : devices) {
+        for (Catalogue.Made d : devices) {
             File png = new File(labels, d.sn + ".png");
-            label(d.made.label(), png);
+            label(d.label(), png);
             lines.add("label for " + d.sn + ": " + png.getAbsolutePath());
         }
         return lines;

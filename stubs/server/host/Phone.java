@@ -1,8 +1,8 @@
 /* Stands in for the phone that hosts the app: under Robolectric it starts the cloud server replacement,
    launches the app's launcher activity, keeps the stack of started activities and does what a person does
    on the screen (tap, type, back, pick a picture, shake), reading back what the screen shows. Its
-   Bluetooth is on; as a phone does after the person says yes, it grants the permissions a screen asks
-   for and turns Bluetooth back on when the app asks to. */
+   Bluetooth is on, and it is on a 2.4 GHz Wi-Fi network ("Home"); as a phone does after the person says
+   yes, it grants the permissions a screen asks for and turns Bluetooth back on when the app asks to. */
 package host;
 
 import android.app.Activity;
@@ -22,7 +22,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,7 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -74,6 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
 
+    /** The name of the Wi-Fi network the phone is on. */
+    public static final String WIFI = "Home";
     /** The one cloud server of this JVM, started by the first start() (on the "airbnk.server" port when set). */
     private static CloudServer cloud;
     /** Fake time a settle lets pass at least, and the step of each idle. */
@@ -127,6 +135,14 @@ public class Phone {
         // the radio: the old process's links are gone, Bluetooth is on
         PeripheralRegistry.appStarted();
         new BluetoothClient(app).openBluetooth();
+        // at home on its 2.4 GHz Wi-Fi, the network a gateway is given
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(WIFI);
+        shadowOf(wifi).setBSSID("a4:91:b1:3c:20:01");
+        shadowOf(wifi).setFrequency(2437);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         // a phone of today's size (the default 320x470 dp shows one row of a list)
         RuntimeEnvironment.setQualifiers("+w360dp-h800dp");
         // a person touches the screen: no view keeps the focus that keys would go to
