@@ -95,6 +95,20 @@ public final class Gateways {
             }
             return ok(rows);
         });
+        // the set-up a device took over Bluetooth (here the gateway's door sensor): each field sent (-1: not sent)
+        cloud.on("api/v2/lock/noticeAfterConfiguration", (me, p) -> {
+            ServerState.Device d = state.usable(me, p(p, "sn"));
+            if (d == null) {
+                return fail(10013, "No permission for this device");
+            }
+            for (String k : new String[]{"autoCloseMark", "autoCloseTime", "direction", "magnet", "magnetTime", "autoOpen",
+                    "autoSpin", "tongueTime", "turnTime"}) {
+                if (!p(p, k).isEmpty() && num(p(p, k)) >= 0) {
+                    d.info.put(k, num(p(p, k)));
+                }
+            }
+            return ok("");
+        });
         // the lock pushes its state to the gateway stategateway (mark 1) or to none (2)
         cloud.on("api/lock/noticeAfterSetStategateway", (me, p) -> {
             ServerState.Device d = state.usable(me, p(p, "sn"));

@@ -46,6 +46,9 @@ public class Gateway extends BleDevice implements AndEsptouch.Device, Gateways.L
             magnetTime = c.data[2] & 0xff;
             magnet = c.data[4];
             print("set door sensor " + (magnet == 1 ? "on, " + magnetTime + " s" : "off"));
+            if (magnet == 1 && ssid != null) {
+                cloud.gateways.door(sn, doorOpen);
+            }
             return new byte[0];
         });
         AndEsptouch.listen(this);

@@ -12,13 +12,16 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
 
+import com.inuker.bluetooth.library.PeripheralRegistry;
+
+import devices.BleDevice;
 import devices.World;
 
 /**
  * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
  * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
  * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS,
- * labels, screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit
+ * away SN, near SN, labels, screen, quit), printing the screen after each. Run by Start; its name keeps it out of the unit
  * tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +74,24 @@ public class StartSession {
                     phone.comeBack();
                 } else if (cmd[0].equals("draw")) {
                     phone.drawPattern(arg.replace(" ", ""));
+                } else if (cmd[0].equals("away") || cmd[0].equals("near")) {
+                    // the phone goes out of (or back into) the radio range of the device SN
+                    BleDevice d = World.device(arg);
+                    if (d == null) {
+                        throw new IllegalArgumentException("no device " + arg);
+                    }
+                    if (cmd[0].equals("away")) {
+                        PeripheralRegistry.remove(d.mac);
+                    } else {
+                        PeripheralRegistry.add(d);
+                    }
+                    phone.settle();
                 } else if (cmd[0].equals("labels")) {
                     labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
                     throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
-                            + "scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS, labels, screen, quit");
+                            + "scroll [up], pick PATH, shake, back, home, wait SECONDS, return, draw DOTS, away SN, near SN, "
+                            + "labels, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());

@@ -187,8 +187,8 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
                     intent.putExtra("sn", sn);
                     intent.putExtra("snInfo", snInfo);
                     intent.putExtra("appKey", appKey);
-                    intent.putExtra("magnet", magnet);
-                    intent.putExtra("magnetTime", magnetTime);
+                    intent.putExtra("magnet", String.valueOf(magnet));
+                    intent.putExtra("magnetTime", String.valueOf(magnetTime));
                     intent.putExtra("deviceType", deviceType);
                     // List is an interface, so the casts select the Serializable overload of
                     // putExtra.

@@ -45,7 +45,7 @@ public class Utils {
     /** First two digits of the three-digit country calling codes. */
     private static final String THREE_DIGIT_ZONES = "21 22 23 24 25 26 29 35 37 38 42 50 59 67 68 69 80 85 87 88 96 97 99";
     /** Device types that have their own manager screen and no Bluetooth opening. */
-    private static final List<String> NO_BLE_OPEN_TYPES = Arrays.asList("C100", "C101", "B101", "C000");
+    private static final List<String> NO_BLE_OPEN_TYPES = Arrays.asList("C100", "C101", "B101", "C000", "W100");
     private static final Random RANDOM = new Random();
 
     /** 1 Chinese, 2 English, 3 Spanish, 4 Norwegian, 5 French, 6 Russian, 7 German, 8 Portuguese, 9 Polish, 10 Italian. */

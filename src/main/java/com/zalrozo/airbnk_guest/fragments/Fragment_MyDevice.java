@@ -281,6 +281,9 @@ public class Fragment_MyDevice extends ZBaseFragment {
                         Intent intent1 = new Intent(getActivity(), Activity_GatewayManager.class);
                         intent1.putExtra("network", true);
                         intent1.putExtra("device", lock);
+                        intent1.putExtra("listCaidan", (Serializable) listCaidan);
+                        intent1.putExtra("listGongneng", (Serializable) listGongneng);
+                        intent1.putExtra("listCaidanCode", (Serializable) listCaidanCode);
                         intent1.putExtra("fvoltage1", fvoltage1);
                         intent1.putExtra("fvoltage2", fvoltage2);
                         intent1.putExtra("fvoltage3", fvoltage3);
