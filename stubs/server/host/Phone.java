@@ -596,7 +596,8 @@ public class Phone {
             String name = t.getName();
             Thread.State s = t.getState();
             if (name.startsWith("OkHttp ") && !name.equals("OkHttp ConnectionPool")) {
-                if (name.startsWith("OkHttp http") || s == Thread.State.RUNNABLE) {
+                // a WebSocket's reader waits for messages as long as the socket is open
+                if ((name.startsWith("OkHttp http") || s == Thread.State.RUNNABLE) && !webSocket(t)) {
                     return true;
                 }
             } else if (!before.contains(t) && t != Thread.currentThread() && !name.startsWith("Okio")
@@ -604,6 +605,15 @@ public class Phone {
                 if (s == Thread.State.RUNNABLE || s == Thread.State.TIMED_WAITING && sleeping(t)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    private static boolean webSocket(Thread t) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().startsWith("okhttp3.internal.ws.")) {
+                return true;
             }
         }
         return false;
