@@ -4,6 +4,7 @@
    hears a lock's state. */
 package cloudserver;
 
+import com.zalrozo.blellib.datafactory.LockerAdvertising;
 import com.zalrozo.blellib.datafactory.Methods;
 import com.zalrozo.blellib.datafactory.OTAFactory;
 import com.zalrozo.codelib.MainApi;
@@ -38,6 +39,7 @@ public final class Gateways {
     private static final byte[] GET_ADV = OTAFactory.hexStr2Byte(Methods.GetAdvCode.substring(4));
 
     private final ServerState state;
+    private int seq;
     private final Map<String, Link> online = new HashMap<>();
     /** The app's sockets by lock serial, and the last state of each lock a gateway reported. */
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();
@@ -50,14 +52,11 @@ public final class Gateways {
         state.gateways = this;
         cloud.on("api/lock/lockOrUnlockChildDevice", (me, p) -> {
             int mark = num(p(p, "mark"));
-            MockResponse refused = reach(me, p);
-            if (refused != null) {
-                return refused;
-            }
             // the counter from the lock's state, then the command the cloud signs with the lock's keys
-            byte[] s = relay(p, GET_ADV);
-            if (s == null || s.length < 14) {
-                return fail(10052, "The gateway can't reach the lock");
+            MockResponse refused = reach(me, p);
+            byte[] s = refused == null ? lockState(p) : null;
+            if (s == null) {
+                return refused != null ? refused : fail(10052, "The gateway can't reach the lock");
             }
             Catalogue.Made m = state.catalogue.made.get(p(p, "childDeviceSn"));
             int lockEvents = (s[10] & 0xff) << 24 | (s[11] & 0xff) << 16 | (s[12] & 0xff) << 8 | s[13] & 0xff;
@@ -71,7 +70,46 @@ public final class Gateways {
                 return ok("");
             }
             MockResponse refused = reach(me, p);
-            return refused != null ? refused : relay(p, GET_ADV) == null ? fail(10052, "The gateway can't reach the lock") : ok("");
+            return refused != null ? refused : lockState(p) == null ? fail(10052, "The gateway can't reach the lock") : ok("");
+        });
+        // a keypad password given to the lock through the gateway, then kept with the lock's passwords
+        cloud.on("api/lock/wifiSetPwd", (me, p) -> {
+            MockResponse refused = reach(me, p);
+            byte[] st = refused == null ? lockState(p) : null;
+            if (st == null) {
+                return refused != null ? refused : fail(10052, "The gateway can't reach the lock");
+            }
+            String adv = new LockerAdvertising(p(p, "childDeviceSn"), st).getData();
+            Catalogue.Made m = state.catalogue.made.get(p(p, "childDeviceSn"));
+            byte[] answer = relay(p, OTAFactory.hexStr2Byte(MainApi.addpassword(adv, m.bindingKey, m.manufactureKey,
+                    num(p(p, "pwdindex")), p(p, "password"), Long.parseLong(p(p, "startTime")), Long.parseLong(p(p, "endTime")),
+                    num(p(p, "onetimeuse")))));
+            if (answer == null || answer[5] != 0) {
+                return fail(10054, "The lock did not take the password");
+            }
+            List<Map<String, Object>> passwords = state.devices.get(m.sn).passwords;
+            passwords.add(row("id", String.valueOf(++seq), "pwdindex", p(p, "pwdindex"), "password", p(p, "password"),
+                    "startTime", Long.parseLong(p(p, "startTime")), "endTime", Long.parseLong(p(p, "endTime")),
+                    "onetimeuse", p(p, "onetimeuse"), "pwdremarks", p(p, "pwdremarks"), "type", p(p, "type")));
+            return ok("");
+        });
+        // type 1 deletes every password of the lock, 0 the one of index pwdindex (and id on the server)
+        cloud.on("api/lock/wifiDeletePwd", (me, p) -> {
+            MockResponse refused = reach(me, p);
+            byte[] st = refused == null ? lockState(p) : null;
+            if (st == null) {
+                return refused != null ? refused : fail(10052, "The gateway can't reach the lock");
+            }
+            String adv = new LockerAdvertising(p(p, "childDeviceSn"), st).getData();
+            Catalogue.Made m = state.catalogue.made.get(p(p, "childDeviceSn"));
+            int all = num(p(p, "type"));
+            byte[] answer = relay(p, OTAFactory.hexStr2Byte(MainApi.deletepassword(adv, m.bindingKey, m.manufactureKey,
+                    num(p(p, "pwdindex")), all)));
+            if (answer == null || answer[5] != 0) {
+                return fail(10055, "The lock did not delete the password");
+            }
+            state.devices.get(m.sn).passwords.removeIf(r -> all == 1 || p(p, "id").equals(r.get("id")));
+            return ok("");
         });
         cloud.on("api/lock/getGateWayDoorSenseState", (me, p) -> {
             if (state.usable(me, p(p, "lockSn")) == null) {
@@ -135,6 +173,12 @@ public final class Gateways {
             return fail(10050, "This lock has no gateway");
         }
         return online.containsKey(gateway.sn) ? null : fail(10051, "The gateway is offline");
+    }
+
+    /** The lock's state read through the gateway (its answer to GetAdvCode), or null when it doesn't answer. */
+    private byte[] lockState(Map<String, String> p) {
+        byte[] s = relay(p, GET_ADV);
+        return s == null || s.length < 18 ? null : s;
     }
 
     private byte[] relay(Map<String, String> p, byte[] frame) {
