@@ -40,6 +40,8 @@ public final class Gateways {
 
     private final ServerState state;
     private int seq;
+    /** The state of the lock last reached (the routes run one at a time, under the state's lock). */
+    private byte[] read;
     private final Map<String, Link> online = new HashMap<>();
     /** The app's sockets by lock serial, and the last state of each lock a gateway reported. */
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();
@@ -54,12 +56,11 @@ public final class Gateways {
             int mark = num(p(p, "mark"));
             // the counter from the lock's state, then the command the cloud signs with the lock's keys
             MockResponse refused = reach(me, p);
-            byte[] s = refused == null ? lockState(p) : null;
-            if (s == null) {
-                return refused != null ? refused : fail(10052, "The gateway can't reach the lock");
+            if (refused != null) {
+                return refused;
             }
             Catalogue.Made m = state.catalogue.made.get(p(p, "childDeviceSn"));
-            int lockEvents = (s[10] & 0xff) << 24 | (s[11] & 0xff) << 16 | (s[12] & 0xff) << 8 | s[13] & 0xff;
+            int lockEvents = (read[10] & 0xff) << 24 | (read[11] & 0xff) << 16 | (read[12] & 0xff) << 8 | read[13] & 0xff;
             byte[] answer = relay(p, OTAFactory.hexStr2Byte(MainApi.lockOperation_wifi(lockEvents, m.bindingKey, m.sn,
                     m.manufactureKey, mark)));
             return answer != null && answer[5] == 0 ? ok("") : fail(10053, mark == 1 ? "Unlocking failed" : "Locking failed");
@@ -70,16 +71,15 @@ public final class Gateways {
                 return ok("");
             }
             MockResponse refused = reach(me, p);
-            return refused != null ? refused : lockState(p) == null ? fail(10052, "The gateway can't reach the lock") : ok("");
+            return refused != null ? refused : ok("");
         });
         // a keypad password given to the lock through the gateway, then kept with the lock's passwords
         cloud.on("api/lock/wifiSetPwd", (me, p) -> {
             MockResponse refused = reach(me, p);
-            byte[] st = refused == null ? lockState(p) : null;
-            if (st == null) {
-                return refused != null ? refused : fail(10052, "The gateway can't reach the lock");
+            if (refused != null) {
+                return refused;
             }
-            String adv = new LockerAdvertising(p(p, "childDeviceSn"), st).getData();
+            String adv = new LockerAdvertising(p(p, "childDeviceSn"), read).getData();
             Catalogue.Made m = state.catalogue.made.get(p(p, "childDeviceSn"));
             byte[] answer = relay(p, OTAFactory.hexStr2Byte(MainApi.addpassword(adv, m.bindingKey, m.manufactureKey,
                     num(p(p, "pwdindex")), p(p, "password"), Long.parseLong(p(p, "startTime")), Long.parseLong(p(p, "endTime")),
@@ -96,11 +96,10 @@ public final class Gateways {
         // type 1 deletes every password of the lock, 0 the one of index pwdindex (and id on the server)
         cloud.on("api/lock/wifiDeletePwd", (me, p) -> {
             MockResponse refused = reach(me, p);
-            byte[] st = refused == null ? lockState(p) : null;
-            if (st == null) {
-                return refused != null ? refused : fail(10052, "The gateway can't reach the lock");
+            if (refused != null) {
+                return refused;
             }
-            String adv = new LockerAdvertising(p(p, "childDeviceSn"), st).getData();
+            String adv = new LockerAdvertising(p(p, "childDeviceSn"), read).getData();
             Catalogue.Made m = state.catalogue.made.get(p(p, "childDeviceSn"));
             int all = num(p(p, "type"));
             byte[] answer = relay(p, OTAFactory.hexStr2Byte(MainApi.deletepassword(adv, m.bindingKey, m.manufactureKey,
@@ -158,7 +157,10 @@ public final class Gateways {
         });
     }
 
-    /** Null when the gateway sn serves the lock childDeviceSn of the user and is online, else the refusal. */
+    /**
+     * Null when the gateway sn serves the lock childDeviceSn of the user, is online and reads the lock's state (its
+     * answer to GetAdvCode, kept in read); else the refusal.
+     */
     private MockResponse reach(ServerState.Account me, Map<String, String> p) {
         ServerState.Device gateway = state.devices.get(p(p, "sn"));
         String lockSn = p(p, "childDeviceSn");
@@ -172,13 +174,11 @@ public final class Gateways {
         if (!serves) {
             return fail(10050, "This lock has no gateway");
         }
-        return online.containsKey(gateway.sn) ? null : fail(10051, "The gateway is offline");
-    }
-
-    /** The lock's state read through the gateway (its answer to GetAdvCode), or null when it doesn't answer. */
-    private byte[] lockState(Map<String, String> p) {
-        byte[] s = relay(p, GET_ADV);
-        return s == null || s.length < 18 ? null : s;
+        if (!online.containsKey(gateway.sn)) {
+            return fail(10051, "The gateway is offline");
+        }
+        read = relay(p, GET_ADV);
+        return read != null && read.length >= 18 ? null : fail(10052, "The gateway can't reach the lock");
     }
 
     private byte[] relay(Map<String, String> p, byte[] frame) {
