@@ -53,6 +53,10 @@ public class GatewayJobsTest {
 
     @After
     public void offAndOutOfRange() {
+        // the screens stop what they repeat while shown (the gateway screen's door polls, the lock screen's socket)
+        if (phone != null && phone.current() != null) {
+            phone.home();
+        }
         Locks.outOfRange();
         for (Gateway g : made) {
             g.off();
