@@ -57,14 +57,18 @@ public final class World {
      * returns the lines "label for SN: PATH".
      */
     public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
-        List<Catalogue.Made> devices = new ArrayList<>();
-        devices.add(lock(state, Catalogue.LOCK_V6).made);
-        devices.add(lock(state, Catalogue.LOCK).made);
-        devices.add(gateway(state).made);
-        devices.add(state.make(Catalogue.KEY_BOX));
+        List<BleDevice> devices = new ArrayList<>();
+        devices.add(lock(state, Catalogue.LOCK_V6));
+        devices.add(lock(state, Catalogue.LOCK));
+        devices.add(gateway(state));
+        List<Catalogue.Made> made = new ArrayList<>();
+        for (BleDevice d : devices) {
+            made.add(d.made);
+        }
+        made.add(state.make(Catalogue.KEY_BOX));
         List<String> lines = new ArrayList<>();
         labels.mkdirs();
-        for (Catalogue.Made d : devices) {
+        for (Catalogue.Made d : made) {
             File png = new File(labels, d.sn + ".png");
             label(d.label(), png);
             lines.add("label for " + d.sn + ": " + png.getAbsolutePath());
