@@ -102,7 +102,7 @@ public class Catalogue {
             .menu("1015", "", "Fingerprints").menu("1016", "", "Records").menu("1017", "", "Settings")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5003", "2003", "Lock set-up")
             .menu("5004", "", "Wi-Fi").menu("5005", "", "Firmware").menu("5006", "", "Hand over").menu("5008", "", "Re-calibrate")
-            .menu("5007", "", "Delete").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
+            .menu("5007", "", "Delete").menu("5013", "", "Status push").menu("6002", "", "Opening direction").menu("6003", "2003", "Auto-lock")
             .menu("6005", "2004", "Latch time").menu("5009", "", "Password module").menu("5015", "", "OTP token")
             .param("2003", "10001", 10, 1800, 30, "Auto-lock after (s)").param("2004", "10003", 1, 10, 3, "Latch time (s)")
             .voltages("4.6", "5.0", "5.4", "6.0");
@@ -130,13 +130,27 @@ public class Catalogue {
             .voltages("4.6", "5.0", "5.4", "6.0");
 
     /** A keypad lock (B101): its static password, the one-time password, the keypad's time synced over Bluetooth. */
-    public static final Model KEYPAD_B101 = new Model("41", "B101", "7", "1", "1.0.2")
+    public static final Model KEYPAD_B101 = new Model("61", "B101", "7", "1", "1.0.2")
             .menu("1013", "", "Members").menu("1016", "", "Records").menu("5001", "", "Serial number")
             .menu("5002", "", "Name").menu("5007", "", "Delete").menu("5010", "", "Sync the keypad time");
     /** A keypad lock (C100, 3-digit passwords kept by the server) whose keypad time is set by its time code. */
-    public static final Model KEYPAD_C100 = new Model("51", "C100", "8", "1", "1.0.1")
+    public static final Model KEYPAD_C100 = new Model("71", "C100", "8", "1", "1.0.1")
             .menu("1013", "", "Members").menu("5001", "", "Serial number").menu("5002", "", "Name")
             .menu("5007", "", "Delete").menu("5014", "", "Keypad time code");
+    /**
+     * A Wi-Fi gateway: it serves locks from afar (3001), takes its network over Bluetooth (its Wi-Fi menu 5011
+     * names the command) or by Esptouch, has a door sensor (3004, magnet time 10002) and a battery (2001).
+     */
+    public static final Model GATEWAY = new Model("81", "W100", "9", "1", "1.0.4")
+            .feature("2001", "", "", "Battery level").feature("3001", "", "", "Locks served")
+            .menu("3002", "", "Members").menu("3003", "", "Settings").menu("3004", "", "Door sensor")
+            .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5011", "2052", "Wi-Fi network")
+            .menu("5012", "", "Online")
+            .param("2003", "10002", 3, 180, 10, "Door sensor time (s)")
+            .voltages("4.6", "5.0", "5.4", "6.0");
+    /** A key box (C000): numbered key slots, whose takings and returns it reports to the server; no Bluetooth. */
+    public static final Model KEY_BOX = new Model("91", "C000", "0", "0", "1.0.0")
+            .menu("1013", "", "Members").menu("5001", "", "Serial number").menu("5002", "", "Name");
 
     /** A device made: its serial, the code on its QR label and its keys. */
     public static final class Made {

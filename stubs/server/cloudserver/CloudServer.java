@@ -56,6 +56,8 @@ public class CloudServer {
     public final ServerState state = new ServerState();
     /** The paths the areas of the server (a class each) answer for a signed-in user. */
     private final Map<String, Route> routes = new HashMap<>();
+    /** The paths a device reports on (the key box), answered whether a user is signed in or not (me null). */
+    private final Map<String, Route> reports = new HashMap<>();
     private MockWebServer server;
     private String baseUrl;
     /** False while the phone's network is off: every connection is dropped, as for a server out of reach. */
@@ -76,6 +78,8 @@ public class CloudServer {
         new TemporaryKeys(this);
         new Sharing(this);
         new Passwords(this);
+        new Gateways(this);
+        new KeyBoxes(this);
     }
 
     /** The address of a path of this server. */
@@ -86,6 +90,11 @@ public class CloudServer {
     /** Lets an area answer a path that needs a live token. */
     void on(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Lets an area answer a path a device reports on, with no token. */
+    void onReport(String path, Route route) {
+        reports.put(path, route);
     }
 
     public static void main(String[] args) throws Exception {
@@ -134,6 +143,9 @@ public class CloudServer {
             }
             if (path.startsWith(Upkeep.FIRMWARE)) {
                 return Upkeep.image(path);
+            }
+            if (path.startsWith("websocket/")) {
+                return state.gateways.socket(path.substring(10));
             }
             if (path.equals("api/lock/uploadPic")) {
                 return uploadPic(req);
@@ -276,6 +288,9 @@ public class CloudServer {
             }
             default:
                 break;
+        }
+        if (reports.containsKey(path)) {
+            return reports.get(path).answer(me, p);
         }
         // Everything below needs a live token.
         if (me == null) {

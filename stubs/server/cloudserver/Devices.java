@@ -86,9 +86,6 @@ final class Devices {
             int zone = num(String.valueOf(d.info.getOrDefault("timeZone", ServerState.ZONE)));
             return ok(row("timeOffset", zone * 3600000L, "utcTime", System.currentTimeMillis(), "timeZone", String.valueOf(zone)));
         });
-        // a lock with no gateway has no link through one to end (the gateway area answers the rest)
-        cloud.on("api/lock/connectOrDisconnectChildDevice", (me, p) -> num(p(p, "mark")) == 2 ? ok("")
-                : fail(10050, "This lock has no gateway"));
     }
 
     /** checkDeviceInfonew: whether the scanned serial and code are a device made, bound or not, and its codes. */
@@ -167,6 +164,10 @@ final class Devices {
         }
         if (mark == 3 && !name.isEmpty()) {
             d.info.put("deviceName", name);
+            // a Wi-Fi device's network, when the app set it
+            if (!p(p, "wifissid").isEmpty()) {
+                d.info.put("wifissid", p(p, "wifissid"));
+            }
             return ok("");
         }
         ServerState.Account next = state.accounts.get(p(p, "nextUserId"));
@@ -214,7 +215,7 @@ final class Devices {
                 "direction", 0, "magnet", 0, "magnetTime", 0, "lowVoltage", 0, "autoOpen", 0, "autoCloseMark", 0,
                 "autoCloseTime", 30, "upgradeType", Upkeep.upgradeType(state, d), "firmwareversion", d.info.get("firmwareVersion"),
                 "hardwareversion", d.info.get("hardwareVersion"), "deviceType", d.info.get("deviceType"), "autoSpin", 0,
-                "tongueTime", 3, "turnTime", 0, "wifi", 2, "gateway", "", "stategateway", 0, "otpsn", "", "otpversion", "",
+                "tongueTime", 3, "turnTime", 0, "wifi", 2, "gateway", "", "stategateway", "", "otpsn", "", "otpversion", "",
                 "wifissid", "", "online", 0, "newSninfo", d.info.get("newSninfo"), "appKey", d.info.get("appKey"));
         for (Map.Entry<String, Object> e : r.entrySet()) {
             if (d.info.containsKey(e.getKey()) && !e.getKey().equals("sn")) {

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +23,9 @@ import cloudserver.Catalogue;
 import cloudserver.ServerState;
 
 public final class World {
+
+    /** Every device made, by serial: a gateway reaches them all. */
+    private static final Map<String, BleDevice> MADE = new ConcurrentHashMap<>();
 
     private World() {
     }
@@ -30,7 +35,9 @@ public final class World {
         Lock lock = new Lock(state.make(model));
         LockUpkeep.fit(lock, state);
         lock.keys = new Grants(state, lock.sn);
+        Gateway.pushes(lock);
         PeripheralRegistry.add(lock);
+        MADE.put(lock.sn, lock);
         return lock;
     }
 
@@ -38,6 +45,7 @@ public final class World {
     public static FingerprintPad pad(ServerState state) {
         FingerprintPad pad = new FingerprintPad(state.make(Catalogue.PAD));
         PeripheralRegistry.add(pad);
+        MADE.put(pad.sn, pad);
         return pad;
     }
 
@@ -45,6 +53,7 @@ public final class World {
     public static CardController cardController(ServerState state) {
         CardController controller = new CardController(state.make(Catalogue.CARD_CONTROLLER));
         PeripheralRegistry.add(controller);
+        MADE.put(controller.sn, controller);
         return controller;
     }
 
@@ -52,14 +61,28 @@ public final class World {
     public static KeypadLock keypad(ServerState state, Catalogue.Model model) {
         KeypadLock keypad = new KeypadLock(state.make(model));
         PeripheralRegistry.add(keypad);
+        MADE.put(keypad.sn, keypad);
         return keypad;
     }
 
+    /** A gateway, made, in range and waiting for a network; it reports to the server of state. */
+    public static Gateway gateway(ServerState state) {
+        Gateway g = new Gateway(state.make(Catalogue.GATEWAY), state);
+        PeripheralRegistry.add(g);
+        MADE.put(g.sn, g);
+        return g;
+    }
+
+    /** The device made with this serial, or null. */
+    public static BleDevice device(String sn) {
+        return MADE.get(sn);
+    }
+
     /**
-     * The start's world: a lock of each generation, a fingerprint pad, a card controller and a keypad lock of
-     * each kind in range, and a hardware OTP token; returns the lines "label for SN: PATH" (and, for the card
-     * controller, "keys for SN: snInfo=.. appKey=..", the extras of the card screens that only `open` starts)
-     * and "OTP token SERIAL: password PASSWORD".
+     * The start's world: a lock of each generation, a fingerprint pad, a card controller, a keypad lock of each
+     * kind and a gateway in range, a key box (made, with no radio) and a hardware OTP token; returns the lines
+     * "label for SN: PATH" (and, for the card controller, "keys for SN: snInfo=.. appKey=..", the extras of the
+     * card screens that only `open` starts) and "OTP token SERIAL: password PASSWORD".
      */
     public static List<String> setUp(ServerState state, File labels) throws IOException, WriterException {
         List<BleDevice> devices = new ArrayList<>();
@@ -69,14 +92,20 @@ public final class World {
         devices.add(cardController(state));
         devices.add(keypad(state, Catalogue.KEYPAD_B101));
         devices.add(keypad(state, Catalogue.KEYPAD_C100));
+        devices.add(gateway(state));
+        List<Catalogue.Made> made = new ArrayList<>();
+        for (BleDevice d : devices) {
+            made.add(d.made);
+        }
+        made.add(state.make(Catalogue.KEY_BOX));
         List<String> lines = new ArrayList<>();
         labels.mkdirs();
-        for (BleDevice d : devices) {
+        for (Catalogue.Made d : made) {
             File png = new File(labels, d.sn + ".png");
-            label(d.made.label(), png);
+            label(d.label(), png);
             lines.add("label for " + d.sn + ": " + png.getAbsolutePath());
-            if (d instanceof CardController) {
-                lines.add("keys for " + d.sn + ": snInfo=" + d.made.newSninfo + " appKey=" + d.made.appKey);
+            if (d.model == Catalogue.CARD_CONTROLLER) {
+                lines.add("keys for " + d.sn + ": snInfo=" + d.newSninfo + " appKey=" + d.appKey);
             }
         }
         Catalogue.Token token = state.makeToken();

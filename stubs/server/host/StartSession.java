@@ -12,6 +12,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
 
+import com.inuker.bluetooth.library.PeripheralRegistry;
+
+import devices.BleDevice;
 import devices.CardController;
 import devices.World;
 
@@ -19,8 +22,8 @@ import devices.World;
  * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
  * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
  * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, network off|on, back, home, wait SECONDS, return,
- * draw DOTS, card SN [NUMBER], labels, screen, quit), printing the screen after each. Run by Start; its name
- * keeps it out of the unit tests.
+ * draw DOTS, card SN [NUMBER], away SN, near SN, labels, screen, quit), printing the screen after each. Run by
+ * Start; its name keeps it out of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -81,12 +84,24 @@ public class StartSession {
                     // card SN NUMBER holds a card to the controller's reader; card SN takes it away
                     String[] words = arg.split("\\s+");
                     CardController.of(words[0]).hold(words.length > 1 ? Long.valueOf(words[1]) : null);
+                } else if (cmd[0].equals("away") || cmd[0].equals("near")) {
+                    // the phone goes out of (or back into) the radio range of the device SN
+                    BleDevice d = World.device(arg);
+                    if (d == null) {
+                        throw new IllegalArgumentException("no device " + arg);
+                    }
+                    if (cmd[0].equals("away")) {
+                        PeripheralRegistry.remove(d.mac);
+                    } else {
+                        PeripheralRegistry.add(d);
+                    }
+                    phone.settle();
                 } else if (cmd[0].equals("labels")) {
                     labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
                     throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
                             + "scroll [up], pick PATH, shake, network off|on, back, home, wait SECONDS, return, draw DOTS, "
-                            + "card SN [NUMBER], labels, screen, quit");
+                            + "card SN [NUMBER], away SN, near SN, labels, screen, quit");
                 }
             } catch (IllegalArgumentException e) {
                 System.out.println("! " + e.getMessage());

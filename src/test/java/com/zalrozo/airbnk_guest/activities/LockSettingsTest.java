@@ -141,6 +141,8 @@ public class LockSettingsTest {
         Map<String, Object> share = new HashMap<>();
         share.put("userId", state.account(member).userId);
         share.put("permissions", "1,2,3,4,5,6,7,8");
+        share.put("newSninfo", state.devices.get(back.sn).info.get("newSninfo"));
+        share.put("appKey", state.devices.get(back.sn).info.get("appKey"));
         state.devices.get(back.sn).members.add(share);
         state.devices.get(lock.sn).passwords.add(new HashMap<String, Object>());
         state.devices.get(lock.sn).fingerprints.add(new HashMap<String, Object>());
