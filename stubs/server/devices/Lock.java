@@ -56,7 +56,8 @@ public class Lock extends BleDevice {
         return Oad.SERVICE.equals(service) ? oad.write(character, value) : super.onWrite(service, character, value);
     }
 
-    private byte[] turn(boolean open) {
+    /** Opens or closes (also by hand, with the knob inside, as a person does); the change moves the counter on. */
+    public byte[] turn(boolean open) {
         this.open = open;
         event(open ? "opened" : "closed");
         return new byte[0];

@@ -246,7 +246,7 @@ public class GatewayJobsTest {
 
         // the back door, then the front door, are opened by hand and their state reaches the cloud
         for (Lock opened : new Lock[]{back, lock}) {
-            opened.handler(3, 3, 0x11).answer(null);
+            opened.turn(true);
             Phone.cloud().state.gateways.report(opened.sn, opened.relay(OTAFactory.hexStr2Byte(Methods.GetAdvCode.substring(4))));
             phone.settle();
             assertEquals(opened == back ? R.drawable.open_locked : R.drawable.open_opened, picture(R.id.img_device_status));
