@@ -213,7 +213,7 @@ public class Phone {
             }
         }
         if (v == null) {
-            throw new IllegalArgumentException("nothing to tap named " + text);
+            throw new IllegalArgumentException("nothing to tap named " + text + " on " + screen());
         }
         final View hit = hit(v) != null ? hit(v) : v;
         act(() -> {
@@ -247,7 +247,7 @@ public class Phone {
     public void type(String input, String text) {
         View v = find(top(), input, true);
         if (v == null) {
-            throw new IllegalArgumentException("no input named " + input);
+            throw new IllegalArgumentException("no input named " + input + " on " + screen() + " " + toasts());
         }
         act(() -> {
             v.requestFocus();
