@@ -1,9 +1,12 @@
 package com.zalrozo.airbnk_guest.websocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.zalrozo.airbnk_guest.models.http.NetworkConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,8 @@ public class WsManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // the url is given whole: no "airbnk.server" rewrite
+        // the url is given whole: no "airbnk.server" rewrite (the base url, read once per JVM, keeps the setting)
+        assertNotNull(NetworkConstant.BaseUrl);
         setting = System.clearProperty("airbnk.server");
         server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
