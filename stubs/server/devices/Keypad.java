@@ -1,4 +1,4 @@
-/* Stands in for the keypad module of a lock and of a keypad lock, which can't be had here: the passwords
+/* Stands in for the keypad module of a lock, a keypad lock and a pad, which can't be had here: the passwords
    it is sent into its slots (4,3,0x40 add; 4,3,0x41 delete one or all; 4,2,0x40 the map of the slots
    held), its own version and serial (4,2,0x43), the hardware OTP token bound to it (3,3,14 bind;
    3,3,15 delete; 3,2,14 read) and its clock, set by the time code the app passes on (0,3,0x20) once
