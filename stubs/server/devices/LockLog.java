@@ -37,17 +37,20 @@ public final class LockLog {
     }
 
     public final List<Entry> entries = new ArrayList<>();
-    private final Lock lock;
+    private final BleDevice lock;
     /** Seconds the lock's clock is ahead of the real one. */
     private long clockOffset;
     private int lastId;
     /** The older records handed out last, which updateLockRecordsNumber counts as read. */
     private List<Entry> handedOut = new ArrayList<>();
 
-    LockLog(Lock lock) {
+    LockLog(BleDevice lock) {
         this.lock = lock;
         for (int code : new int[]{0x11, 0x12}) {
             BleDevice.Handler turn = lock.handler(3, 3, code);
+            if (turn == null) {
+                continue; // a keypad lock turns by its keypad alone
+            }
             lock.on(3, 3, code, c -> {
                 byte[] answer = turn.answer(c);
                 logged(code == 0x11, c.data);
