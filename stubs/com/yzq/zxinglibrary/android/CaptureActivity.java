@@ -90,7 +90,15 @@ public class CaptureActivity extends Activity {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(w, h, pixels))), hints).getText();
         } catch (NotFoundException e) {
-            return null;
+            // the finder misses some clean, upright codes (a label printed or saved as a picture):
+            // those are read as the whole image
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(w, h, pixels))), hints).getText();
+            } catch (NotFoundException again) {
+                return null;
+            }
         }
     }
 }
