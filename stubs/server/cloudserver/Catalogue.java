@@ -145,12 +145,13 @@ public class Catalogue {
             .feature("2001", "", "", "Battery level").feature("3001", "", "", "Locks served")
             .menu("3002", "", "Members").menu("3003", "", "Settings").menu("3004", "", "Door sensor")
             .menu("5001", "", "Serial number").menu("5002", "", "Name").menu("5011", "2052", "Wi-Fi network")
-            .menu("5012", "", "Online")
+            .menu("5012", "", "Online").menu("5007", "", "Delete")
             .param("2003", "10002", 3, 180, 10, "Door sensor time (s)")
             .voltages("4.6", "5.0", "5.4", "6.0");
     /** A key box (C000): numbered key slots, whose takings and returns it reports to the server; no Bluetooth. */
     public static final Model KEY_BOX = new Model("91", "C000", "0", "0", "1.0.0")
-            .menu("1013", "", "Members").menu("5001", "", "Serial number").menu("5002", "", "Name");
+            .menu("1013", "", "Members").menu("5001", "", "Serial number").menu("5002", "", "Name")
+            .menu("5007", "", "Delete");
 
     /** A device made: its serial, the code on its QR label and its keys. */
     public static final class Made {

@@ -160,6 +160,15 @@ final class Devices {
             d.guests.clear();
             d.requests.clear();
             d.links.clear();
+            // a gateway's locks are served by it no more
+            for (Map<String, Object> c : Links.children(d)) {
+                ServerState.Device lock = state.devices.get(String.valueOf(c.get("childDeviceSn")));
+                if (lock != null && sn.equals(lock.info.get("gateway"))) {
+                    lock.info.put("wifi", 2);
+                    lock.info.put("gateway", "");
+                }
+            }
+            Links.children(d).clear();
             return ok("");
         }
         if (mark == 3 && !name.isEmpty()) {

@@ -144,14 +144,21 @@ public final class Gateways {
     }
 
     /**
-     * Null when the gateway sn serves the lock childDeviceSn of the user, is online and reads the lock's state (its
+     * Null when the gateway sn serves the lock childDeviceSn of the user (a guest's within its window), is online and reads the lock's state (its
      * answer to GetAdvCode, kept in read); else the refusal.
      */
     private MockResponse reach(ServerState.Account me, Map<String, String> p) {
         ServerState.Device gateway = state.devices.get(p(p, "sn"));
         String lockSn = p(p, "childDeviceSn");
-        if (state.usable(me, lockSn) == null) {
+        ServerState.Device lock = state.usable(me, lockSn);
+        if (lock == null) {
             return fail(10013, "No permission for this device");
+        }
+        // a guest (who is not also a member) reaches the lock only within the window given
+        Map<String, Object> guest = ServerState.rowOf(lock.members, me.userId) == null ? ServerState.rowOf(lock.guests, me.userId) : null;
+        long now = System.currentTimeMillis();
+        if (!me.userId.equals(lock.ownerId) && guest != null && ((long) guest.get("startTime") > now || (long) guest.get("endTime") < now)) {
+            return fail(10013, "Outside the time the key was given for");
         }
         boolean serves = false;
         for (Map<String, Object> c : gateway == null ? new ArrayList<Map<String, Object>>() : Links.children(gateway)) {
