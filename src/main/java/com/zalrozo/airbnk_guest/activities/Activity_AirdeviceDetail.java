@@ -593,8 +593,8 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                                     intent.putExtra("lockSn", lock.getSn());
                                     intent.putExtra("lockName", lock.getSnName());
                                     intent.putExtra("guestId", lock.getGuestId());
-                                    intent.putExtra("startTime", lock.getStartTime());
-                                    intent.putExtra("endTime", lock.getEndTime());
+                                    intent.putExtra("startTime", Long.parseLong(lock.getStartTime()));
+                                    intent.putExtra("endTime", Long.parseLong(lock.getEndTime()));
                                     startActivity(intent);
                                 }
                             }

@@ -291,6 +291,8 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
         if (requestTag != null) {
             if (requestTag.equals("123")) {
                 XToastUtil.showToast(this, R.string.network_modify_success);
+                LoadingStaticDialog.loadDialogDismiss();
+                stopTimer1();
                 finish();
             } else if (requestTag.equals("124")) {
                 XToastUtil.showToast(this, R.string.network_modify_success);
@@ -609,7 +611,7 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
                         magnet = "0";
                     }
                     refreshView();
-                    api2.setTag("1244");
+                    api2.setTag("123");
                     ApiClient.postRequestNoCache(Activity_MLockConfigSet_magnet.this, api2);
                 }
             }

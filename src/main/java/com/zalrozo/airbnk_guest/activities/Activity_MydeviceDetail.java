@@ -1754,6 +1754,8 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
             } else {
                 int dataType = ResultMonitor.checkDataType(value);
                 Log.i(TAG, "处理结果，指令类型为：" + dataType + "；wifi是否已经处理完成：" + finishOperate_wifi + "；是否支持wifi：" + wifi);
+                if (markMyself == 1 && (dataType == 1 || dataType == 2 || dataType == 15))// the phone's own open (1) or close (2), for Activity_Records
+                    db.execSQL("INSERT INTO records (lockSn,type,time) VALUES (?,?,?)", new Object[]{lockSn, dataType == 15 ? sendTag : dataType, String.valueOf(System.currentTimeMillis())});
                 if (markMyself == 1 && (dataType == 1 || (dataType == 15 && sendTag == 1))) {//开锁成功
                     if(!isClickText){
 

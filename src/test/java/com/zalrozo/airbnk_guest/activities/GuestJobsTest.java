@@ -38,7 +38,7 @@ import host.Phone;
  * (§2.6-2.9, §2.12) from the guest's: inviting a guest for a window, managing one (its window from
  * MTimeChoose, its key stopped, deleted), sharing the lock as a QR code; the guest's list, search,
  * alias and removal, and the guest opening the lock with the key the server issued, which the lock
- * refuses outside the window or once the guest is deleted.
+ * refuses outside the window or once the guest is deleted; the room's history (§7.3) kept to the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestJobsTest {
@@ -86,6 +86,21 @@ public class GuestJobsTest {
         phone.tap("Unlock");
         assertTrue(lock.open);
         assertTrue(phone.toasts().contains("Unlocked"));
+    }
+
+    @Test
+    public void guestRoomHistoryKeepsToTheGuestsWindow() throws Exception {
+        phone = SignIn.freshStart();
+        owner = SignIn.newAccount(phone);
+        lock = Locks.add(phone, Catalogue.LOCK, "Front door");
+        asGuest(Locks.invite(phone, "Front door"));
+        phone.tap("Front door");
+        assertFalse(phone.screen().toString(), phone.screen().contains("Location permission is needed to find the lock"));
+        phone.tap("Records");
+        assertEquals(Activity_GROpenRecord.class, phone.current().getClass());
+        // the window starts today: there is no day before it
+        phone.tap("Previous day");
+        assertTrue(phone.screen().toString(), phone.screen().contains("Today"));
     }
 
     @Test

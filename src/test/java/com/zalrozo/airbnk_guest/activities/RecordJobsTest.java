@@ -3,8 +3,12 @@ package com.zalrozo.airbnk_guest.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import com.zalrozo.airbnk_guest.Locks;
+import com.zalrozo.airbnk_guest.R;
 import com.zalrozo.airbnk_guest.SignIn;
 
 import org.junit.After;
@@ -91,10 +95,11 @@ public class RecordJobsTest {
         phone.tap("Records");
         assertEquals(1, records(lock).size());
 
-        // the local list (nothing in the app opens it)
+        // the local list (nothing in the app opens it) shows the open made from the lock screen
         phone.open("Activity_Records", "lockSn=" + lock.sn, "lockName=Front door");
         assertEquals(Activity_Records.class, phone.current().getClass());
         assertTrue(phone.screen().contains("Front door"));
+        assertEquals(R.drawable.record_mobile_open, shadowOf(((ImageView) phone.current().findViewById(R.id.img_tag)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
