@@ -41,6 +41,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,7 +89,7 @@ public class Phone {
     public static final String WIFI = "Home";
     /** The one cloud server of this JVM, started by the first start() (on the "airbnk.server" port when set). */
     private static CloudServer cloud;
-    /** Fake time a settle lets pass at least, and the step of each idle. */
+    /** Fake time a settle lets pass at least, and the step of each idle (of a settle's, and as time passes). */
     private static final long MIN_ADVANCE_MS = 1000, STEP_MS = 100, MAX_WAIT_MS = 30000;
     /** The permission prompt Activity.requestPermissions starts, and its answer's extras. */
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS",
@@ -243,7 +244,11 @@ public class Phone {
         });
     }
 
-    /** Sets the text of the input of the top window with that id name or hint. */
+    /**
+     * Types text into the input of the top window with that id name or hint, as a keyboard does: what it
+     * held is cleared (all selected and deleted), then each character goes in alone, the app taking it
+     * before the next (so its own limits and per-key listeners apply).
+     */
     public void type(String input, String text) {
         View v = find(top(), input, true);
         if (v == null) {
@@ -251,7 +256,47 @@ public class Phone {
         }
         act(() -> {
             v.requestFocus();
-            ((EditText) v).setText(text);
+            ((EditText) v).setText("");
+            for (char c : text.toCharArray()) {
+                ((EditText) v).append(String.valueOf(c));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        });
+    }
+
+    /**
+     * Moves the slider (SeekBar) of the top window with that id name to position n, as a finger does: down
+     * on its thumb, a drag to n, up (the app hears the start of tracking, the progress from the user, the stop).
+     */
+    public void slide(String name, int n) {
+        List<View> views = new ArrayList<>();
+        all(top(), views);
+        SeekBar bar = null;
+        List<String> names = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof SeekBar) {
+                names.add(idName(v));
+                bar = bar == null && name.equals(idName(v)) ? (SeekBar) v : bar;
+            }
+        }
+        if (bar == null) {
+            throw new IllegalArgumentException("no slider named " + name + " (the sliders shown: " + names + ")");
+        }
+        if (n < bar.getMin() || n > bar.getMax()) {
+            throw new IllegalArgumentException("the slider " + name + " goes from " + bar.getMin() + " to " + bar.getMax());
+        }
+        SeekBar touched = bar;
+        float left = bar.getPaddingLeft(), step = (bar.getWidth() - left - bar.getPaddingRight()) / (bar.getMax() - bar.getMin());
+        float[] xs = {left + step * (bar.getProgress() - bar.getMin()), left + step * (n - bar.getMin())};
+        act(() -> {
+            long down = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                MotionEvent e = MotionEvent.obtain(down, down + 50L * i, actions[i], xs[Math.min(i, 1)],
+                        touched.getHeight() / 2f, 0);
+                touched.dispatchTouchEvent(e);
+                e.recycle();
+            }
         });
     }
 
@@ -366,15 +411,30 @@ public class Phone {
         settle();
     }
 
-    /** Lets that many seconds pass as a person waits: the real clock (which the app reads) and the app's own. */
+    /** Lets that many seconds pass as a person waits (see pass), then lets the app finish what it began. */
     public void waitSeconds(int seconds) {
-        try {
-            Thread.sleep(seconds * 1000L);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+        pass(seconds * 1000L);
         settle();
+    }
+
+    /**
+     * Lets ms of real time pass as a person looks on: the real clock (which the app reads) and with it, a
+     * tenth of a second at a time, the app's main looper and its clock, so each timer fires when it is due
+     * (not all at once afterwards); a screen the app opens meanwhile comes up.
+     */
+    public void pass(long ms) {
+        for (long t = System.currentTimeMillis(), end = t + ms, now; t < end; t = now) {
+            try {
+                Thread.sleep(Math.min(STEP_MS, end - t));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(now - t, TimeUnit.MILLISECONDS);
+            draw();
+            follow();
+        }
     }
 
     /**

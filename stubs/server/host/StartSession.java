@@ -8,9 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import com.inuker.bluetooth.library.PeripheralRegistry;
 
@@ -21,9 +24,10 @@ import devices.World;
 /**
  * Sets up the world (World: the devices in range, their labels printed), starts the app on a Phone,
  * prints the screen, then reads commands from standard input, one a line (tap TEXT, type INPUT TEXT,
- * open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, network off|on, back, home, wait SECONDS, return,
- * draw DOTS, card SN [NUMBER], away SN, near SN, labels, screen, quit), printing the screen after each. Run by
- * Start; its name keeps it out of the unit tests.
+ * slide NAME N, open CLASS [NAME=VALUE ...], scroll [up], pick PATH, shake, network off|on, back, home,
+ * wait SECONDS, return, draw DOTS, card SN [NUMBER], away SN, near SN, labels, screen, quit), printing the
+ * screen after each; while it waits for one, time passes for the app. Run by Start; its name keeps it out
+ * of the unit tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -41,8 +45,21 @@ public class StartSession {
         System.out.println("cloud server at " + System.getProperty("airbnk.server"));
         Phone phone = new Phone().start();
         print(phone);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        // the lines are read aside, so that the app goes on as time passes while the person thinks
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (IOException e) {
+                // an input that fails ends the session as one that ends does
+            }
+            lines.add("quit");
+        }, "standard input");
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; !(line = next(phone, lines)).trim().equals("quit"); ) {
             if (line.chars().anyMatch(c -> c < ' ' && c != '\t')) {
                 break; // not typed text: standard input was closed and its number reused for a file
             }
@@ -59,6 +76,12 @@ public class StartSession {
                     }
                     phone.type(arg.startsWith("\"") ? arg.substring(1, end) : arg.substring(0, end),
                             arg.substring(end + 1).trim());
+                } else if (cmd[0].equals("slide")) {
+                    String[] words = arg.split("\\s+");
+                    if (words.length != 2) {
+                        throw new IllegalArgumentException("slide NAME N");
+                    }
+                    phone.slide(words[0], Integer.parseInt(words[1]));
                 } else if (cmd[0].equals("open")) {
                     String[] words = arg.split("\\s+");
                     phone.open(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
@@ -99,7 +122,7 @@ public class StartSession {
                 } else if (cmd[0].equals("labels")) {
                     labels.forEach(System.out::println);
                 } else if (!cmd[0].equals("screen") && !cmd[0].isEmpty()) {
-                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, open CLASS [NAME=VALUE ...], "
+                    throw new IllegalArgumentException("commands: tap TEXT, type INPUT TEXT, slide NAME N, open CLASS [NAME=VALUE ...], "
                             + "scroll [up], pick PATH, shake, network off|on, back, home, wait SECONDS, return, draw DOTS, "
                             + "card SN [NUMBER], away SN, near SN, labels, screen, quit");
                 }
@@ -108,6 +131,15 @@ public class StartSession {
             }
             print(phone);
         }
+    }
+
+    /** The next line typed; while none is there, time passes for the app (Phone.pass). */
+    private static String next(Phone phone, BlockingQueue<String> lines) {
+        String line;
+        while ((line = lines.poll()) == null) {
+            phone.pass(100);
+        }
+        return line;
     }
 
     private static void print(Phone phone) {
