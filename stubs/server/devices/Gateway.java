@@ -1,11 +1,13 @@
 /* Stands in for a Wi-Fi gateway, which can't be had here (a plain stand-in that the cloud commands, not a rebuilt
    gateway). Over BLE it is built like a lock: it takes its Wi-Fi network (4,1,0x52 SetWifiSSIDAndPassWord), its
-   MQTT server (4,1,0x53) and its door sensor's setting (4,1,6: on or off, and its time). While it has no network
+   MQTT server (4,1,0x53), its door sensor's setting (4,1,6: on or off, and its time) and, as a Controller does, the
+   lock its door sensor is linked to (4,1,0x31) and the end of that link (4,3,5). While it has no network
    it waits for one from an Esptouch broadcast. With a network it is online at the cloud, which has it pass
    commands to the locks it serves (every device made is in its range, wherever the phone is); after each it reads
-   the lock's state and tells the cloud. Its door sensor, when on, sees the door of the lock it watches open as
-   the lock opens and shut as it locks, and each change goes to the cloud's log. A lock told to push its state to
-   it (3,1,0x50; 3,3,0x51 ends that) tells it of each change. */
+   the lock's state and tells the cloud. Its door sensor, when on, sees the door of the lock it watches (the one it
+   is linked to, or while none is, each one it reaches) open as the lock opens and shut as it locks, and each change
+   goes to the cloud's log. A lock told to push its state to it (3,1,0x50; 3,3,0x51 ends that) tells it of each
+   change. */
 package devices;
 
 import com.rairmmd.andesptouch.AndEsptouch;
@@ -27,6 +29,8 @@ public class Gateway extends BleDevice implements AndEsptouch.Device, Gateways.L
     /** Its door sensor: on (1) or off, its time in seconds, and the door it sees. */
     public int magnet, magnetTime;
     public boolean doorOpen;
+    /** The serial of the lock whose door its sensor is linked to, or null. */
+    public String lock;
     private final ServerState cloud;
 
     public Gateway(Catalogue.Made made, ServerState cloud) {
@@ -49,6 +53,20 @@ public class Gateway extends BleDevice implements AndEsptouch.Device, Gateways.L
             if (magnet == 1 && ssid != null) {
                 cloud.gateways.door(sn, doorOpen);
             }
+            return new byte[0];
+        });
+        on(4, 1, 0x31, c -> {
+            // the lock's serial (9 characters, or 7 and two zeros), its manufacture key and its binding key
+            lock = new String(c.data, 0, 9, StandardCharsets.US_ASCII).replace("\0", "");
+            print("door sensor linked to lock " + lock);
+            return new byte[0];
+        });
+        on(4, 3, 5, c -> {
+            if (lock == null) {
+                throw new Refusal(FAIL, "no lock linked");
+            }
+            print("door sensor unlinked from lock " + lock);
+            lock = null;
             return new byte[0];
         });
         AndEsptouch.listen(this);
@@ -106,19 +124,20 @@ public class Gateway extends BleDevice implements AndEsptouch.Device, Gateways.L
         }
     }
 
-    /** Reads the lock's state and tells the cloud: state 0 or 5 is open, and the door follows when the sensor is on. */
+    /** Reads the lock's state and tells the cloud: state 0 or 5 is open, and the door follows when the sensor is on and watches it. */
     private void watch(BleDevice lock) {
         byte[] status = lock.relay(GET_ADV);
         if (status == null || ssid == null) {
             return;
         }
         int state = status[16] >> 4 & 7;
-        if (magnet == 1 && (state == 0 || state == 5) != doorOpen) {
+        boolean watched = magnet == 1 && (this.lock == null || this.lock.equals(lock.sn));
+        if (watched && (state == 0 || state == 5) != doorOpen) {
             doorOpen = !doorOpen;
             print("door " + (doorOpen ? "opened" : "shut"));
             cloud.gateways.door(sn, doorOpen);
         }
-        if (magnet == 1) {
+        if (watched) {
             // bit 7: a door sensor; bits 5-6: 0 open, 1 shut
             status[17] = (byte) (status[17] & 0x1f | 0x80 | (doorOpen ? 0 : 0x20));
         }
