@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +24,10 @@ import static cloudserver.CloudServer.p;
 import static cloudserver.CloudServer.row;
 
 final class Sharing {
-    /** Each permission a member can be given: its id, the code of the model that offers it, its name. */
-    private static final String[][] PERMISSIONS = {{"1", "1012", "Guests"}, {"2", "1013", "Members"},
-            {"3", "1016", "Records"}, {"4", "1015", "Fingerprints"}, {"5", "1014", "Passwords"},
-            {"6", "1005", "Bluetooth unlock"}, {"7", "1017", "Settings"}, {"8", "1011", "Share links"}};
+    /** Each permission a member can be given: its id, the codes that offer it (a lock's, a controller's, a gateway's), its name. */
+    private static final String[][] PERMISSIONS = {{"1", "1012", "Guests"}, {"2", "1013 2004 3002", "Members"},
+            {"3", "1016", "Records"}, {"4", "1015 2006", "Fingerprints"}, {"5", "1014 2005", "Passwords"},
+            {"6", "1005", "Bluetooth unlock"}, {"7", "1017 2007 3003", "Settings"}, {"8", "1011", "Share links"}};
 
     private final ServerState state;
     /** The last guest, share and request id given. */
@@ -39,7 +40,7 @@ final class Sharing {
             for (Catalogue.Made m : state.catalogue.made.values()) {
                 if (m.model.deviceType.equals(p(p, "lockType")) && list.isEmpty()) {
                     for (String[] perm : PERMISSIONS) {
-                        if (m.model.has(perm[1])) {
+                        if (Arrays.stream(perm[1].split(" ")).anyMatch(m.model::has)) {
                             list.add(row("permissionId", perm[0], "permissionName", perm[2]));
                         }
                     }
