@@ -77,8 +77,7 @@ public class CloudServer {
         new FingerprintsAndCards(this);
         new TemporaryKeys(this);
         new Sharing(this);
-        new Passwords(this);
-        new Gateways(this);
+        new Gateways(this, new Passwords(this));
         new KeyBoxes(this);
     }
 

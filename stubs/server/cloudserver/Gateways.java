@@ -39,7 +39,6 @@ public final class Gateways {
     private static final byte[] GET_ADV = OTAFactory.hexStr2Byte(Methods.GetAdvCode.substring(4));
 
     private final ServerState state;
-    private int seq;
     /** The state of the lock last reached (the routes run one at a time, under the state's lock). */
     private byte[] read;
     private final Map<String, Link> online = new HashMap<>();
@@ -49,7 +48,7 @@ public final class Gateways {
     /** Each gateway's door-sensor log, by its serial: {fid, fsn, fstate 1 open 2 closed, fmessage, ftime}. */
     private final Map<String, List<Map<String, Object>>> doorLog = new HashMap<>();
 
-    Gateways(CloudServer cloud) {
+    Gateways(CloudServer cloud, Passwords passwords) {
         state = cloud.state;
         state.gateways = this;
         cloud.on("api/lock/lockOrUnlockChildDevice", (me, p) -> {
@@ -73,7 +72,7 @@ public final class Gateways {
             MockResponse refused = reach(me, p);
             return refused != null ? refused : ok("");
         });
-        // a keypad password given to the lock through the gateway, then kept with the lock's passwords
+        // a keypad password given to the lock through the gateway, then kept as addpassword keeps one
         cloud.on("api/lock/wifiSetPwd", (me, p) -> {
             MockResponse refused = reach(me, p);
             if (refused != null) {
@@ -87,11 +86,10 @@ public final class Gateways {
             if (answer == null || answer[5] != 0) {
                 return fail(10054, "The lock did not take the password");
             }
-            List<Map<String, Object>> passwords = state.devices.get(m.sn).passwords;
-            passwords.add(row("id", String.valueOf(++seq), "pwdindex", p(p, "pwdindex"), "password", p(p, "password"),
-                    "startTime", Long.parseLong(p(p, "startTime")), "endTime", Long.parseLong(p(p, "endTime")),
-                    "onetimeuse", p(p, "onetimeuse"), "pwdremarks", p(p, "pwdremarks"), "type", p(p, "type")));
-            return ok("");
+            Map<String, String> kept = new HashMap<>(p);
+            kept.put("sn", m.sn);
+            kept.put("index", p(p, "pwdindex"));
+            return passwords.add(me, kept);
         });
         // type 1 deletes every password of the lock, 0 the one of index pwdindex (and id on the server)
         cloud.on("api/lock/wifiDeletePwd", (me, p) -> {

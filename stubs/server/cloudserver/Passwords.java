@@ -160,7 +160,7 @@ final class Passwords {
     }
 
     /** addpassword: a password in a free slot of the lock (type 0 static, 1 for a time period). */
-    private MockResponse add(ServerState.Account me, Map<String, String> p) {
+    MockResponse add(ServerState.Account me, Map<String, String> p) {
         ServerState.Device d = manager(me, p(p, "sn"));
         int index = num(p(p, "index"));
         if (d == null) {
