@@ -359,13 +359,14 @@ public class ServerState {
         toolPages.put(userId + "/" + pageId, grant);
     }
 
-    /** The start's data file (README): products [{fnsku, shop, remark, price}], toolPage [{account, fprice}]. */
+    /** The start's data file (README): products [{fnsku, shop, remark, price}], toolPage [{account, fprice}], releaseNotes [{en, cn}]. */
     static class Data {
         List<Map<String, String>> products = new ArrayList<>();
         List<Map<String, String>> toolPage = new ArrayList<>();
+        List<Map<String, String>> releaseNotes = new ArrayList<>();
     }
 
-    /** Adds the products of a data file to the catalogue and grants the SKU look-up to the accounts it names. */
+    /** Adds the products of a data file to the catalogue, grants the SKU look-up to the accounts it names, keeps its notes. */
     public synchronized void load(Reader json) {
         Data data = new Gson().fromJson(json, Data.class);
         for (Map<String, String> p : data.products) {
@@ -373,6 +374,9 @@ public class ServerState {
         }
         for (Map<String, String> g : data.toolPage) {
             toolPageNames.put(g.get("account"), Integer.parseInt(g.get("fprice")));
+        }
+        for (Map<String, String> n : data.releaseNotes) {
+            addVersionNote(n.get("cn"), n.get("en"));
         }
     }
 
