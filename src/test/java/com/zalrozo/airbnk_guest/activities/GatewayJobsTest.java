@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cloudserver.Catalogue;
@@ -138,6 +139,24 @@ public class GatewayJobsTest {
     }
 
     @Test
+    public void doorSensorIsLinkedToALockAndUnlinked() throws Exception {
+        owner();
+        phone.tap("Door sensor");
+        phone.tap("Connect a lock");
+        phone.tap("Front door");
+        phone.tap("OK");
+        assertEquals(lock.sn, gateway.lock);
+        // the sensor's lock is listed apart from the locks the gateway serves
+        List<?> sensor = (List<?>) device(gateway.sn).info.get("childDeviceList2");
+        assertEquals(lock.sn, ((Map<?, ?>) sensor.get(0)).get("childDeviceSn"));
+        phone.tap("Front door");
+        phone.tap("OK");
+        assertNull(gateway.lock);
+        assertTrue(sensor.isEmpty());
+        assertEquals(1, ((List<?>) device(gateway.sn).info.get("childDeviceList1")).size());
+    }
+
+    @Test
     public void networkIsChangedOverBluetoothAndALockUnlinked() throws Exception {
         owner();
         phone.tap("Settings");
@@ -203,6 +222,25 @@ public class GatewayJobsTest {
         phone.tap("Delete");
         assertEquals(1, sent.size());
         assertTrue(device(lock.sn).passwords.isEmpty());
+    }
+
+    @Test
+    public void passwordsAddedThroughTheGatewayAreListed() throws Exception {
+        owner();
+        PeripheralRegistry.remove(lock.mac);
+        phone.back();
+        phone.tap("Front door");
+        phone.tap("Passwords");
+        phone.tap("Fixed passwords");
+        for (String password : new String[]{"123456", "654321"}) {
+            phone.tap("add");
+            phone.type("Type the password", password);
+            phone.tap("OK");
+            phone.tap("Send");
+        }
+        assertTrue(phone.screen().toString(), phone.screen().containsAll(Arrays.asList("12****56", "65****21")));
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(device(lock.sn).passwords.get(0).get("pwdindex"),
+                device(lock.sn).passwords.get(1).get("pwdindex")));
     }
 
     @Test
