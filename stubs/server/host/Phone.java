@@ -246,7 +246,7 @@ public class Phone {
 
     /**
      * Types text into the input of the top window with that id name or hint, as a keyboard does: what it
-     * held is cleared (all selected and deleted), then each character goes in alone, the app taking it
+     * held is cleared, then each character goes in alone, the app taking it
      * before the next (so its own limits and per-key listeners apply).
      */
     public void type(String input, String text) {
