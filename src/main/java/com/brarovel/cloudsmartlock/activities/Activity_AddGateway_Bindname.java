@@ -152,4 +152,10 @@ public class Activity_AddGateway_Bindname extends ZBaseActivity {
             countDownTimer.cancel();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
 }
