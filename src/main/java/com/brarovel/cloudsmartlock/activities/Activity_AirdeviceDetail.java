@@ -203,6 +203,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     private int modetype = 0;
     private boolean enableBluetooth, isEnableRoomManage, isEnableRecord;
     private ZBaseActivity.NetWorkStateReceiver netWorkStateReceiver;
+    private BluetoothStateListener mBluetoothStateListener;
 
     private MessageCallback messageCallback = data -> {
         if ("".equals(data)) {
@@ -638,7 +639,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                                             imgBlueDevice.setVisibility(View.VISIBLE);
                                             textView.setText(R.string.two_119);
                                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.mode_key));
-                                            refreshBtnImgonlyopen(8);
+                                            refreshBtnImgBox(8);
                                         } else {
                                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                             startActivityForResult(intent, REQUEST_ENABLE_BT);
@@ -658,7 +659,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     @SuppressLint("MissingPermission")
     private void checkProcess() {
         Log.i(TAG, "--------  checkProcess  --------");
-        ClientManager.getClient(this).registerBluetoothStateListener(new BluetoothStateListener() {
+        mBluetoothStateListener = new BluetoothStateListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onBluetoothStateChanged(boolean openOrClose) {
@@ -673,7 +674,8 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                     disconnectBle();
                 }
             }
-        });
+        };
+        ClientManager.getClient(this).registerBluetoothStateListener(mBluetoothStateListener);
         BluetoothAdapter bluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (!bluetoothAdapter.isEnabled()) {
             imgBlueDevice.setImageDrawable(getResources().getDrawable(R.drawable.room_ble_off));
@@ -1078,7 +1080,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int offsetX = x - lastX;
-                        if ((imgDeviceStatus.getLeft() - leftX) <= OFFSET_X || (leftX - imgDeviceStatus.getLeft()) <= OFFSET_X) {
+                        if ((imgDeviceStatus.getLeft() - leftX) <= OFFSET_X && (leftX - imgDeviceStatus.getLeft()) <= OFFSET_X) {
                             imgDeviceStatus.layout((imgDeviceStatus.getLeft() + offsetX),
                                     imgDeviceStatus.getTop(), (imgDeviceStatus.getRight() + offsetX), imgDeviceStatus.getBottom());
                         }
@@ -1155,6 +1157,9 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
         if (lockManager != null) {
             lockManager.destory();
             lockManager = null;
+        }
+        if (db != null) {
+            db.close();
         }
         db = new DBOpenHelper(Activity_AirdeviceDetail.this).getReadableDatabase();
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{lockSn});
@@ -1400,8 +1405,9 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                     oos.close();
                     bao.close();
                     DBOpenHelper helper = new DBOpenHelper(Activity_AirdeviceDetail.this);
-                    db = helper.getWritableDatabase();
-                    db.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{model, lockSn});
+                    SQLiteDatabase database = helper.getWritableDatabase();
+                    database.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{model, lockSn});
+                    database.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1602,7 +1608,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
         String bindingKey = map.get("bindingKey").toString();
         String manufactureKey = map.get("manufactureKey").toString();
         SQLiteDatabase database = new DBOpenHelper(this).getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         String commandversion = "";
         try {
             cursor = database.rawQuery("SELECT DISTINCT fcommandversion FROM t_virtualdeviceFeatures where fsn = ? " +
@@ -1614,6 +1620,9 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
             }
         } catch (Exception e) {
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.close();
         }
         if (!commandversion.equals("")) {
@@ -1634,7 +1643,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
         Map<String, Object> map = BaseUtils.dispose(lock.getNewSninfo().replaceAll("[\\r\\n]", ""), lock.getAppKey());
         String bindingKey = map.get("bindingKey").toString();
         String manufactureKey = map.get("manufactureKey").toString();
-        Cursor cursor;
+        Cursor cursor = null;
         SQLiteDatabase database = new DBOpenHelper(this).getReadableDatabase();
         String lockOrUnlock = "";
         try {
@@ -1647,6 +1656,9 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
             }
         } catch (Exception e) {
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.close();
         }
         if (!lockOrUnlock.equals("")) {
@@ -1665,6 +1677,16 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         Log.i(TAG, "---------- onDestroy ---------");
+        if (mBluetoothStateListener != null) {
+            ClientManager.getClient(this).unregisterBluetoothStateListener(mBluetoothStateListener);
+        }
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
         super.onDestroy();
     }
 
@@ -1717,7 +1739,10 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
             disconnectBle();
             stopTimer();
             stopTimer1();
-            unregisterReceiver(netWorkStateReceiver);
+            if (netWorkStateReceiver != null) {
+                unregisterReceiver(netWorkStateReceiver);
+                netWorkStateReceiver = null;
+            }
             ApiClient.postRequestNoCache(Activity_AirdeviceDetail.this,
                     OperatorApi.connectOrDisconnectChildDevice(Activity_AirdeviceDetail.this, gateway, lockSn, UUID.randomUUID().toString(), 2));
             WsManager.getInstance(messageCallback).disconnect();
@@ -1728,6 +1753,12 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     protected void onResume() {
         super.onResume();
         firstTimeNet = true;
+        if (netWorkStateReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            netWorkStateReceiver = new NetWorkStateReceiver();
+            registerReceiver(netWorkStateReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -1781,7 +1812,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
             }
         }
 
-        if (listGongnengCode.contains("1001") || (!listGongnengCode.contains("1011") && modetype == 1)
+        if (listGongnengCode.contains("1001") || (listGongnengCode.contains("1011") && modetype == 1)
                 || (!listGongnengCode.contains("1001") && !listGongnengCode.contains("1011"))) {
             if (lockSn != null && enableBluetooth) {
                 Log.i(TAG, "enableBluetooth:" + enableBluetooth);
@@ -1816,7 +1847,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
             int type = lock.getType();
             List<String> listCodetype = new ArrayList<>();
             for (String code : listCaidanCode) {
-                if (code.startsWith("1出现在现场")) {
+                if (code.startsWith("1")) {
                     listCodetype.add(code);
                 }
             }
