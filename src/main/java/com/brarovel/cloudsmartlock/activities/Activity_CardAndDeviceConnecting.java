@@ -76,10 +76,12 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
     private String bindingKey;
     private Map<String, Object> map;
     private static LockerModel lockerModel;
+    private static int searchId;
     private String lockMacAddress;
     private boolean mConnected; // 已连接
     private boolean isFounded;  // 找到智能锁
     private boolean missDialog; // 禁用成功后置为false，倒计时结束时不再关闭页面
+    private boolean paused;
 
 
     @Override
@@ -151,6 +153,7 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        lockerModel = null;
 
         //从数据库中获取智能锁信息
         Cursor cursor = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
@@ -194,14 +197,22 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
         cursor.close();
         // No usable cached model: scan on a new thread. Looper.prepare lets code on this thread
         // create a Handler.
+        final int id = ++searchId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
                 //这是一个连接扫描智能锁的SDK
-                lockManager = new LockManager(Activity_CardAndDeviceConnecting.this, 60, true, sn);
-                lockManager.setSQLiteDatabase(db);
-                lockManager.startScan(new SearchCallBack() {
+                LockManager manager = new LockManager(Activity_CardAndDeviceConnecting.this, 60, true, sn);
+                synchronized (Activity_CardAndDeviceConnecting.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                        return;
+                    }
+                    lockManager = manager;
+                }
+                manager.setSQLiteDatabase(db);
+                manager.startScan(new SearchCallBack() {
                     @Override
                     public void updateDevicesList(List<LockerModel> list) {
                         if (list.size() > 0) {
@@ -224,6 +235,11 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
                         Log.i(TAG, "onSearchStopped");
                     }
                 });
+                synchronized (Activity_CardAndDeviceConnecting.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                    }
+                }
             }
         }).start();
     }
@@ -380,21 +396,40 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
         super.onDestroy();
         //关闭倒计时
         stopTimer();
+        synchronized (Activity_CardAndDeviceConnecting.class) {
+            lockManager = null;
+        }
+        if (db1 != null && db1 != db) {
+            db1.close();
+        }
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen ends the Bluetooth session and the timer; onResume does not start
-        // either again.
-        if (lockManager != null) {
-            lockManager.destory();
+        // Leaving the screen ends the Bluetooth session and the timer; onResume starts both
+        // again.
+        synchronized (Activity_CardAndDeviceConnecting.class) {
+            searchId++;
+            if (lockManager != null) {
+                lockManager.destory();
+            }
         }
         stopTimer();
+        paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (paused) {
+            paused = false;
+            isFounded = false;
+            startTimer();
+            search();
+        }
     }
 }
