@@ -180,6 +180,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
      * instances. search() destroys the old manager before making a new one.
      */
     private static LockManager lockManager;
+    private static int searchId;
     private static LockerModel lockerModel;
     int index;
     private int commandMark;// 1表示下一步做同步时间操作，2表示读卡后打开卡片管理，3表示读卡后打开写卡管理，6表示读取卡记录，7表示重置母卡
@@ -229,6 +230,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
     private boolean isEnableMemberManage;
     private boolean isEnableSettings;
     private boolean isFounded;
+    private ImageView imgCardMode;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -494,13 +496,13 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                     jian.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!ButtonUtils.isFastDoubleClick(v.getId()) && isEnableSense) {
+                            if (!ButtonUtils.isFastDoubleClick(v.getId()) && isEnableSense && infoEntity != null) {
                                 Intent intent = new Intent(Activity_ControllerDeviceManager.this, Activity_MLockConfigSet_magnet.class);
                                 intent.putExtra("sn", sn);
                                 intent.putExtra("snInfo", snInfo);
                                 intent.putExtra("appKey", appKey);
-                                // infoEntity comes from the "112" reply; this click relies on that
-                                // reply having arrived.
+                                // infoEntity comes from the "112" reply; this click does nothing
+                                // until that reply has arrived.
                                 intent.putExtra("magnet", infoEntity.getMagnet());
                                 intent.putExtra("magnetTime", infoEntity.getMagnetTime());
                                 intent.putExtra("deviceType", infoEntity.getDeviceType());
@@ -649,6 +651,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                 } else if (list.get(i).equals("2014")) {
                     name.setText(str);
                     img.setImageDrawable(getDrawable(R.drawable.swipecard));
+                    imgCardMode = img;
                     name.setTextColor(getResources().getColor(R.color.textColorMain));
                     jian.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -790,7 +793,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                             db.execSQL("INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)",
                                     new Object[]{device.getSn(), entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription(), entity.getFpic(), entity.getFmenuPriority()});
                         }
-                        db.execSQL("delete from t_virtualDeviceCommandParams");
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?",new Object[]{device.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity entity : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
                                     new Object[]{device.getSn(), entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(), entity.getFdescription(), entity.getFstate()});
@@ -850,6 +853,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
         public void onConnectStatusChanged(String mac, int status) {
             if (status == STATUS_DISCONNECTED) {
                 Log.i(TAG, "蓝牙设备断开,重连");
+                isConnected = false;
                 refreshBtnImg(3);
                 tv_state.setText(getResources().getString(R.string.two_188));
                 tv_state.setTextColor(getResources().getColor(R.color.textColorSecond));
@@ -906,11 +910,12 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
             ObjectInputStream ois = null;
             try {
                 ois = new ObjectInputStream(bis);
-                // A failure here is only logged. lockerModel keeps its previous value, and the
-                // scan path below runs only if that value is null.
+                // A failure here is logged and clears lockerModel, so the scan path below
+                // runs.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 try {
                     if (ois != null) {
@@ -937,7 +942,9 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
             }
         }
         cursor.close();
+        isFounded = false;
 
+        final int id = ++searchId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -945,9 +952,16 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                 // creates a Handler.
                 Looper.prepare();
                 Log.i(TAG, "序列号为:" + sn);
-                lockManager = new LockManager(Activity_ControllerDeviceManager.this, 60, true, sn);
-                lockManager.setSQLiteDatabase(db);
-                lockManager.startScan(new SearchCallBack() {
+                LockManager manager = new LockManager(Activity_ControllerDeviceManager.this, 60, true, sn);
+                synchronized (Activity_ControllerDeviceManager.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                        return;
+                    }
+                    lockManager = manager;
+                }
+                manager.setSQLiteDatabase(db);
+                manager.startScan(new SearchCallBack() {
                     @Override
                     public void updateDevicesList(List<LockerModel> list) {
                         // updateDevicesList can be called more than once. lockerModel follows the
@@ -968,6 +982,11 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         Log.i(TAG, "onSearchStopped");
                     }
                 });
+                synchronized (Activity_ControllerDeviceManager.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                    }
+                }
             }
         }).start();
     }
@@ -1017,10 +1036,12 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         cardmode.setVisibility(View.VISIBLE);
                         if (advertising.getCardMode() == 0) {
                             tv_cardmode.setText(getResources().getString(R.string.two_238));
-                            imgOne.setImageDrawable(getDrawable(R.drawable.swipecard));
+                            if (imgCardMode != null)
+                                imgCardMode.setImageDrawable(getDrawable(R.drawable.swipecard));
                         } else if (advertising.getCardMode() == 1) {
                             tv_cardmode.setText(getResources().getString(R.string.two_239));
-                            imgOne.setImageDrawable(getDrawable(R.drawable.encodecard));
+                            if (imgCardMode != null)
+                                imgCardMode.setImageDrawable(getDrawable(R.drawable.encodecard));
                         }
                     }
                     Log.i("syncTimeFinished:", syncTimeFinished + ";" + commandMark);
@@ -1294,12 +1315,24 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
         if (lockMacAddress != null){
             ClientManager.getClient(this).unregisterConnectStatusListener(lockMacAddress, mBleConnectStatusListener);
         }
-        if (lockManager != null)
-            lockManager.destory();
+        synchronized (Activity_ControllerDeviceManager.class) {
+            searchId++;
+            if (lockManager != null)
+                lockManager.destory();
+        }
     }
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        stopTimer1();
+        stopTimerotp();
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        if (db1 != null && db1.isOpen()) {
+            db1.close();
+        }
         super.onDestroy();
     }
 
@@ -1411,7 +1444,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
     }
 
     /**
-     * Looks up the highest fcommandversion of command 2002 with fstate 0 for lockSn. If there is
+     * Looks up the highest fcommandversion of command 2002 with fstate 0 for sn. If there is
      * no row, or the query fails, getVersion stays empty and the time is sent. If a row exists,
      * the time is sent only when that version is "1.0". Any other version sends nothing, so no
      * type 25 reply comes and commandMark stays 1.
@@ -1421,10 +1454,11 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
         String getVersion = "";
         SQLiteDatabase db1 = new DBOpenHelper(Activity_ControllerDeviceManager.this).getReadableDatabase();
         try {
-            Cursor c3 = db1.rawQuery("SELECT DISTINCT fcommandversion FROM t_virtualdeviceFeatures where fsn = ? and fcommandcode = '2002' and fstate = 0   order by fcommandversion desc", new String[]{lockSn});
+            Cursor c3 = db1.rawQuery("SELECT DISTINCT fcommandversion FROM t_virtualdeviceFeatures where fsn = ? and fcommandcode = '2002' and fstate = 0   order by fcommandversion desc", new String[]{sn});
             if (c3.moveToNext()) {
                 getVersion = c3.getString(c3.getColumnIndex("fcommandVersion"));
             }
+            c3.close();
         } catch (Exception e) {
 
         } finally {
