@@ -234,4 +234,10 @@ public class Activity_GEditMember extends ZBaseActivity {
             countDownTimer.cancel();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
 }
