@@ -110,10 +110,9 @@ public class Activity_GMemberList extends ZBaseActivity {
             List<ManagersApi.ManagersEntity> data = ManagersApi.getEntityFromNet(returnObj);
             for (int i = 0; i < data.size(); i++) {
                 ManagersApi.ManagersEntity managersEntity = data.get(i);
-                // This is break, not continue, so the first entry without a userId drops it and
-                // every later entry.
+                // An entry without a userId is skipped; later entries are still shown.
                 if (managersEntity.getUserId() == null) {
-                    break;
+                    continue;
                 }
                 // The current user is left out of the list.
                 if (managersEntity.getUserId().equals(PreferenceHelper.getUserId())) {
