@@ -234,6 +234,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
     private String fvoltage3;
     private String fvoltage4;
     private CountDownTimer countDownTimer;
+    private BluetoothStateListener bluetoothStateListener;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -603,7 +604,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
 
     @SuppressLint("MissingPermission")
     private void checkProcess() {
-        ClientManager.getClient(this).registerBluetoothStateListener(new BluetoothStateListener() {
+        ClientManager.getClient(this).registerBluetoothStateListener(bluetoothStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 Log.e(TAG, "切换蓝牙开启状态 -> " + (openOrClosed ? "打开" : "关闭"));
@@ -1132,6 +1133,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Activity_MydeviceDetail.this.lockerModel = null;
             } finally {
                 try {
                     if (ois != null)
@@ -1535,6 +1537,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
             if (c2.moveToNext()) {
                 commandVersion = c2.getString(c2.getColumnIndex("fcommandVersion"));
             }
+            c2.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1569,6 +1572,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
             if (c2.moveToNext()) {
                 commandVersion = c2.getString(c2.getColumnIndex("fcommandVersion"));
             }
+            c2.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1692,8 +1696,10 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                     oos.close();
                     bos.close();
 
-                    DBOpenHelper dbHelper = new DBOpenHelper(Activity_MydeviceDetail.this);
-                    db = dbHelper.getWritableDatabase();
+                    if (db == null || !db.isOpen() || db.isReadOnly()) {
+                        DBOpenHelper dbHelper = new DBOpenHelper(Activity_MydeviceDetail.this);
+                        db = dbHelper.getWritableDatabase();
+                    }
                     db.execSQL("update SDK_TBL set lockModel=? where lockSn = ?",
                             new Object[]{lockerModel_byte, lockSn});
 
@@ -1955,6 +1961,12 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         Log.i(TAG, "----------onDestroy ---------");
+        if (bluetoothStateListener != null) {
+            ClientManager.getClient(this).unregisterBluetoothStateListener(bluetoothStateListener);
+        }
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
         super.onDestroy();
     }
 
@@ -1969,7 +1981,11 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                 disconnectBle();
                 stopTimer();
                 stopTimer1();
-                unregisterReceiver(netWorkStateReceiver);
+                try {
+                    unregisterReceiver(netWorkStateReceiver);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "unregisterReceiver", e);
+                }
                 ApiClient.postRequestNoCache(Activity_MydeviceDetail.this, OperatorApi.connectOrDisconnectChildDevice(Activity_MydeviceDetail.this, gateway, lockSn, UUID.randomUUID().toString(), 2));
                 WsManager.getInstance(messageCallback).disconnect();
             }
@@ -2039,7 +2055,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                 refreshBtnImgonlyopen(2);
             }
         }
-        if (listGongnengCode.contains("1001") || (!listGongnengCode.contains("1011") && modetype == 1) || (!listGongnengCode.contains("1001") && !listGongnengCode.contains("1011"))) {
+        if (listGongnengCode.contains("1001") || (listGongnengCode.contains("1011") && modetype == 1) || (!listGongnengCode.contains("1001") && !listGongnengCode.contains("1011"))) {
             if (lockSn != null && enableBluetooth) {
                 Log.i(TAG,"enableBluetooth:" + enableBluetooth);
                 search();
@@ -2227,10 +2243,10 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                                     new Object[]{mydevice.getSn(), devicemenussEntity.getFvirtualDeviceId(), devicemenussEntity.getFcode(), devicemenussEntity.getFcommandCode(),
                                             devicemenussEntity.getFcommandVersion(), devicemenussEntity.getFstate(), devicemenussEntity.getFdescription(), devicemenussEntity.getFpic(), devicemenussEntity.getFmenuPriority()});
                         }
-                        db.execSQL("delete from t_virtualDeviceCommandParams");
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{mydevice.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity commandParamsEntity : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{mydevice.getSn(), commandParamsEntity.getFvirtualDeviceId(), commandParamsEntity.getFcommandcode(), commandParamsEntity.getFminValue(), commandParamsEntity.getFmaxValue(),
+                                    new Object[]{mydevice.getSn(), commandParamsEntity.getFvirtualDeviceId(), commandParamsEntity.getFcommandcode(), commandParamsEntity.getFparamcode(), commandParamsEntity.getFminValue(), commandParamsEntity.getFmaxValue(),
                                             commandParamsEntity.getFdefaultValue(), commandParamsEntity.getFdescription(), commandParamsEntity.getFstate()});
                         }
                         db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{mydevice.getSn()});
