@@ -105,6 +105,12 @@ public class LoginEmailActivity extends ZBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.login_confirm) {
@@ -216,10 +222,12 @@ public class LoginEmailActivity extends ZBaseActivity {
     }
 
 
+    private boolean isCountingDown;
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            isCountingDown = true;
             if (!isPasswordLogin) {
                 forgetBtn.setText(millisUntilFinished / 1000 + getResources().getString(R.string.btn_captcha_time));
                 forgetBtn.setEnabled(false);
@@ -228,6 +236,7 @@ public class LoginEmailActivity extends ZBaseActivity {
 
         @Override
         public void onFinish() {
+            isCountingDown = false;
             if (!isPasswordLogin) {
                 forgetBtn.setText(getResources().getString(R.string.btn_retake));
                 forgetBtn.setClickable(true);
@@ -248,7 +257,7 @@ public class LoginEmailActivity extends ZBaseActivity {
                 forgetBtn.setEnabled(true);
             } else {
                 if (etMobile.getText().toString().length() > 0) {
-                    if (!forgetBtn.isEnabled()) {
+                    if (!forgetBtn.isEnabled() && !isCountingDown) {
                         forgetBtn.setEnabled(true);
                     }
                 } else {
