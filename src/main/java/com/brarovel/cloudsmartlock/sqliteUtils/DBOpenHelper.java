@@ -17,8 +17,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     private final static String DDL_CREATE_TABLE_APPINFO1 = "CREATE TABLE IF NOT EXISTS airdevices (lockId integer primary key autoincrement,sn text,snName text,deviceType text, groupId text,landlordId text,landlordName text,guestId text,startTime text,endTime text,checkOutTime text,type integer,direction text,closeMark text,keyMark text,magnet text,lowVoltage text,boardModel text,lversionofsoft text,sversionofsoft text,newSninfo text,appKey text,wifi integer,gateway text,live integer,offlineUseable integer,otpsninfo text,fpic BLOB)";
     private final static String DDL_CREATE_TABLE_APPINFO2 = "CREATE TABLE IF NOT EXISTS records (lockId integer primary key autoincrement,lockSn text,type integer,time text)";
 
-    private static final String DELETE_TABLE1 = "drop TABLE  mydevices";
-    private static final String DELETE_TABLE2 = "drop TABLE  airdevices";
+    private static final String DELETE_TABLE1 = "drop TABLE IF EXISTS mydevices";
+    private static final String DELETE_TABLE2 = "drop TABLE IF EXISTS airdevices";
     private final static String DDL_CREATE_TABLE_APPINFO3 = "CREATE TABLE IF NOT EXISTS patternLock (handskey text)";
     private final static String DDL_CREATE_TABLE_APPINFO4 = "CREATE TABLE IF NOT EXISTS user (_id INTEGER PRIMARY KEY AUTOINCREMENT,name text,img text)";
     private final static String DDL_CREATE_TABLE_APPINFO5 = "CREATE TABLE IF NOT EXISTS connecttime (lockSn text,time text)";
