@@ -394,6 +394,9 @@ public class Activity_AddDevice extends ZBaseActivity  {
                         // current progress to the new max. Example: defaults give 177 with the
                         // sensor on and 179 with it off.
                         seekBarAuto.setMax(magnettimeMax - magnettimeMin);
+                    } else if (listCaidanCode.contains("6003")
+                            && !listCaidanCode.contains("6002")) {
+                        seekBarAuto.setMax(autoClosetimeMax - autoClosetimeMin);
                     } else {
                         seekBarAuto.setMax((autoClosetimeMax - autoClosetimeMin) / 10);
                     }
@@ -524,6 +527,7 @@ public class Activity_AddDevice extends ZBaseActivity  {
             lockManager.destory();
             lockManager = null;
         }
+        isFounded = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -535,8 +539,8 @@ public class Activity_AddDevice extends ZBaseActivity  {
                 lockManager.startScan(new SearchCallBack() {
                     @Override
                     public void updateDevicesList(List<LockerModel> modelList) {
-                        // The first reported model is taken. isFounded is set once and not cleared
-                        // in this class, so connectDevice runs at most once per screen instance.
+                        // The first reported model is taken. isFounded is cleared by search() before
+                        // each scan, so connectDevice runs at most once per scan.
                         if (modelList.size() > 0) {
                             lockerModel = modelList.get(0);
                             lockMacAddress = lockerModel.getMacAddress();
@@ -826,7 +830,7 @@ public class Activity_AddDevice extends ZBaseActivity  {
     public void networkCodeFailureDealWithMsg(int code, String netTag, String msg) {
         super.networkCodeFailureDealWithMsg(code, netTag, msg);
         if (msg != null) {
-            if ("111".equals(msg)) {
+            if ("111".equals(netTag)) {
                 finish();
             }
         }
@@ -849,6 +853,7 @@ public class Activity_AddDevice extends ZBaseActivity  {
             if (c.moveToNext()) {
                 commVersion = c.getString(c.getColumnIndex("fcommandVersion"));
             }
+            c.close();
         } catch (Exception e) {
 
         } finally {
@@ -881,6 +886,7 @@ public class Activity_AddDevice extends ZBaseActivity  {
             if (c.moveToNext()) {
                 commVersion = c.getString(c.getColumnIndex("fcommandVersion"));
             }
+            c.close();
         } catch (Exception e) {
 
         } finally {
@@ -903,19 +909,24 @@ public class Activity_AddDevice extends ZBaseActivity  {
     @Override
     protected void onResume() {
         super.onResume();
+        // A link dropped by onPause is scanned for again.
+        if (configswitch.isChecked() && !mConnected && lockMacAddress != null) {
+            onViewClicked(img_reconnect);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Leaving the screen, including opening the door-direction screen, drops the BLE link and
-        // cancels the registration timeout. After that, config needs a reconnect.
+        // cancels the registration timeout. onResume then connects again.
         disconnectBle();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
     }
 
 
@@ -928,6 +939,7 @@ public class Activity_AddDevice extends ZBaseActivity  {
             com.zalrozo.blellib.bluetooth.ClientManager.getClient(Activity_AddDevice.this).unregisterConnectStatusListener(lockMacAddress, mConnectStatusListener);
             com.zalrozo.blellib.bluetooth.ClientManager.getClient(Activity_AddDevice.this).disconnect(lockMacAddress);
             com.zalrozo.blellib.bluetooth.ClientManager.getClient(Activity_AddDevice.this).clearRequest(lockMacAddress, 0);
+            mConnected = false;
         }
         stopTimer1();
     }
