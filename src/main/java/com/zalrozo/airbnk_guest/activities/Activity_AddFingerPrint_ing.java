@@ -166,6 +166,7 @@ public class Activity_AddFingerPrint_ing extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        lockerModel = null;
         String sql = "select lockModel,lockSn from SDK_TBL where lockSn = ?";
         Cursor cursor1 = db1.rawQuery(sql, new String[]{sn});
         // A LockerModel stored for this lockSn lets the lock be reached without a scan; if it
@@ -333,6 +334,7 @@ public class Activity_AddFingerPrint_ing extends ZBaseActivity {
             if (cursor.moveToNext()) {
                 fVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            cursor.close();
         } catch (Exception e) {
             fVersion = "";
         } finally {
@@ -475,7 +477,7 @@ public class Activity_AddFingerPrint_ing extends ZBaseActivity {
     public static int bytesToInt(byte[] buffers) {
         int result = 0;
         for (int i = buffers.length - 1; i >= 0; i--) {
-            result += (buffers[i]) * Math.pow(255, buffers.length - i - 1);
+            result += (buffers[i] & 0xFF) * Math.pow(256, buffers.length - i - 1);
         }
         return result;
     }
@@ -498,17 +500,23 @@ public class Activity_AddFingerPrint_ing extends ZBaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        if (db1 != null && db1.isOpen()) db1.close();
+        if (db != null && db.isOpen()) db.close();
         super.onDestroy();
     }
 
     /**
-     * Leaving the foreground ends the lock session and the timer; onResume does not reconnect.
+     * The lock session and the timer are kept while paused, and ended once the screen finishes,
+     * before the screen below resumes and connects.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (lockManager != null) lockManager.destory();
-        stopTimer();
+        if (isFinishing()) {
+            if (lockManager != null) lockManager.destory();
+            stopTimer();
+        }
     }
 
     @Override
