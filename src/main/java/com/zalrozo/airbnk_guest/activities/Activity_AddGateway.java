@@ -135,6 +135,7 @@ public class Activity_AddGateway extends ZBaseActivity {
                         intent.putExtra("firmwareversion", firmwareversion);
                         intent.putExtra("snInfo", snInfo);
                         intent.putExtra("appKey", appKey);
+                        intent.putExtra("lockcode",lockcode);
                         startActivityForResult(intent, 666);
                     } else {
                         Intent intent = new Intent(Activity_AddGateway.this, Activity_AddGateway_Bindname.class);
