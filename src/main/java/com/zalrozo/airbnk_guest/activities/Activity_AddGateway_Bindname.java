@@ -150,6 +150,12 @@ public class Activity_AddGateway_Bindname  extends ZBaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
+
+    @Override
     public void networkCodeSuccessDealWithModel(Object model, String tag, int errorCode) {
         super.networkCodeSuccessDealWithModel(model, tag, errorCode);
         if (tag != null) {
