@@ -210,6 +210,7 @@ public class Activity_AddGatewaying extends ZBaseActivity {
                             tv_add.setVisibility(View.VISIBLE);
                             img_waiting.setVisibility(View.GONE);
                             add.setEnabled(true);
+                            et_wifipwd.setEnabled(true);
                             showpwd.setEnabled(true);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                                 Utils.showmessage(Activity_AddGatewaying.this, getResources().getString(R.string.LBleDevicePermissionold));
@@ -223,6 +224,7 @@ public class Activity_AddGatewaying extends ZBaseActivity {
                             tv_add.setVisibility(View.VISIBLE);
                             img_waiting.setVisibility(View.GONE);
                             add.setEnabled(true);
+                            et_wifipwd.setEnabled(true);
                             showpwd.setEnabled(true);
                             enableBluetooth = false;
                             img_blue_device.setImageDrawable(getResources().getDrawable(R.drawable.room_ble_off));
@@ -295,8 +297,8 @@ public class Activity_AddGatewaying extends ZBaseActivity {
                 if(Utils.checkbleConfigWifi(deviceType,hardwareversion,firmwareversion)) {
                     if (!checkSystemPermissionState()) {
                         animator.cancel();
-                        tv_add.setVisibility(View.VISIBLE);
-                        img_waiting.setVisibility(View.GONE);
+                        tv_add2.setVisibility(View.VISIBLE);
+                        img_waiting2.setVisibility(View.GONE);
                         add.setEnabled(true);
                         showpwd.setEnabled(true);
                         checkSystemPermissions();
@@ -304,8 +306,8 @@ public class Activity_AddGatewaying extends ZBaseActivity {
                     }
                     if (!checkBluetoothState()) {
                         animator.cancel();
-                        tv_add.setVisibility(View.VISIBLE);
-                        img_waiting.setVisibility(View.GONE);
+                        tv_add2.setVisibility(View.VISIBLE);
+                        img_waiting2.setVisibility(View.GONE);
                         add.setEnabled(true);
                         showpwd.setEnabled(true);
                         img_blue_device.setImageDrawable(getResources().getDrawable(R.drawable.room_ble_off));
@@ -468,6 +470,18 @@ public class Activity_AddGatewaying extends ZBaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     private String lockMacAddress;
 
     /**
@@ -510,7 +524,7 @@ public class Activity_AddGatewaying extends ZBaseActivity {
                     @Override
                     public void updateDevicesList(List<LockerModel> deviceList) {
                         // Only the first result is used. isFounded makes connectDevice run once
-                        // per scan. It is reset only in the write failure callback, so after a
+                        // per scan. It is reset in the connect and write failure callbacks, so after a
                         // failure the next search can connect again.
                         if (deviceList.size() > 0) {
                             lockerModel = deviceList.get(0);
@@ -540,9 +554,16 @@ public class Activity_AddGatewaying extends ZBaseActivity {
 
         @Override
         public void onFailed(int responseCode) {
-            // A failed connect stops only the spinner. The inputs stay disabled and isFounded
-            // stays true.
+            // A failed connect stops the spinner, turns the inputs back on and resets isFounded.
             animator.cancel();
+            tv_add.setVisibility(View.VISIBLE);
+            img_waiting.setVisibility(View.GONE);
+            tv_add2.setVisibility(View.VISIBLE);
+            img_waiting2.setVisibility(View.GONE);
+            add.setEnabled(true);
+            et_wifipwd.setEnabled(true);
+            showpwd.setEnabled(true);
+            isFounded = false;
             connected = false;
             XToastUtil.showToast(Activity_AddGatewaying.this, getResources().getString(R.string.act_lock_setting_search_connect_failed));
         }
