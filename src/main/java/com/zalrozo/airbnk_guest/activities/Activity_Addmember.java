@@ -446,6 +446,12 @@ public class Activity_Addmember extends ZBaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
+
     /**
      * Returns [display name, number] from the first row at uri, or null when the query yields no
      * cursor or no rows.
@@ -463,6 +469,9 @@ public class Activity_Addmember extends ZBaseActivity {
             contact[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             cursor.close();
         }else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         return contact;
