@@ -100,6 +100,12 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        synchronized (BluetoothClient.class) {
+            STATE_LISTENERS.remove(listener);
+        }
+    }
+
     /**
      * Starts a search (ending the one running): each round of the request reports every device in
      * range, then the search stops by itself after the last round.

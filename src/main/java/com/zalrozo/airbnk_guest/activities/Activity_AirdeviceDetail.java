@@ -212,6 +212,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     private SQLiteDatabase db;
     private boolean isFounded;
     private static LockerModel lockerModel;
+    private BluetoothStateListener bluetoothStateListener;
 
     private String lockMacAddress;
     private String deviceTypeFromLock;
@@ -877,7 +878,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                     case MotionEvent.ACTION_MOVE: {
                         //跟随手指水平拖动
                         int offX = ea - lastX;
-                        if ((imgDeviceStatus.getLeft() - leftX) > OFFSET_X && (leftX - imgDeviceStatus.getLeft()) > OFFSET_X) {
+                        if ((imgDeviceStatus.getLeft() - leftX) > OFFSET_X || (leftX - imgDeviceStatus.getLeft()) > OFFSET_X) {
                             break;
                         }
                         imgDeviceStatus.layout(imgDeviceStatus.getLeft() + offX, imgDeviceStatus.getTop(), imgDeviceStatus.getRight() + offX, imgDeviceStatus.getBottom());
@@ -960,7 +961,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     @SuppressLint("MissingPermission")
     private void checkProcess() {
         Log.i(TAG, "--------  checkProcess  --------");
-        ClientManager.getClient(Activity_AirdeviceDetail.this).registerBluetoothStateListener(new BluetoothStateListener() {
+        ClientManager.getClient(Activity_AirdeviceDetail.this).registerBluetoothStateListener(bluetoothStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 Log.e(TAG, "切换蓝牙开启状态 -> " + (openOrClosed ? "打开" : "关闭"));
@@ -1031,6 +1032,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                 ois = new ObjectInputStream(bais);
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
+                lockerModel = null;
                 e.printStackTrace();
             } finally {
                 if (ois != null) {
@@ -1235,8 +1237,12 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                     oos.close();
                     baos.close();
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(Activity_AirdeviceDetail.this);
-                    db = dbOpenHelper.getWritableDatabase();
-                    db.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{buf, lockSn});
+                    SQLiteDatabase writableDb = dbOpenHelper.getWritableDatabase();
+                    try {
+                        writableDb.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{buf, lockSn});
+                    } finally {
+                        writableDb.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1442,6 +1448,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                 commandVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursor.close();
         } catch (Exception E) {
         } finally {
             sqLiteDatabase.close();
@@ -1482,6 +1489,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                 commandVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursor.close();
         } catch (Exception E) {
         } finally {
             sqLiteDatabase.close();
@@ -1510,6 +1518,9 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         Log.i(TAG, "---------- onDestroy ---------");
+        if (bluetoothStateListener != null) {
+            ClientManager.getClient(this).unregisterBluetoothStateListener(bluetoothStateListener);
+        }
         super.onDestroy();
     }
 
@@ -1829,7 +1840,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                         for (AllDeviceInfoApi.AlldevicemenussEntity entity : listCaidan) {
                             db.execSQL("INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{lock.getSn(), entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription(), entity.getFpic(), entity.getFmenuPriority()});
                         }
-                        db.execSQL("delete from t_virtualDeviceCommandParams", new Object[]{});
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{lock.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity entity : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{lock.getSn(), entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(), entity.getFdescription(), entity.getFstate()});
                         }
@@ -1906,7 +1917,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
         //切换对应展示方式
         List<String> caidanTemp = new ArrayList<>();
         for (String s : listCaidanCode) {
-            if (s.startsWith("1出现在现场")) {
+            if (s.startsWith("1")) {
                 caidanTemp.add(s);
             }
         }
