@@ -213,7 +213,7 @@ public class Activity_Amazonsku extends ZBaseActivity {
                 imageView1.setVisibility(View.GONE);
                 imageView2.setVisibility(View.GONE);
                 imageView3.setVisibility(View.GONE);
-                if(amazonEntity!=null && !"".equals(amazonEntity.getFpicpath())){
+                if(amazonEntity.getFpicpath()!=null && !"".equals(amazonEntity.getFpicpath())){
                     // Paths are separated by ";" and at most three are shown. For "a;b",
                     // imageView1 and imageView2 load and imageView3 stays hidden.
                     String[] picstring=amazonEntity.getFpicpath().split(";");
