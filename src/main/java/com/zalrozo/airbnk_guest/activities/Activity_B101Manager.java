@@ -339,7 +339,7 @@ public class Activity_B101Manager extends ZBaseActivity {
 
 
     /**
-     * struuid must already hold the row id set by the last delete click.
+     * struuid must already hold the row id of the confirmed dialog.
      */
     private void deletepassword(String tokensn) {
         OperatorApi api = OperatorApi.deletepassword(this, tokensn, struuid);
@@ -390,6 +390,7 @@ public class Activity_B101Manager extends ZBaseActivity {
                         String one = otp.substring(0, 3) + " " + otp.substring(3);
                         otp = one;
                     }
+                    final String dialogUuid = struuid;
                     DialogCommon common = new DialogCommon(this, new DialogUtils.OnResult() {
                         @Override
                         public void onResult(String content) {
@@ -397,6 +398,7 @@ public class Activity_B101Manager extends ZBaseActivity {
                             // The delete request is sent only when the dialog result equals this
                             // literal. Any other result keeps the password.
                             if (text.equals(content)) {
+                                struuid = dialogUuid;
                                 deletepassword(sn);
                             }
                         }
@@ -418,9 +420,8 @@ public class Activity_B101Manager extends ZBaseActivity {
                     @Override
                     public void deleteClickListener(String uuid, int position) {
 
-                        // The uuid is stored before the code is fetched because deletepassword
-                        // reads it after the user confirms. A second delete click before
-                        // confirming overwrites it, and the last clicked row is the one deleted.
+                        // The uuid is stored before the code is fetched. Each confirmation dialog
+                        // keeps the uuid it was shown for and restores it before deleting.
                         struuid = uuid;
 
                         getdelstaticpwd(sn);
