@@ -69,12 +69,14 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
 
     private boolean mConnected;
     private boolean isFounded;
+    private boolean stoppedOnPause;
     /**
      * Both fields are static, so they outlive this activity instance; search() destroys any
      * earlier manager before it makes a new one.
      */
     private static LockManager lockManager;
     private static LockerModel lockerModel;
+    private static int searchId;
 
     private Map<String, Object> map;
 
@@ -203,11 +205,12 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
             try {
                 bais = new ByteArrayInputStream(in);
                 ois = new ObjectInputStream(bais);
-                // If the blob cannot be read the error is only logged; when lockerModel stays null
+                // If the blob cannot be read the error is logged and lockerModel is cleared, so
                 // the code falls through to the scan.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (ois != null) {
                     try {
@@ -241,13 +244,21 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
         cursor.close();
 
         // 子线程里 不能构建 Handler 所以创了了个Looper
+        final int id = ++searchId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
-                lockManager = new LockManager(Activity_CardAndDeviceConnecting.this, 60, true, sn);
-                lockManager.setSQLiteDatabase(db);
-                lockManager.startScan(new SearchCallBack() {
+                LockManager manager = new LockManager(Activity_CardAndDeviceConnecting.this, 60, true, sn);
+                synchronized (Activity_CardAndDeviceConnecting.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                        return;
+                    }
+                    lockManager = manager;
+                }
+                manager.setSQLiteDatabase(db);
+                manager.startScan(new SearchCallBack() {
 
                     @Override
                     public void updateDevicesList(List<LockerModel> modelList) {
@@ -270,6 +281,11 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
                         Log.i(TAG, "onSearchStopped");
                     }
                 });
+                synchronized (Activity_CardAndDeviceConnecting.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                    }
+                }
             }
         }).start();
     }
@@ -389,22 +405,36 @@ public class Activity_CardAndDeviceConnecting extends ZBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        synchronized (Activity_CardAndDeviceConnecting.class) {
+            lockManager = null;
+        }
+        db.close();
+        db1.close();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen ends the operation; onResume does not restart the timer or the
-        // search.
-        if (lockManager != null) {
-            lockManager.destory();
+        // Leaving the screen stops the operation; onResume restarts the timer and the search.
+        synchronized (Activity_CardAndDeviceConnecting.class) {
+            searchId++;
+            if (lockManager != null) {
+                lockManager.destory();
+            }
         }
         stopTimer();
+        stoppedOnPause = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (stoppedOnPause) {
+            stoppedOnPause = false;
+            isFounded = false;
+            startTimer();
+            search();
+        }
     }
 
 }
