@@ -82,6 +82,7 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
     private boolean isDetail;
     private SQLiteDatabase db1;
     private SQLiteDatabase db;
+    private DBOpenHelper dbHelper;
     /**
      * Operation in progress. 1 writes the card to the lock, 2 deletes its record and then writes
      * it again with the new times, and 3 only deletes. For add and edit it is copied from mark.
@@ -112,8 +113,7 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
     private int cardF102Number = 0;
     private List<CardAssociatedEquipmentListApi.CardAssociatedEquipmentEntity> dataS;
     /**
-     * Never reset in this activity, so in the scan path only the first result of the first scan
-     * connects.
+     * Reset by each search(), so in the scan path only the first result of each scan connects.
      */
     private boolean isFounded;
     private long startTimeStamp;
@@ -152,7 +152,7 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
         cardNo=getIntent().getStringExtra("cardNo");
         // A missing "mark" means add (1); 2 means edit and also shows the delete row.
         mark=getIntent().getIntExtra("mark",1);
-        Log.i("55555555555555666666:",mark+";"+sn1+";"+snInfo1+";"+appKey1);
+        Log.i("55555555555555666666:",mark+";"+sn1+";"+(snInfo1!=null)+";"+(appKey1!=null));
         //查询该卡已关联的设备数量
         getcardF102Number(cardNo);
         initView();
@@ -167,9 +167,9 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
     }
 
     private void initView() {
-        DBOpenHelper helper = new DBOpenHelper(this);
-        db1 = helper.getReadableDatabase();
-        db = helper.getWritableDatabase();
+        dbHelper = new DBOpenHelper(this);
+        db1 = dbHelper.getReadableDatabase();
+        db = dbHelper.getWritableDatabase();
        //显示sn
         tv_sn.setText(sn1);
         if (mark==1)
@@ -369,7 +369,7 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
                     timeEnt= netRequest;
                     // A bare positive offset gets a sign to match the picker list: "8" becomes
                     // "+8", while "0" and "-5" stay unchanged.
-                    if (!timeEnt.getTimeZone().contains("-")&&!timeEnt.getTimeZone().contains("+")&&!timeEnt.getTimeZone().contains("0"))
+                    if (!timeEnt.getTimeZone().contains("-")&&!timeEnt.getTimeZone().contains("+")&&!"0".equals(timeEnt.getTimeZone()))
                     {
                         timeEnt.setTimeZone("+"+timeEnt.getTimeZone());
                     }
@@ -429,6 +429,14 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
         stopTimer1();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+    }
+
     private void search() {
         if (lockManager!=null)
         {
@@ -447,10 +455,11 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
                 // 反序列化
                 bais = new ByteArrayInputStream(model);
                 ois = new ObjectInputStream(bais);
-                // If this fails, lockerModel keeps whatever value the static field already held.
+                // If this fails, lockerModel is cleared and the lock is found by scanning instead.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (ois != null) {
                     try {
@@ -467,19 +476,22 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
                     }
                 }
             }
-            lockMacAddress = lockerModel.getMacAddress();
-            // Connecting goes through startScan1 and connectDevice on the stored model.
-            // connectCallBack then starts the advertising code read.
-            lockManager = new LockManager(this, 60, true, sn);
-            lockManager.setLockerModel(lockerModel);
-            lockManager.setSQLiteDatabase(db);
-            //开启扫描
-            lockManager.startScan1();
-            lockManager.connectDevice(connectCallBack);
-            cursor.close();
-            return;
+            if (lockerModel != null) {
+                lockMacAddress = lockerModel.getMacAddress();
+                // Connecting goes through startScan1 and connectDevice on the stored model.
+                // connectCallBack then starts the advertising code read.
+                lockManager = new LockManager(this, 60, true, sn);
+                lockManager.setLockerModel(lockerModel);
+                lockManager.setSQLiteDatabase(db);
+                //开启扫描
+                lockManager.startScan1();
+                lockManager.connectDevice(connectCallBack);
+                cursor.close();
+                return;
+            }
         }
         cursor.close();
+        isFounded = false;
 
         new Thread(new Runnable() {
             @Override
@@ -705,8 +717,9 @@ public class Activity_CardAndDeviceManage extends ZBaseActivity {
                     XToastUtil.showToast(this, getString(R.string.toast_choose_time));
                     return;
                 }
-                // A card may be linked to at most 16 devices, counted from the "113" reply.
-                if (cardF102Number>=16)
+                // A card may be linked to at most 16 devices, counted from the "113" reply. An
+                // edit adds no new link, so the cap applies only when adding.
+                if (mark==1&&cardF102Number>=16)
                 {
                     Log.i("cardF102Number", "cardF102Number:" + cardF102Number);
                     XToastUtil.showToast(this, R.string.two_246);
