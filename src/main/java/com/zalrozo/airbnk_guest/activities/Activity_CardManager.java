@@ -163,6 +163,12 @@ public class Activity_CardManager extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db1 != null) {
+            db1.close();
+        }
+        if (db != null) {
+            db.close();
+        }
     }
 
 
@@ -173,6 +179,7 @@ public class Activity_CardManager extends ZBaseActivity {
         // to the next resume.
         if (lockManager != null) {
             lockManager.destory();
+            lockManager = null;
             isconnected = false;
         }
         stopTimer1();
@@ -189,7 +196,8 @@ public class Activity_CardManager extends ZBaseActivity {
         }
 
         // A lock model cached for this sn is deserialized and connected to directly. Without a
-        // cached row, the lock is found by scanning.
+        // cached row, or when it cannot be read, the lock is found by scanning.
+        lockerModel = null;
         Cursor cursor = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         Log.i(TAG, "mac地址：cursor:" + cursor.getCount() + ";sn:" + sn);
         if (cursor.moveToNext()) {
@@ -219,6 +227,8 @@ public class Activity_CardManager extends ZBaseActivity {
                     }
                 }
             }
+        }
+        if (lockerModel != null) {
             lockMacAddress = lockerModel.getMacAddress();
             lockManager = new LockManager(Activity_CardManager.this, 60, true, sn);
             lockManager.setLockerModel(lockerModel);
@@ -229,6 +239,7 @@ public class Activity_CardManager extends ZBaseActivity {
 
         } else {
             cursor.close();
+            isFounded = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
