@@ -54,7 +54,7 @@ public class Activity_ChangeMail extends ZBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (etMail.getText().toString().length() > 0) {
-                if (!btnCaptcha.isEnabled()) {
+                if (!btnCaptcha.isEnabled() && btnCaptcha.isClickable()) {
                     btnCaptcha.setEnabled(true);
                 }
             } else {
@@ -193,6 +193,13 @@ public class Activity_ChangeMail extends ZBaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer1();
+        timeCountUtil.cancel();
+        super.onDestroy();
     }
 
 }
