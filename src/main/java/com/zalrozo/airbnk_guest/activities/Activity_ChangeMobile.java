@@ -63,7 +63,7 @@ public class Activity_ChangeMobile extends ZBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (etMobile.getText().toString().length() > 0) {
-                if (!btnCaptcha.isEnabled()) {
+                if (!btnCaptcha.isEnabled() && btnCaptcha.isClickable()) {
                     btnCaptcha.setEnabled(true);
                     isConfirmEnable = true;
                 }
@@ -225,6 +225,13 @@ public class Activity_ChangeMobile extends ZBaseActivity {
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer1();
+        timeCountUtil.cancel();
+        super.onDestroy();
     }
 
 }
