@@ -102,11 +102,18 @@ public class Activity_ChangeUserName extends AppCompatActivity implements View.O
                 // There is no WHERE clause, so every row of user gets the new name. The name is
                 // bound as an argument, not concatenated into the SQL.
                 db.execSQL("update user set name = ?", new Object[]{etUserName.getText().toString()});
-                db.close();
                 Intent intent = new Intent(this, Activity_UserInfo.class);
                 startActivity(intent);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
     }
 
     @Override
