@@ -116,6 +116,7 @@ public class Activity_ChooseConnectedLock_Gateway extends ZBaseActivity {
                     XToastUtil.showToast(Activity_ChooseConnectedLock_Gateway.this, Activity_ChooseConnectedLock_Gateway.this.getResources().getString(R.string.two_15));
                     stopTimer1();
                     missDialog = false;
+                    foot = 0;
                 }
 
             }
@@ -171,6 +172,9 @@ public class Activity_ChooseConnectedLock_Gateway extends ZBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (missDialog) {
+            startTimer1();
+        }
         loadData();
     }
 
