@@ -55,9 +55,12 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
 
     private static LockManager lockManager;
     private static LockerModel lockerModel;
+    private static int searchId;
 
     private boolean isFounded;
     private boolean mConnected;
+
+    private boolean mPaused;
 
     private CountDownTimer countDownTimer;
 
@@ -207,6 +210,7 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (ois != null) {
                     try {
@@ -237,15 +241,23 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
         }
         cursor.close();
 
+        final int id = ++searchId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The scan runs on its own thread, and a Looper is prepared on it before
                 // LockManager is created there.
                 Looper.prepare();
-                lockManager = new LockManager(Activity_ControllerDeviceConnecting.this, 60, true, sn);
-                lockManager.setSQLiteDatabase(db);
-                lockManager.startScan(new SearchCallBack() {
+                LockManager manager = new LockManager(Activity_ControllerDeviceConnecting.this, 60, true, sn);
+                synchronized (Activity_ControllerDeviceConnecting.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                        return;
+                    }
+                    lockManager = manager;
+                }
+                manager.setSQLiteDatabase(db);
+                manager.startScan(new SearchCallBack() {
 
                     @Override
                     public void onSearchStopped(List<LockerModel> lockerModels) {
@@ -267,6 +279,11 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
                         }
                     }
                 });
+                synchronized (Activity_ControllerDeviceConnecting.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                    }
+                }
             }
         }).start();
     }
@@ -502,6 +519,7 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
                 fcommandVersion = cursor_t_virtualdeviceFeatures.getString(cursor_t_virtualdeviceFeatures.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursor_t_virtualdeviceFeatures.close();
         } catch (Exception e) {
 
         } finally {
@@ -535,6 +553,7 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
                 fcommandVersion = cursor_t_virtualdeviceFeatures.getString(cursor_t_virtualdeviceFeatures.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursor_t_virtualdeviceFeatures.close();
         } catch (Exception e) {
 
         } finally {
@@ -571,6 +590,7 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
                 fcommandVersion = cursor_t_virtualdeviceFeatures.getString(cursor_t_virtualdeviceFeatures.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursor_t_virtualdeviceFeatures.close();
         } catch (Exception e) {
 
         } finally {
@@ -603,15 +623,22 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mPaused = true;
         // Leaving the screen ends the Bluetooth session and the timer. lockManager stays non-null
         // here, and the next search() destroys it before creating a new one.
-        if (lockManager != null) {
-            lockManager.destory();
+        synchronized (Activity_ControllerDeviceConnecting.class) {
+            searchId++;
+            if (lockManager != null) {
+                lockManager.destory();
+            }
         }
         stopTimer();
     }
@@ -619,5 +646,11 @@ public class Activity_ControllerDeviceConnecting extends ZBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mPaused) {
+            mPaused = false;
+            isFounded = false;
+            startTimer();
+            search();
+        }
     }
 }
