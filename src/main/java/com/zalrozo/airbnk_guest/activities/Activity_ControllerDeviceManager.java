@@ -117,6 +117,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
      */
     private static LockerModel lockerModel;
     private static LockManager lockManager;
+    private static int searchId;
     private List<AllDeviceInfoApi.AllCommandParamsEntity> listAllCommandParams = new ArrayList<>();
     @BindView(R.id.tv_state)
     TextView tv_state;
@@ -199,6 +200,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
      * Set by the first scan result so that only one connection is started.
      */
     private boolean isFounded;
+    private ImageView imgCardMode;
     private boolean syncTimeFinished;
     /**
      * Picks the command that follows the next advertising reply; see writeCallBack.
@@ -253,6 +255,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
         public void onConnectStatusChanged(String mac, int status) {
             if (status == Constants.STATUS_DISCONNECTED) {
                 Log.i(TAG, "蓝牙设备断开,重连");
+                isConnected = false;
                 refreshBtnImg(3);
                 tv_state.setText(getResources().getString(R.string.two_188));
                 tv_state.setTextColor(getResources().getColor(R.color.textColorSecond));
@@ -547,7 +550,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                     li.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!ButtonUtils.isFastDoubleClick(view.getId()) && isEnableSense) {
+                            if (!ButtonUtils.isFastDoubleClick(view.getId()) && isEnableSense && infoEntity != null) {
                                 Intent intent = new Intent(Activity_ControllerDeviceManager.this, Activity_MLockConfigSet_magnet.class);
                                 intent.putExtra("sn", sn);
                                 intent.putExtra("snInfo", snInfo);
@@ -574,7 +577,8 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         public void onClick(View view) {
                             if (!ButtonUtils.isFastDoubleClick(view.getId())) {
                                 // Card operations need a live BLE connection. isConnected is set
-                                // in connectCallBack.onSuccess and cleared in onResume.
+                                // in connectCallBack.onSuccess and cleared in onResume and on
+                                // disconnect.
                                 if (!isConnected) {
                                     XToastUtil.showToast(Activity_ControllerDeviceManager.this, R.string.two_191);
                                     return;
@@ -709,6 +713,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                 } else if (listCaidan.get(i).equals("2014")) {
                     tv.setText(desc);
                     iv.setImageDrawable(getDrawable(R.drawable.swipecard));
+                    imgCardMode = iv;
                     tv.setTextColor(getResources().getColor(R.color.textColorMain));
                     li.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -818,11 +823,12 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
             try {
                 bais = new ByteArrayInputStream(lockerbyte);
                 ois = new ObjectInputStream(bais);
-                // Deserialization failures are only logged. lockerModel is not cleared here, so it
-                // keeps whatever it held before.
+                // Deserialization failures are logged and clear lockerModel, so a fresh scan runs
+                // instead.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (ois != null) {
                     try {
@@ -851,6 +857,8 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
             }
         }
         c.close();
+        isFounded = false;
+        final int id = ++searchId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -858,9 +866,16 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                 // can be created on a thread without one.
                 Looper.prepare();
                 Log.i(TAG, "序列号为:" + sn);
-                lockManager = new LockManager(Activity_ControllerDeviceManager.this, 60, true, sn);
-                lockManager.setSQLiteDatabase(db);
-                lockManager.startScan(new SearchCallBack() {
+                LockManager manager = new LockManager(Activity_ControllerDeviceManager.this, 60, true, sn);
+                synchronized (Activity_ControllerDeviceManager.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                        return;
+                    }
+                    lockManager = manager;
+                }
+                manager.setSQLiteDatabase(db);
+                manager.startScan(new SearchCallBack() {
                     @Override
                     public void updateDevicesList(List<LockerModel> list) {
                         if (list.size() > 0) {
@@ -882,6 +897,11 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         }
                     }
                 });
+                synchronized (Activity_ControllerDeviceManager.class) {
+                    if (id != searchId) {
+                        manager.destory();
+                    }
+                }
             }
         }).start();
     }
@@ -926,7 +946,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
             } else if (tag.equals("666")) {
                 // Replaces the in-memory menus and features with the server copy and rewrites the
                 // local cache on a worker thread. Each table is emptied for this sn before
-                // inserting, except the command params table, which is emptied for every device.
+                // inserting.
                 AllDeviceInfoApi.InfoDetail entity = AllDeviceInfoApi.getModelFromNet(o);
                 listGongneng = entity.getDevicefeatures();
                 listCaidan = entity.getDevicemenus();
@@ -949,7 +969,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                             String sql = "INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)";
                             dtb.execSQL(sql, new Object[]{device.getSn(), menu.getFvirtualDeviceId(), menu.getFcode(), menu.getFcommandCode(), menu.getFcommandVersion(), menu.getFstate(), menu.getFdescription(), menu.getFpic(), menu.getFmenuPriority()});
                         }
-                        dtb.execSQL("delete from t_virtualDeviceCommandParams");
+                        dtb.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{device.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity param : listAllCommandParams) {
                             String sql = "INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)";
                             dtb.execSQL(sql, new Object[]{device.getSn(), param.getFvirtualDeviceId(), param.getFcommandcode(), param.getFminValue(), param.getFmaxValue(), param.getFdefaultValue(), param.getFdescription(), param.getFstate()});
@@ -1017,10 +1037,14 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         cardmode.setVisibility(View.VISIBLE);
                         if (adv.getCardMode() == 0) {
                             tv_cardmode.setText(getResources().getString(R.string.two_238));
-                            imgOne.setImageDrawable(getDrawable(R.drawable.swipecard));
+                            if (imgCardMode != null) {
+                                imgCardMode.setImageDrawable(getDrawable(R.drawable.swipecard));
+                            }
                         } else if (adv.getCardMode() == 1) {
                             tv_cardmode.setText(getResources().getString(R.string.two_239));
-                            imgOne.setImageDrawable(getDrawable(R.drawable.encodecard));
+                            if (imgCardMode != null) {
+                                imgCardMode.setImageDrawable(getDrawable(R.drawable.encodecard));
+                            }
                         }
                     }
 
@@ -1191,14 +1215,25 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
         if (lockMacAddress!=null) {
             ClientManager.getClient(Activity_ControllerDeviceManager.this).unregisterConnectStatusListener(lockMacAddress, mBleConnectStatusListener);
         }
-        if (lockManager!=null) {
-            lockManager.destory();
+        synchronized (Activity_ControllerDeviceManager.class) {
+            searchId++;
+            if (lockManager!=null) {
+                lockManager.destory();
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
+        stopTimer1();
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        if (db1 != null && db1.isOpen()) {
+            db1.close();
+        }
     }
 
     @Override
@@ -1252,14 +1287,15 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
         DBOpenHelper dbOpenHelper = new DBOpenHelper(this);
         SQLiteDatabase dtb = dbOpenHelper.getReadableDatabase();
         try {
-            // Finds the highest command version of feature 2002 for lockSn, counting only rows
+            // Finds the highest command version of feature 2002 for sn, counting only rows
             // with fstate 0.
             String sql = "SELECT DISTINCT fcommandversion FROM t_virtualdeviceFeatures where fsn = ? and fcommandcode = '2002' and fstate = 0  " +
                     "order by fcommandversion desc";
-             Cursor c = dtb.rawQuery(sql, new String[]{lockSn});
+             Cursor c = dtb.rawQuery(sql, new String[]{sn});
                 if (c.moveToNext()) {
                     str = c.getString(c.getColumnIndex("fcommandVersion"));
                 }
+                c.close();
         } catch (Exception e) {
 
         } finally {
