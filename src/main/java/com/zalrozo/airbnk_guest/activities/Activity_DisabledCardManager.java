@@ -133,6 +133,12 @@ public class Activity_DisabledCardManager extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db1 != null && db1.isOpen()) {
+            db1.close();
+        }
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
     }
 
     @Override
@@ -153,6 +159,7 @@ public class Activity_DisabledCardManager extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        isFounded = false;
         // A LockerModel cached for this sn is stored as a Java-serialized blob in lockModel.
         Cursor cursorMac = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         Log.i(TAG, "mac地址：cursor:" + cursorMac.getCount() + ";sn:" + sn);
@@ -167,6 +174,7 @@ public class Activity_DisabledCardManager extends ZBaseActivity {
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (ois != null) {
                     try {
@@ -214,8 +222,8 @@ public class Activity_DisabledCardManager extends ZBaseActivity {
                         if (list.size() > 0) {
                             Log.i(TAG, "搜索到了!");
                             lockerModel = list.get(0);
-                            // The scan callback can fire repeatedly. isFounded is never reset, so
-                            // connectDevice is called at most once per activity instance.
+                            // The scan callback can fire repeatedly. isFounded is reset at each search, so
+                            // connectDevice is called at most once per search.
                             if (!isFounded) {
                                 isFounded = true;
                                 lockManager.connectDevice(connectCallBack);
