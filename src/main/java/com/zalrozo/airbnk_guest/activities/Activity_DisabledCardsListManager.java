@@ -239,6 +239,12 @@ public class Activity_DisabledCardsListManager extends ZBaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        if (db1 != null && db1.isOpen()) {
+            db1.close();
+        }
     }
 
     /**
@@ -326,6 +332,7 @@ public class Activity_DisabledCardsListManager extends ZBaseActivity{
             lockManager.destory();
             lockManager = null;
         }
+        isFounded = false;
 
         Cursor cursor = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?",
                 new String[]{sn});
@@ -341,6 +348,7 @@ public class Activity_DisabledCardsListManager extends ZBaseActivity{
                 objectInputStream = new ObjectInputStream(byteArrayInputStream);
                 lockerModel = (LockerModel) objectInputStream.readObject();
             } catch (Exception e) {
+                lockerModel = null;
                 e.printStackTrace();
             } finally {
                 if(objectInputStream!=null){
@@ -394,7 +402,6 @@ public class Activity_DisabledCardsListManager extends ZBaseActivity{
                             if (!isFounded) {
                                 isFounded = true;
                                 lockManager.connectDevice(connectCallBack);
-                                getRecord();
                             }
                         }
                     }
