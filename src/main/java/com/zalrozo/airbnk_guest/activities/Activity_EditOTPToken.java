@@ -218,6 +218,7 @@ public class Activity_EditOTPToken extends ZBaseActivity {
             public void onFinish() {
                 // Acts only if no completion or failure has cleared missDialog in the meantime.
                 if (missDialog) {
+                    missDialog = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     com.zalrozo.wanney.library.util.XToastUtil.showToast(Activity_EditOTPToken.this,getResources().getString(R.string.two_15));
                     stopTimer1();
@@ -240,6 +241,26 @@ public class Activity_EditOTPToken extends ZBaseActivity {
         // Leaving the screen cancels the timeout, so its toast never appears over another screen.
         stopTimer1();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (missDialog) {
+            startTimer1();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
     /**
      * Tears down any previous LockManager, so each operation runs on a single new connection.
      */
@@ -248,6 +269,7 @@ public class Activity_EditOTPToken extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        isFounded = false;
         // A model cached in SDK_TBL for this lockSn lets the app connect without scanning.
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         if (cursor.moveToNext()) {
@@ -260,6 +282,7 @@ public class Activity_EditOTPToken extends ZBaseActivity {
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (ois != null) {
                     try {
