@@ -312,6 +312,12 @@ public class Activity_Fixedpassword extends ZBaseActivity {
     protected void onResume() {
         super.onResume();
         loadData();
+        if (missDialog1) {
+            startTimer1();
+        }
+        if (missDialog2) {
+            startTimer2();
+        }
     }
 
     /**
@@ -323,6 +329,9 @@ public class Activity_Fixedpassword extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        lockerModel = null;
+        isFounded = false;
+        connected = false;
         // A cached LockerModel for this serial lets the app connect without scanning. Only the
         // first matching row is read.
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
@@ -473,6 +482,7 @@ public class Activity_Fixedpassword extends ZBaseActivity {
                 version = cursor_f.getString(cursor_f.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursor_f.close();
         } catch (Exception e){
 
         } finally {
@@ -517,6 +527,7 @@ public class Activity_Fixedpassword extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog1) {
+                    missDialog1 = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     XToastUtil.showToast(Activity_Fixedpassword.this, getResources().getString(R.string.two_15));
                     stopTimer1();
@@ -545,8 +556,6 @@ public class Activity_Fixedpassword extends ZBaseActivity {
                         dialog.setContent(getResources().getString(R.string.two_152));
                         dialog.setRightBtnTitle(getResources().getString(R.string.two_153));
                         dialog.show();
-                    } else {
-                        XToastUtil.showToast(Activity_Fixedpassword.this, getResources().getString(R.string.two_15));
                     }
                 }
             }
@@ -571,6 +580,7 @@ public class Activity_Fixedpassword extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog2) {
+                    missDialog2 = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     stopTimer2();
                     XToastUtil.showToast(Activity_Fixedpassword.this, getResources().getString(R.string.two_15));
@@ -600,6 +610,9 @@ public class Activity_Fixedpassword extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 
     private void disconnectBle(){
