@@ -186,6 +186,12 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
     protected void onResume() {
         super.onResume();
         loadData();
+        if (missDialog1) {
+            startTimer1();
+        }
+        if (missDialog2) {
+            startTimer2();
+        }
     }
 
     /**
@@ -283,6 +289,9 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        lockerModel = null;
+        isFounded = false;
+        connected = false;
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         if (cursor.moveToNext()) {
             try {
@@ -381,6 +390,7 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
             if (cursor.moveToNext()) {
                 sver = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            cursor.close();
         } catch (Exception ex) {
         } finally {
             db.close();
@@ -415,7 +425,7 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
                 img_state.setImageResource(R.drawable.noconnected);
                 tv_state.setText(getResources().getString(R.string.two_188));
                 img_reconnect.setVisibility(View.VISIBLE);
-                if (wifi == 1 && !connected) {
+                if (wifi == 1 && gateway.trim().length() >= 7 && !connected) {
                     DialogCommon dialog = new DialogCommon(Activity_Fixedpassword_add.this, new DialogUtils.OnResult() {
                         @Override
                         public void onResult(String result) {
@@ -478,5 +488,14 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
         }
         stopTimer1();
         stopTimer2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        super.onDestroy();
     }
 }
