@@ -116,9 +116,9 @@ public class Activity_GMemberList extends ZBaseActivity {
 			List<ManagersApi.ManagersEntity> list = ManagersApi.getEntityFromNet(model);
 			for (int i = 0; i < list.size(); i++) {
 				ManagersApi.ManagersEntity model2 = list.get(i);
-				// A null user id ends the scan, so it and every entry after it are dropped.
+				// An entry with a null user id is skipped.
 				if (model2.getUserId() == null) {
-					break;
+					continue;
 				}
 				// the current user is not listed as a member
 				if (!model2.getUserId().equals(PreferenceHelper.getUserId())) {
