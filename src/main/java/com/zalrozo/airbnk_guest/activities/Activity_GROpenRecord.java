@@ -117,17 +117,16 @@ public class Activity_GROpenRecord extends ZBaseActivity {
         if (pTag != null && !TextUtils.isEmpty(pTag)) {
             if (pTag.equals("123")) {
                 OpenRecordApi.OpenRecordDetail model = OpenRecordApi.getModelFromNet(pObj);
-                // If either the current rows or the new rows are non-empty, the list is replaced
-                // with the filtered new rows and content is shown. The empty view appears only
-                // when both are empty and page <= 1.
-                if (dataSource.size() > 0 || model.getInfo().size() > 0) {
-                    if (dataSource.size() > 0)
-                        dataSource.clear();
+                // The list is replaced with the filtered new rows. Content is shown when rows
+                // remain; otherwise the empty view appears when page <= 1.
+                if (dataSource.size() > 0)
+                    dataSource.clear();
+                model.filterInfoArray();
+                dataSource.addAll(model.getInfo());
+                mRecyclerView.getAdapter().notifyDataSetChanged();
+                if (dataSource.size() > 0)
                     showContent();
-                    model.filterInfoArray();
-                    dataSource.addAll(model.getInfo());
-                    mRecyclerView.getAdapter().notifyDataSetChanged();
-                } else if (page <= 1 && model.getInfo().size() <= 0)
+                else if (page <= 1)
                     showEmptyData();
             }
         }
