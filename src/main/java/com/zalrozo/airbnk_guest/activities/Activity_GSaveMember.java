@@ -89,7 +89,7 @@ public class Activity_GSaveMember extends ZBaseActivity {
         switch (view.getId()) {
             case R.id.btn_right: {
                 // The double-click guard is keyed on R.id.modify_info_confirm, not on btn_right.
-                if (!ButtonUtils.isFastDoubleClick(R.id.modify_info_confirm)) {
+                if (managersEntity != null && !ButtonUtils.isFastDoubleClick(R.id.modify_info_confirm)) {
                     String permissionIds = "";
                     // Joins the ids of the selected rows with commas. For example, selected ids 3
                     // and 7 give "3,7", and no selection gives "".
