@@ -203,6 +203,7 @@ public class Activity_GatewayManager extends ZBaseActivity {
 
         if (listCaidanCode == null) {
             Activity_GatewayManager.this.finish();
+            return;
         }
 
         refreshView();
@@ -582,9 +583,8 @@ public class Activity_GatewayManager extends ZBaseActivity {
                                     new Object[]{device.getSn(), alldevicemenuss.getFvirtualDeviceId(), alldevicemenuss.getFcode(), alldevicemenuss.getFcommandCode(), alldevicemenuss.getFcommandVersion(), alldevicemenuss.getFstate(), alldevicemenuss.getFdescription(), alldevicemenuss.getFpic(), alldevicemenuss.getFmenuPriority()});
                         }
 
-                        // Unlike the other deletes, this one has no fsn filter, so it removes rows
-                        // for every device.
-                        db.execSQL("delete from t_virtualDeviceCommandParams", new Object[0]);
+                        // Like the other deletes, this one only removes rows for this sn.
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{device.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity allCommandParams : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode," +
                                             "fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
@@ -655,12 +655,18 @@ public class Activity_GatewayManager extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        if (db1 != null && db1.isOpen()) {
+            db1.close();
+        }
     }
 
     private void startTimer() {
 
-        // A new Timer is made on each call. Only the one in the timer field is cancelled by
-        // stopTimer.
+        // A new Timer is made on each call, after stopTimer cancels the one in the timer field.
+        stopTimer();
         timer = new Timer();
         task = new TimerTask() {
             @Override
