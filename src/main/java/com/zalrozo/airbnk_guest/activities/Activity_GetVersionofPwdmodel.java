@@ -150,7 +150,8 @@ public class Activity_GetVersionofPwdmodel extends ZBaseActivity {
     }
 
     /**
-     * onStart calls this on every return to the screen, so the old manager is torn down first.
+     * onResume calls this on every return to the screen while still waiting, so the old manager
+     * is torn down first.
      */
     private void search() {
         if (lockManager != null) {
@@ -257,6 +258,7 @@ public class Activity_GetVersionofPwdmodel extends ZBaseActivity {
         @Override
         public void onFailed(int i, byte[] bytes) {
             LogUtils.d(TAG, "onFailed ------   errorCode -> " + i);
+            LoadingStaticDialog.loadDialogDismiss();
             missDialog1 = false;
             stopTimer1();
             disconnectBle();
@@ -313,18 +315,21 @@ public class Activity_GetVersionofPwdmodel extends ZBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        db.close();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every return to the screen: show loading, arm the timeout, scan again. onPause
-        // undoes the BLE and timer parts.
+        // Runs on every return to the screen: show loading and mark the wait; onResume arms the
+        // timeout and scans again. onPause undoes the BLE and timer parts.
         LoadingStaticDialog.showLoadingDialog(this, getResources().getString(R.string.two_89));
         missDialog1 = true;
-        startTimer1();
-        search();
     }
 
     @Override
@@ -455,6 +460,10 @@ public class Activity_GetVersionofPwdmodel extends ZBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (missDialog1) {
+            startTimer1();
+            search();
+        }
     }
 
     private void disconnectBle() {
