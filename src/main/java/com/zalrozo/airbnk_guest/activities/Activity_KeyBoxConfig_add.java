@@ -71,11 +71,17 @@ public class Activity_KeyBoxConfig_add extends ZBaseActivity {
                 if (ButtonUtils.isFastDoubleClick(R.id.btn_ok))
                     return;
                 // An empty field sends 32. Any other text must parse as a base-10 int. For
-                // example, " " or "3a" makes parseInt throw NumberFormatException.
+                // example, " " or "3a" is rejected and nothing is posted.
                 if ("".equals(editnumber.getText().toString())){
                     keyboxconfignumber(32);
                 }else{
-                    keyboxconfignumber(Integer.parseInt(editnumber.getText().toString()));
+                    int number;
+                    try {
+                        number = Integer.parseInt(editnumber.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    keyboxconfignumber(number);
                 }
                 break;
         }
