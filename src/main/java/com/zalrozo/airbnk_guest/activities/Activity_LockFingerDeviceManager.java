@@ -89,6 +89,7 @@ public class Activity_LockFingerDeviceManager extends ZBaseActivity {
             byte[] blob = cursor.getBlob(cursor.getColumnIndex("lockModel"));
             ByteArrayInputStream byteArrayInputStream = null;
             ObjectInputStream objectInputStream = null;
+            lockerModel = null;
             try {
                 byteArrayInputStream = new ByteArrayInputStream(blob);
                 objectInputStream = new ObjectInputStream(byteArrayInputStream);
@@ -346,6 +347,9 @@ public class Activity_LockFingerDeviceManager extends ZBaseActivity {
             }
         } catch (Exception e) {
         } finally {
+            if (cursor2 != null) {
+                cursor2.close();
+            }
             db.close();
         }
 
@@ -381,6 +385,9 @@ public class Activity_LockFingerDeviceManager extends ZBaseActivity {
             }
         } catch (Exception e) {
         } finally {
+            if (cursor2 != null) {
+                cursor2.close();
+            }
             db.close();
         }
 
@@ -576,19 +583,34 @@ public class Activity_LockFingerDeviceManager extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db1 != null) {
+            db1.close();
+        }
+        if (db != null && db != db1) {
+            db.close();
+        }
     }
 
     /**
-     * The lock connection is released whenever the screen leaves the foreground, but lockManager
-     * keeps its reference.
+     * The lock connection is released whenever the screen leaves the foreground, and the sync
+     * state is reset so that onResume connects again.
      */
     @Override
     protected void onPause() {
         super.onPause();
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (lockManager != null) {
             lockManager.destory();
+            lockManager = null;
         }
+        isgetserverFinger = false;
+        getdistribution = false;
+        isFounded = false;
+        index = 0;
+        listRecordsDelete.clear();
 
     }
 
