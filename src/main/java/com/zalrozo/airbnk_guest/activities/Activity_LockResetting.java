@@ -249,15 +249,18 @@ public class Activity_LockResetting extends ZBaseActivity {
         return filter;
     }
 
+    private final BluetoothStateListener bluetoothStateListener = new BluetoothStateListener() {
+        @Override
+        public void onBluetoothStateChanged(boolean openOrClosed) {
+            Log.i(TAG, String.format("onBluetoothStateChanged %b", openOrClosed));
+        }
+    };
+
     private void lockerInit() {
         Log.i(TAG, "--------  lockerInit  --------");
         // 监听蓝牙打开或关闭广播
-        ClientManager.getClient().registerBluetoothStateListener(new BluetoothStateListener() {
-            @Override
-            public void onBluetoothStateChanged(boolean openOrClosed) {
-                Log.i(TAG, String.format("onBluetoothStateChanged %b", openOrClosed));
-            }
-        });
+        ClientManager.getClient().unregisterBluetoothStateListener(bluetoothStateListener);
+        ClientManager.getClient().registerBluetoothStateListener(bluetoothStateListener);
 
         kitManager = new BluetoothKitManager(this, lockSn);
 
@@ -351,6 +354,8 @@ public class Activity_LockResetting extends ZBaseActivity {
 
                     if (!isReset) {
                         resetLocker();
+                    } else {
+                        deleteLock();
                     }
                 }
             }
@@ -371,6 +376,7 @@ public class Activity_LockResetting extends ZBaseActivity {
             receiverRegistered = false;
         }
         ClientManager.getClient().stopSearch();
+        ClientManager.getClient().unregisterBluetoothStateListener(bluetoothStateListener);
 
         super.onDestroy();
     }
@@ -453,7 +459,7 @@ public class Activity_LockResetting extends ZBaseActivity {
 
         switch (event.requestCode) {
             // The retry reuses the existing kitManager and lockerProtocol. If isReset is already
-            // true, a reconnect sends nothing.
+            // true, a reconnect only retries the server deletion.
             case 10017: // 重试
                 startTimer();
 
