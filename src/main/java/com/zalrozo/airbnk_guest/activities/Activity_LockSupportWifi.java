@@ -167,6 +167,12 @@ public class Activity_LockSupportWifi extends ZBaseActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
+
     public void stopTimer1() {
         Log.i(TAG, "--------  stopTimer1  --------");
 
