@@ -86,6 +86,7 @@ public class Activity_LockUpgrading extends ZBaseActivity   {
     private LockerProtocol lockerProtocol;
     private BluetoothGatt bleGatt;
     private BluetoothGatt bleGatt1;
+    private BluetoothStateListener bluetoothStateListener;
     private boolean isSend;
     private int boardModel;
     private String sversionOfSoft;
@@ -130,14 +131,15 @@ public class Activity_LockUpgrading extends ZBaseActivity   {
             showNetworkAlert();
             return;
         }
-        ClientManager.getClient().registerBluetoothStateListener(new BluetoothStateListener() {
+        bluetoothStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 Log.i(TAG, String.format("onBluetoothStateChanged %b", openOrClosed));
                 if (openOrClosed)
                     lockSearchInit();
             }
-        });
+        };
+        ClientManager.getClient().registerBluetoothStateListener(bluetoothStateListener);
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         if (!bluetoothAdapter.isEnabled()) {
@@ -333,10 +335,15 @@ public class Activity_LockUpgrading extends ZBaseActivity   {
                 Log.i(TAG, "file.exists() -> YES");
 
                 FileInputStream inputStream = new FileInputStream(file);
-                int length = (int) inputStream.available();
-                byte[] buffer = new byte[length];
-                inputStream.read(buffer);
-                Log.i(TAG, "length ->" + length);
+                byte[] buffer;
+                try {
+                    int length = (int) inputStream.available();
+                    buffer = new byte[length];
+                    inputStream.read(buffer);
+                    Log.i(TAG, "length ->" + length);
+                } finally {
+                    inputStream.close();
+                }
                 if (oadLockerProtocol == null) {
                     oadLockerProtocol = new OadLockerProtocol(this, lockerModel.getMacAddress());
                 }
@@ -587,6 +594,24 @@ public class Activity_LockUpgrading extends ZBaseActivity   {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bluetoothStateListener != null) {
+            ClientManager.getClient().unregisterBluetoothStateListener(bluetoothStateListener);
+        }
+        if (bleGatt != null) {
+            bleGatt.close();
+            bleGatt = null;
+        }
+        if (bleGatt1 != null) {
+            bleGatt1.close();
+            bleGatt1 = null;
+        }
+        if (lockManager != null) {
+            lockManager.stopScan();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
     }
     
     protected void onDestroy1() {
