@@ -160,6 +160,7 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
             tv_state.setText(getResources().getString(R.string.two_187));
             tv_state.setTextColor(getResources().getColor(R.color.nGreenColor));
             if (getDeviceInfo) {
+                finishGetInfo = false;
                 getAdvertisingInfo();
             } else {
                 btn_config.setEnabled(true);
@@ -345,9 +346,11 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
         seekBarTongue.setMax(tonguetimeMax - tonguetimeMin);
 
         //获取本地数据库，以便操作
-        DBOpenHelper mHelper = new DBOpenHelper(this);
-        db1 = mHelper.getReadableDatabase();
-        db = mHelper.getWritableDatabase();
+        if (db == null) {
+            DBOpenHelper mHelper = new DBOpenHelper(this);
+            db1 = mHelper.getReadableDatabase();
+            db = mHelper.getWritableDatabase();
+        }
 
         // The serial is the part after the last '&', with CR and LF removed. With no '&',
         // lastIndexOf gives -1 and the whole string is used.
@@ -416,6 +419,8 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
                         // Only the bar's scale changes here; the progress value is kept, so the
                         // same position stands for a different time afterwards.
                         seekBarAuto.setMax(magnettimeMax - magnettimeMin);
+                    } else if (!listCaidanCode.contains("6002")) {
+                        seekBarAuto.setMax(autoClosetimeMax - autoClosetimeMin);
                     } else {
                         seekBarAuto.setMax((autoClosetimeMax - autoClosetimeMin) / 10);
                     }
@@ -622,8 +627,8 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
                     getDeviceInfo = true;
                 }
                 // This runs on every tag 112 reply, and loadData runs in every onResume. Views,
-                // listeners, database handles and the connection are therefore set up again each
-                // time the page returns to the foreground.
+                // listeners and the connection are therefore set up again each time the page
+                // returns to the foreground.
                 initView();
 
             } else if (tag.equals("114")) {
@@ -718,6 +723,7 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
         }
 
         //先判断数据库中有无数据存在
+        lockerModel = null;
         Cursor cr1 = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{infoEntity.getSn()});
         // A row for this serial holds a serialized LockerModel, so the connection can start
         // without a full scan.
@@ -750,7 +756,9 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
                     }
                 }
             }
-
+        }
+        cr1.close();
+        if (lockerModel != null) {
             //真正开启扫描
             lockManager = new LockManager(this, 60, true, infoEntity.getSn());
             lockManager.setLockerModel(lockerModel);
@@ -759,11 +767,7 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
 
             lockManager.startScan1();
             lockManager.connectDevice(connectCallBack);
-
-            cr1.close();
         } else {
-
-            cr1.close();
             //扫描
             new Thread(new Runnable() {
                 @Override
@@ -947,6 +951,7 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
             if (cs.moveToNext()) {
                 version = cs.getString(cs.getColumnIndex("fcommandVersion"));
             }
+            cs.close();
         } catch (Exception e) {
 
         } finally {
@@ -982,6 +987,7 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
             if (cs.moveToNext()) {
                 version = cs.getString(cs.getColumnIndex("fcommandVersion"));
             }
+            cs.close();
         } catch (Exception e) {
 
         } finally {
@@ -1014,5 +1020,13 @@ public class Activity_MLockConfigSet extends ZBaseActivity {
 
         stopTimer();
         stopTimer1();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 }
