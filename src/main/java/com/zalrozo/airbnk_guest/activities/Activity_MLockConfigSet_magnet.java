@@ -126,6 +126,7 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
     private List<String> listGongnengCode = new ArrayList<>();
     private String magnet;
     private String snInfo;
+    private boolean reconnectOnResume;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -350,6 +351,7 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
         }
         // A lock model cached in SDK_TBL is restored and connected directly. Without one, a scan
         // is run and the first model it finds is used.
+        lockerModel = null;
         Cursor cursor = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         if (cursor.moveToNext()) {
             byte[] model = cursor.getBlob(cursor.getColumnIndex("lockModel"));
@@ -358,8 +360,8 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
             try {
                 bis = new ByteArrayInputStream(model);
                 ois = new ObjectInputStream(bis);
-                // The blob is a Java-serialized LockerModel. If reading it fails, the static
-                // lockerModel keeps whatever it held before.
+                // The blob is a Java-serialized LockerModel. If reading it fails, lockerModel
+                // stays null and a scan is run instead.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -379,14 +381,15 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
                     }
                 }
             }
+        }
+        cursor.close();
+        if (lockerModel != null) {
             lockManager = new LockManager(this, 60, true, sn);
             lockManager.setLockerModel(lockerModel);
             lockManager.setSQLiteDatabase(db);
             lockManager.startScan1();
             lockManager.connectDevice(connectCallBack);
-            cursor.close();
         } else {
-            cursor.close();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -496,6 +499,10 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (reconnectOnResume) {
+            reconnectOnResume = false;
+            onViewClicked(img_reconnect);
+        }
         // Device details are fetched on every resume (tag "126") and fill the view through
         // refreshView().
         loadData();
@@ -594,9 +601,8 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
 
                     autoSpin = feedback[11];
                     tongueTime = 0xFF & feedback[12];
-                    // Built before refreshView(), so the switch state sent is the one shown before
-                    // this reply is applied.
-                    OperatorApi api = OperatorApi.noticeAfterConfiguration(Activity_MLockConfigSet_magnet.this, sn, -1, -1, -1, btnMagnetSwitch.isChecked() ? 1 : 0, magnetTime == null ? 0 : Integer.parseInt(magnetTime), -1, -1, -1, "-1");
+                    // The magnet flag sent is the one the lock just reported.
+                    OperatorApi api = OperatorApi.noticeAfterConfiguration(Activity_MLockConfigSet_magnet.this, sn, -1, -1, -1, "1".equals(magnet) ? 1 : 0, magnetTime == null ? 0 : Integer.parseInt(magnetTime), -1, -1, -1, "-1");
                     refreshView();
                     api.setTag("1244");
                     ApiClient.postRequestNoCache(Activity_MLockConfigSet_magnet.this, api);
@@ -671,7 +677,9 @@ public class Activity_MLockConfigSet_magnet extends ZBaseActivity {
         }
         if (lockManager != null) {
             lockManager.destory();
+            lockManager = null;
         }
+        reconnectOnResume = true;
         stopTimer();
         stopTimer1();
     }
