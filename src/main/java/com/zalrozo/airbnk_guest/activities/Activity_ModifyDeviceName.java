@@ -169,4 +169,13 @@ public class Activity_ModifyDeviceName extends ZBaseActivity {
         // screen.
         stopTimer1();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts the timeout again if a rename request is still outstanding.
+        if (missDialog) {
+            startTimer1();
+        }
+    }
 }
