@@ -713,12 +713,17 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
     }
 
 
+    private BluetoothStateListener bluetoothStateListener;
+
     @SuppressLint("MissingPermission")
     private void checkProcess() {
 
 
 
-        ClientManager.getClient(this).registerBluetoothStateListener(new BluetoothStateListener() {
+        if (bluetoothStateListener != null) {
+            return;
+        }
+        bluetoothStateListener = new BluetoothStateListener() {
             @Override
             public void onBluetoothStateChanged(boolean openOrClosed) {
                 Log.e(TAG, "切换蓝牙开启状态 -> " + (openOrClosed ? "打开" : "关闭"));
@@ -747,7 +752,8 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                     disconnectBle();
                 }
             }
-        });
+        };
+        ClientManager.getClient(this).registerBluetoothStateListener(bluetoothStateListener);
     }
 
 
@@ -967,7 +973,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                     }
                     case MotionEvent.ACTION_MOVE: {
                         int dx = rawX - lastX;
-                        if ((imgDeviceStatus.getLeft() - leftX) > 120 && (leftX - imgDeviceStatus.getLeft())  > 120) {
+                        if ((imgDeviceStatus.getLeft() - leftX) > 120 || (leftX - imgDeviceStatus.getLeft())  > 120) {
                             return true;
                         }
 
@@ -1084,6 +1090,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                 lockerModel = (LockerModel) objectInputStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 if (objectInputStream != null) {
                     try {
@@ -1510,6 +1517,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
             if (cursor.moveToNext()) {
                 cmdversion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            cursor.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1553,6 +1561,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
             if (cursor.moveToNext()) {
                 cmdversion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            cursor.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1728,8 +1737,9 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                     baos.close();
 
                     DBOpenHelper helper = new DBOpenHelper(Activity_MydeviceDetail.this);
-                    db = helper.getWritableDatabase();
-                    db.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{bytes, lockSn});
+                    SQLiteDatabase writableDb = helper.getWritableDatabase();
+                    writableDb.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{bytes, lockSn});
+                    writableDb.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1906,7 +1916,6 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
     protected void onPause() {
         super.onPause();
         try {
-            if (isAppOnForeground()) {
                 if (lockMacAddress != null) {
                     ClientManager.getClient(this).unregisterConnectStatusListener(lockMacAddress, mBleConnectStatusListener);
                 }
@@ -1922,7 +1931,6 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
 
                 ApiClient.postRequestNoCache(this, OperatorApi.connectOrDisconnectChildDevice(this, gateway, lockSn, UUID.randomUUID().toString(), 2));
                 WsManager.getInstance(messageCallback).disconnect();
-            }
         } catch (Exception e) {
         }
     }
@@ -1931,6 +1939,20 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
     protected void onResume() {
         super.onResume();
         firstTimeNet = true;
+        if (missDialog) {
+            startTimer1();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bluetoothStateListener != null) {
+            ClientManager.getClient(this).unregisterBluetoothStateListener(bluetoothStateListener);
+        }
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        super.onDestroy();
     }
 
 
@@ -2341,7 +2363,7 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
                                     new Object[]{mydevice.getSn(),entity2.getFvirtualDeviceId(),entity2.getFcode(),entity2.getFcommandCode(),entity2.getFcommandVersion(),entity2.getFstate(),entity2.getFdescription(),entity2.getFpic(),entity2.getFmenuPriority()});
                         }
 
-                        db.execSQL("delete from t_virtualDeviceCommandParams");
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?",new Object[]{mydevice.getSn()});
                         for(AllDeviceInfoApi.AllCommandParamsEntity entity2 : listAllCommandParams){
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES" +
                                             "(?,?,?,?,?,?,?,?,?)",
