@@ -297,6 +297,10 @@ public class Activity_MydeviceDetail_FF extends ZBaseActivity {
         stopTimer();
         stopTimer2();
         stopTimer3();
+        if (db != null) {
+            db.close();
+            db = null;
+        }
     }
 
 
