@@ -152,6 +152,9 @@ public class Activity_OperateCardWarning extends ZBaseActivity {
                             api.setTag("126");
                             ApiClient.getRequestNoCache(Activity_OperateCardWarning.this, api);
                         } else {
+                            String Info1 =snInfo1.substring(snInfo1.lastIndexOf("&") + 1).replaceAll("[\\r\\n]", "");
+                            Map m1 = BaseUtils.dispose(Info1, appKey1);
+                            secretKey=m1.get("manufactureKey").toString();
                             getAdvertisingInfo();
                         }
                     }
@@ -180,7 +183,7 @@ public class Activity_OperateCardWarning extends ZBaseActivity {
             } else if ("166".equals(s)) {
                 // Mark 4 finishes here only after its write step has cleared needWrite. Every
                 // other mark finishes on its first "166" reply.
-                if (mark != 4 || (mark == 4 && !needWrite)) {
+                if ((mark != 4 && mark != 5) || (mark == 4 && !needWrite)) {
                     LoadingStaticDialog.loadDialogDismiss();
                     XToastUtil.showToast(Activity_OperateCardWarning.this, getResources().getString(R.string.network_request_success));
                     missDialog1 = false;
@@ -225,7 +228,8 @@ public class Activity_OperateCardWarning extends ZBaseActivity {
             lockManager = null;
         }
         // A lock model cached for this sn is deserialized and connected to directly. Without one,
-        // the code scans for the lock instead.
+        // or when it cannot be read, the code scans for the lock instead.
+        lockerModel = null;
         Cursor cursor = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         if (cursor.moveToNext()) {
             byte[] model_byte = cursor.getBlob(cursor.getColumnIndex("lockModel"));
@@ -234,8 +238,6 @@ public class Activity_OperateCardWarning extends ZBaseActivity {
             try {
                 bis = new ByteArrayInputStream(model_byte);
                 ois = new ObjectInputStream(bis);
-                // If deserialization fails, lockerModel keeps its previous static value and the
-                // connect still goes ahead.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,6 +257,8 @@ public class Activity_OperateCardWarning extends ZBaseActivity {
                     }
                 }
             }
+        }
+        if (lockerModel != null) {
             lockManager = new LockManager(this, 60,true,sn);
             lockManager.setLockerModel(lockerModel);
             lockManager.setSQLiteDatabase(db);
@@ -629,5 +633,12 @@ public class Activity_OperateCardWarning extends ZBaseActivity {
         }
         stopTimer();
         stopTimer1();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db1 != null && db1.isOpen()) db1.close();
+        if (db != null && db.isOpen()) db.close();
     }
 }
