@@ -632,10 +632,12 @@ public class Activity_POpenRecord extends ZBaseActivity {
             lockManager = null;
         }
 
+        if (db != null) {
+            db.close();
+        }
         db = new DBOpenHelper(this).getReadableDatabase();
         // A LockerModel saved with Java serialization lets the lock be connected without a fresh
-        // scan. A failed read leaves lockerModel as it was, and the code falls back to scanning
-        // only if it is still null.
+        // scan. A failed read clears lockerModel, and the code then falls back to scanning.
         Cursor cursorMac= db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{lockSn});
         if (cursorMac.moveToNext()){
             Log.i(TAG, "activity_popenrecord 查到了mac地址1");
@@ -651,6 +653,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
 
 
             } catch (Exception e) {
+                lockerModel = null;
                 e.printStackTrace();
             }finally {
                 if(ois != null){
@@ -743,6 +746,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog) {
+                    missDialog = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     XToastUtil.showToast(Activity_POpenRecord.this,getResources().getString(R.string.two_15));
                     stopTimer1();
@@ -782,6 +786,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
                 commandversion= cursorCommandversion.getString(cursorCommandversion.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursorCommandversion.close();
         } catch (Exception e) {
         }finally {
             db2.close();
@@ -815,6 +820,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
                 commandversion= cursorCommandversion.getString(cursorCommandversion.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursorCommandversion.close();
         } catch (Exception e) {
         }finally {
             db2.close();
@@ -847,6 +853,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
                 commandversion= cursorCommandversion.getString(cursorCommandversion.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursorCommandversion.close();
         } catch (Exception e) {
         }finally {
             db2.close();
@@ -887,6 +894,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
                 commandversion= cursorCommandversion.getString(cursorCommandversion.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursorCommandversion.close();
         } catch (Exception e) {
         }finally {
             db2.close();
@@ -923,6 +931,7 @@ public class Activity_POpenRecord extends ZBaseActivity {
                 commandversion= cursorCommandversion.getString(cursorCommandversion.getColumnIndex("fcommandVersion"));
                 break;
             }
+            cursorCommandversion.close();
         } catch (Exception e) {
         }finally {
             db2.close();
@@ -1033,6 +1042,9 @@ public class Activity_POpenRecord extends ZBaseActivity {
     protected void onResume() {
         Log.i(TAG,"----------onResume");
         super.onResume();
+        if (missDialog) {
+            startTimer1();
+        }
 
     }
 
@@ -1040,6 +1052,9 @@ public class Activity_POpenRecord extends ZBaseActivity {
     protected void onDestroy() {
         Log.i(TAG, "---------- activity_popenrecord onDestroy ---------");
         super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 
     /**断开蓝牙**/
