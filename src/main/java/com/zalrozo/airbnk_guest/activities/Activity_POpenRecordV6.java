@@ -383,7 +383,9 @@ public class Activity_POpenRecordV6 extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
-        db = (new DBOpenHelper(this)).getReadableDatabase();
+        if (db == null || !db.isOpen()) {
+            db = (new DBOpenHelper(this)).getReadableDatabase();
+        }
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{lockSn});
         // Only the first row for this lockSn is used. A stored LockerModel lets the lock be
         // connected without a search for its broadcast.
@@ -397,6 +399,7 @@ public class Activity_POpenRecordV6 extends ZBaseActivity {
                 is = new ObjectInputStream(bais);
                 lockerModel = (LockerModel) is.readObject();
             } catch (Exception e) {
+                lockerModel = null;
                 e.printStackTrace();
             } finally {
                 try {
@@ -502,6 +505,7 @@ public class Activity_POpenRecordV6 extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog) {
+                    missDialog = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     XToastUtil.showToast(Activity_POpenRecordV6.this, getResources().getString(R.string.two_15));
                     stopTimer1();
@@ -651,6 +655,10 @@ public class Activity_POpenRecordV6 extends ZBaseActivity {
                             dataSource.clear();
                             return;
                         }
+                        missDialog = false;
+                        LoadingStaticDialog.loadDialogDismiss();
+                        stopTimer1();
+                        return;
 
                     } else if (uploadcount > 20) {
                         strartindex = (lockHisMaxId + 1);
@@ -704,6 +712,7 @@ public class Activity_POpenRecordV6 extends ZBaseActivity {
             if (res.moveToNext()) {
                 lockVersion = res.getString(res.getColumnIndex("fcommandVersion"));
             }
+            res.close();
         } catch (Exception e) {
         } finally {
             // Closes only this local handle; the db field keeps its own.
@@ -763,11 +772,17 @@ public class Activity_POpenRecordV6 extends ZBaseActivity {
     protected void onResume() {
         Log.i(TAG, "----------onResume");
         super.onResume();
+        if (missDialog) {
+            startTimer1();
+        }
     }
 
     @Override
     protected void onDestroy() {
         Log.i(TAG, "---------- activity_popenrecord onDestroy ---------");
+        if (db != null) {
+            db.close();
+        }
         super.onDestroy();
     }
 
