@@ -152,9 +152,9 @@ public class Activity_Profile extends ZBaseActivity {
     private void toChangeNameAct(int requestCode) {
         Intent intent = new Intent(Activity_Profile.this, Activity_PChangeName.class);
 
-        // userProfileEntity must be non-null here. originStr is only sent when the name is
+        // originStr is only sent when a profile is loaded and the name is
         // non-empty.
-        if (userProfileEntity.getName() != null && !TextUtils.isEmpty(userProfileEntity.getName())) {
+        if (userProfileEntity != null && userProfileEntity.getName() != null && !TextUtils.isEmpty(userProfileEntity.getName())) {
             intent.putExtra("originStr", userProfileEntity.getName());
         }
         startActivity(intent);
@@ -200,6 +200,12 @@ public class Activity_Profile extends ZBaseActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
     }
 
     // 停止连接超时Timer
@@ -249,7 +255,7 @@ public class Activity_Profile extends ZBaseActivity {
             // On error only a toast appears. The loading dialog is left for the timeout to close.
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
-                Log.i("", e.getMessage());
+                Log.i("", String.valueOf(e.getMessage()));
                 Toast.makeText(Activity_Profile.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -313,16 +319,18 @@ public class Activity_Profile extends ZBaseActivity {
         }
         XToastUtil.showToast(this,R.string.modify_success);
 
-        // userProfileEntity must be non-null here.
-        userProfileEntity.setHeadPic(picUrl);
-        UserProfileApi.save(this, userProfileEntity);
+        // The stored profile is updated only when one was loaded.
+        if (userProfileEntity != null) {
+            userProfileEntity.setHeadPic(picUrl);
+            UserProfileApi.save(this, userProfileEntity);
+        }
         LoadingStaticDialog.loadDialogDismiss();
 
         stopTimer1();
         missDialog = false;
 
         EventBus.getDefault().post(new ZEventEntity(10001));
-        imgHeader.setImageURI(NovateAdapter.getImgUrlString(NovateAdapter.insertStr(userProfileEntity.getHeadPic())));
+        imgHeader.setImageURI(NovateAdapter.getImgUrlString(NovateAdapter.insertStr(picUrl)));
 
 
     }
