@@ -168,6 +168,9 @@ public class Activity_Qrcode extends AppCompatActivity {
         // QQ image sharing takes a local file path, so the code is written to storage first; every
         // share writes a new file.
         String pathStr = saveBitmap2file(bitmap,this);
+        if (pathStr == null) {
+            return;
+        }
         Log.i("保存到本地的图片路径为:", pathStr);
         params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
@@ -211,6 +214,7 @@ public class Activity_Qrcode extends AppCompatActivity {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             //通知系统更新图库，刷新相册
             Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + SD_PATH + fileName));
