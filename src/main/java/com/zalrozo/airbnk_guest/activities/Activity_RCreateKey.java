@@ -336,9 +336,9 @@ public class Activity_RCreateKey extends ZBaseActivity {
                 if (entity!=null&&entity.getUtcTime()!=0){
                     timeEnt = entity;
                     // A bare zone such as "8" becomes "+8" to match the picker entries. Zones
-                    // containing '-', '+' or '0' are kept as received.
+                    // containing '-' or '+', and the zone "0", are kept as received.
                     if (!timeEnt.getTimeZone().contains("-")&&!timeEnt.getTimeZone().contains("+")
-                            &&!timeEnt.getTimeZone().contains("0"))timeEnt.setTimeZone("+"+timeEnt.getTimeZone());
+                            &&!timeEnt.getTimeZone().equals("0"))timeEnt.setTimeZone("+"+timeEnt.getTimeZone());
                 }
                 break;
         }}
@@ -541,6 +541,7 @@ public class Activity_RCreateKey extends ZBaseActivity {
             cursor.close();
             return contact;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -576,6 +577,12 @@ public class Activity_RCreateKey extends ZBaseActivity {
         if (countDownTimer != null)
             countDownTimer.cancel();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
     }
 
     /**
