@@ -100,6 +100,12 @@ public class Activity_RGuestManage extends ZBaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
+
     private void initView() {
         refreshView();
     }
