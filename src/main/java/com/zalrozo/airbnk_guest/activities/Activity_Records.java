@@ -72,8 +72,9 @@ public class Activity_Records extends AppCompatActivity
         ArrayList<Records> list=new ArrayList<>();
         DBOpenHelper helper=new DBOpenHelper(this);
         SQLiteDatabase db=helper.getReadableDatabase();
+        Cursor cursor=null;
         try{
-            Cursor cursor=db.rawQuery("SELECT * FROM records where lockSn = ? order by time desc",new String[]{lockSn});
+            cursor=db.rawQuery("SELECT * FROM records where lockSn = ? order by time desc",new String[]{lockSn});
             while (cursor.moveToNext())
             {
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -84,6 +85,9 @@ public class Activity_Records extends AppCompatActivity
         }catch (Exception e){
             Log.e("Constraints",e.getMessage());
         }finally {
+            if(cursor!=null){
+                cursor.close();
+            }
             // The database is closed in finally so it is released whether or not the query
             // succeeded.
             if(db.isOpen()){
