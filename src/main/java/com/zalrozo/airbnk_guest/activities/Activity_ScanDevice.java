@@ -35,10 +35,11 @@ public class Activity_ScanDevice extends ZBaseActivity
 {
     private static final String TAG = "Airbnk";
     /**
-     * Static, so one scan is shared by every instance. Each new search destroys the previous
+     * Held per instance so it goes away with the screen. Each new search destroys the previous
      * manager first.
      */
-    private static LockManager lockManager;
+    private LockManager lockManager;
+    private boolean scanPaused;
     /**
      * Backing list of the adapter. Every change to it is followed by notifyDataSetChanged.
      */
@@ -109,54 +110,63 @@ public class Activity_ScanDevice extends ZBaseActivity
                 // The scan is set up on a new worker thread, which gets its own looper here for
                 // code that needs one.
                 Looper.prepare();
-                lockManager = new LockManager(Activity_ScanDevice.this, 60,true,"000000000");
-                lockManager.startScan_searchnearby(new SearchCallBack_nearby()
+                synchronized (Activity_ScanDevice.this)
                 {
-                    @Override
-                    public void updateDevicesList(List<DeviceModel> mlockerModels)
+                    if (lockManager != null)
                     {
-                        Log.i(TAG, "lockerModelssIZE:"+mlockerModels.size()+";lockerModelsTempsize:"+lockerModelsTemp.size());
-                        // A report replaces the list only when it holds more devices than already
-                        // shown, so the list only grows during one scan. With 3 shown, a report of
-                        // 2 is ignored and a report of 4 replaces them.
-                        if (mlockerModels.size() > lockerModelsTemp.size())
+                        lockManager.destory();
+                    }
+                    lockManager = new LockManager(Activity_ScanDevice.this, 60,true,"000000000");
+                    lockManager.startScan_searchnearby(new SearchCallBack_nearby()
+                    {
+                        @Override
+                        public void updateDevicesList(List<DeviceModel> mlockerModels)
                         {
-                            LoadingStaticDialog.loadDialogDismiss();
-                            if (smartRefreshLayout!=null)
+                            Log.i(TAG, "lockerModelssIZE:"+mlockerModels.size()+";lockerModelsTempsize:"+lockerModelsTemp.size());
+                            // A report replaces the list only when it holds more devices than already
+                            // shown, so the list only grows during one scan. With 3 shown, a report of
+                            // 2 is ignored and a report of 4 replaces them.
+                            if (mlockerModels.size() > lockerModelsTemp.size())
                             {
-                                if(smartRefreshLayout.isRefreshing())
+                                LoadingStaticDialog.loadDialogDismiss();
+                                if (smartRefreshLayout!=null)
                                 {
-                                    smartRefreshLayout.finishRefresh();
+                                    if(smartRefreshLayout.isRefreshing())
+                                    {
+                                        smartRefreshLayout.finishRefresh();
+                                    }
+                                    if(smartRefreshLayout.isLoading())
+                                    {
+                                        smartRefreshLayout.finishLoadmore();
+                                    }
                                 }
-                                if(smartRefreshLayout.isLoading())
-                                {
-                                    smartRefreshLayout.finishLoadmore();
-                                }
+                                smartRefreshLayout.setLoadmoreFinished(true);
+                                // Clearing before addAll makes the list equal the latest report
+                                // instead of appending duplicates.
+                                lockerModelsTemp.clear();
+                                lockerModelsTemp.addAll(mlockerModels);
+                                recyclerView.getAdapter().notifyDataSetChanged();
                             }
-                            smartRefreshLayout.setLoadmoreFinished(true);
-                            // Clearing before addAll makes the list equal the latest report
-                            // instead of appending duplicates.
-                            lockerModelsTemp.clear();
-                            lockerModelsTemp.addAll(mlockerModels);
-                            recyclerView.getAdapter().notifyDataSetChanged();
                         }
-                    }
 
-                    @Override
-                    public void onSearchStopped(List<DeviceModel> mlockerModels)
-                    {
-                        Log.i(TAG, "onSearchStopped");
-                    }
-                });
+                        @Override
+                        public void onSearchStopped(List<DeviceModel> mlockerModels)
+                        {
+                            Log.i(TAG, "onSearchStopped");
+                        }
+                    });
+                }
             }
         }).start();
     }
     /**
-     * Stops the scan when the screen leaves the foreground; onStart starts a fresh one.
+     * Stops the scan when the screen leaves the foreground; onStart, or onResume when the screen
+     * was only paused, starts a fresh one.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        scanPaused = true;
         if (lockManager != null)
         {
             lockManager.destory();
@@ -166,6 +176,14 @@ public class Activity_ScanDevice extends ZBaseActivity
     protected void onResume()
     {
         super.onResume();
+        if (scanPaused)
+        {
+            scanPaused = false;
+            LoadingStaticDialog.showLoadingDialog(this,getResources().getString(R.string.scanning));
+            lockerModelsTemp.clear();
+            recyclerView.getAdapter().notifyDataSetChanged();
+            search();
+        }
     }
 
     @Override
@@ -196,6 +214,7 @@ public class Activity_ScanDevice extends ZBaseActivity
     @Override
     protected void onStart() {
         super.onStart();
+        scanPaused = false;
         LoadingStaticDialog.showLoadingDialog(this,getResources().getString(R.string.scanning));
         // Same reset as a refresh: empty list, then a new search behind the loading dialog.
         lockerModelsTemp.clear();
