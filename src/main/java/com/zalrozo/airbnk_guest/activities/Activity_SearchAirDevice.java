@@ -175,6 +175,7 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
                                 XToastUtil.showToast(Activity_SearchAirDevice.this, getResources().getString(R.string.two_196));
                             }
                         }
+                        cursor.close();
                         db.close();
                     }
 
@@ -283,6 +284,7 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
                 listCaidan.add(model);
                 listCaidanCode.add(fcode);
             }
+            caidancursor.close();
             Cursor gongnengcursor = db.rawQuery("SELECT * FROM t_virtualdeviceFeatures where fsn= ? and fstate = 0 order by fcode", new String[]{lock.getSn()});
             while (gongnengcursor.moveToNext()) {
                 int fid = gongnengcursor.getInt(gongnengcursor.getColumnIndex("fid"));
@@ -296,6 +298,7 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
                 listGongneng.add(model);
                 listGongnengCode.add(fcode);
             }
+            gongnengcursor.close();
             Cursor voltagecursor = db.rawQuery("SELECT * FROM t_allvoltagecfg where fsn= ?", new String[]{lock.getSn()});
             // Only the first matching row is used.
             if (voltagecursor.moveToNext()) {
@@ -304,6 +307,7 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
                 fvoltage3 = voltagecursor.getString(voltagecursor.getColumnIndex("fvoltage3"));
                 fvoltage4 = voltagecursor.getString(voltagecursor.getColumnIndex("fvoltage4"));
             }
+            voltagecursor.close();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         } finally {
@@ -322,10 +326,9 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
             // was sent for.
             if (RequestTag.equals("666")) {
                 SQLiteDatabase db = new DBOpenHelper(Activity_SearchAirDevice.this).getWritableDatabase();
-                // Delete then insert keeps one marker row per sn, so the next tap on this device
-                // takes the local path.
+                // The old marker row is deleted here; a new one is inserted only after the tables
+                // are cached, so the next tap on this device then takes the local path.
                 db.execSQL("delete from t_intodevicedetail where fsn = ?", new String[]{lock1.getSn()});
-                db.execSQL("insert into t_intodevicedetail(fsn) values (?)", new String[]{lock1.getSn()});
                 db.close();
                 AllDeviceInfoApi.InfoDetail infoDetail = AllDeviceInfoApi.getModelFromNet(response);
                 // The fields now refer to the reply's lists instead of being cleared and refilled.
@@ -350,39 +353,43 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
                     intent.putExtra("fvoltage4", infoDetail.getFvoltage4());
                     startActivity(intent);
                 }
+                final Airdevice cacheLock = lock1;
+                final List<AllDeviceInfoApi.AlldevicefeaturesEntity> features = new ArrayList<>(listGongneng);
+                final List<AllDeviceInfoApi.AlldevicemenussEntity> menus = new ArrayList<>(listCaidan);
                 //开辟服务线程
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         SQLiteDatabase db = new DBOpenHelper(Activity_SearchAirDevice.this).getWritableDatabase();
                         //删除当前设备的曾经存储的功能
-                        db.execSQL("delete from t_virtualdeviceFeatures where fsn = ?", new Object[]{lock1.getSn()});
-                        for (AllDeviceInfoApi.AlldevicefeaturesEntity model : listGongneng) {
+                        db.execSQL("delete from t_virtualdeviceFeatures where fsn = ?", new Object[]{cacheLock.getSn()});
+                        for (AllDeviceInfoApi.AlldevicefeaturesEntity model : features) {
                             db.execSQL(
                                     "INSERT INTO t_virtualdeviceFeatures (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription) VALUES(?,?,?,?,?,?,?)",
-                                    new Object[]{lock1.getSn(), model.getFvirtualDeviceId(), model.getFcode(), model.getFcommandCode(), model.getFcommandVersion(), model.getFstate(), model.getFdescription()});
+                                    new Object[]{cacheLock.getSn(), model.getFvirtualDeviceId(), model.getFcode(), model.getFcommandCode(), model.getFcommandVersion(), model.getFstate(), model.getFdescription()});
                         }
                         //删除当前设备的曾经存储的菜单
-                        db.execSQL("delete from t_virtualdeviceMenus where fsn = ?", new Object[]{lock1.getSn()});
-                        for (AllDeviceInfoApi.AlldevicemenussEntity model : listCaidan) {
+                        db.execSQL("delete from t_virtualdeviceMenus where fsn = ?", new Object[]{cacheLock.getSn()});
+                        for (AllDeviceInfoApi.AlldevicemenussEntity model : menus) {
                             db.execSQL(
                                     "INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock1.getSn(), model.getFvirtualDeviceId(), model.getFcode(), model.getFcommandCode(), model.getFcommandVersion(), model.getFstate(), model.getFdescription(), model.getFpic(), model.getFmenuPriority()});
+                                    new Object[]{cacheLock.getSn(), model.getFvirtualDeviceId(), model.getFcode(), model.getFcommandCode(), model.getFcommandVersion(), model.getFstate(), model.getFdescription(), model.getFpic(), model.getFmenuPriority()});
                         }
-                        // Unlike the other tables, this delete clears rows for every device, not
-                        // just this sn.
-                        db.execSQL("delete from t_virtualDeviceCommandParams", new Object[]{});
+                        // Like the other tables, only this sn's rows are cleared.
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{cacheLock.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity model : listAllCommandParams) {
                             db.execSQL(
                                     "INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock1.getSn(), model.getFvirtualDeviceId(), model.getFcommandcode(), model.getFminValue(), model.getFmaxValue(), model.getFdefaultValue(), model.getFdescription(), model.getFstate()});
+                                    new Object[]{cacheLock.getSn(), model.getFvirtualDeviceId(), model.getFcommandcode(), model.getFminValue(), model.getFmaxValue(), model.getFdefaultValue(), model.getFdescription(), model.getFstate()});
                         }
 
                         // One voltage row per sn, the one getlocalData reads.
-                        db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{lock1.getSn()});
+                        db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{cacheLock.getSn()});
                         db.execSQL(
                                 "INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)",
-                                new Object[]{lock1.getSn(), infoDetail.getFvoltage1(), infoDetail.getFvoltage2(), infoDetail.getFvoltage3(), infoDetail.getFvoltage4()});
+                                new Object[]{cacheLock.getSn(), infoDetail.getFvoltage1(), infoDetail.getFvoltage2(), infoDetail.getFvoltage3(), infoDetail.getFvoltage4()});
+                        db.execSQL("delete from t_intodevicedetail where fsn = ?", new String[]{cacheLock.getSn()});
+                        db.execSQL("insert into t_intodevicedetail(fsn) values (?)", new String[]{cacheLock.getSn()});
                         db.close();
                     }
                 }).start();
