@@ -271,6 +271,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                                     callback.setTag("666");
                                     ApiClient.getRequestNoCache(Activity_SearchMyDevice.this, callback);
                                 }
+                                cursor.close();
                                 db.close();
                             }
                             else {
@@ -351,6 +352,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                                     // shown and no screen opens.
                                     XToastUtil.showToast(Activity_SearchMyDevice.this, getResources().getString(R.string.two_196));
                                 }
+                                cursor.close();
                                 db.close();
                             }
                         }
@@ -454,6 +456,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                             } else {
                                 XToastUtil.showToast(Activity_SearchMyDevice.this, getResources().getString(R.string.two_196));
                             }
+                            cursor.close();
                             db.close();
                         }
 
@@ -550,6 +553,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                 listCaidan.add(menussEntity);
                 listCaidanCode.add(fcode);
             }
+            cursor.close();
             Cursor cursor1 = db.rawQuery("SELECT * FROM t_virtualdeviceFeatures where fsn= ? and fstate = 0 order by fcode", new String[]{device.getSn()});
             while (cursor1.moveToNext()) {
                 int fid = cursor1.getInt(cursor1.getColumnIndex("fid"));
@@ -564,6 +568,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                 listGongneng.add(menussEntity);
                 listGongnengCode.add(fcode);
             }
+            cursor1.close();
             Cursor cursor2 = db.rawQuery("SELECT * FROM t_allvoltagecfg where fsn= ?", new String[]{device.getSn()});
             // The voltages change only when a row exists for this serial. Otherwise the values
             // from the last device read, or the initial "0", are passed on.
@@ -573,6 +578,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                 fvoltage3 = cursor2.getString(cursor2.getColumnIndex("fvoltage3"));
                 fvoltage4 = cursor2.getString(cursor2.getColumnIndex("fvoltage4"));
             }
+            cursor2.close();
         } catch (Exception e) {
             // After an exception the lists may be partly filled, and routing goes on with what was
             // read.
@@ -701,11 +707,10 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
                             for (AllDeviceInfoApi.AlldevicemenussEntity menus : listCaidan) {
                                 db.execSQL("INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{lock.getSn(), menus.getFvirtualDeviceId(), menus.getFcode(), menus.getFcommandCode(), menus.getFcommandVersion(), menus.getFstate(), menus.getFdescription(), menus.getFpic(), menus.getFmenuPriority()});
                             }
-                            // This delete has no serial filter. Command parameters of every device
-                            // are removed, and only this device's are written back.
-                            db.execSQL("delete from t_virtualDeviceCommandParams");
+                            // Command parameters of this serial are deleted and written again.
+                            db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{lock.getSn()});
                             for (AllDeviceInfoApi.AllCommandParamsEntity paramsEntity : listAllCommandParams) {
-                                db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{lock.getSn(), paramsEntity.getFvirtualDeviceId(), paramsEntity.getFcommandcode(), paramsEntity.getFminValue(), paramsEntity.getFmaxValue(), paramsEntity.getFdefaultValue(), paramsEntity.getFdescription(), paramsEntity.getFstate()});
+                                db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)", new Object[]{lock.getSn(), paramsEntity.getFvirtualDeviceId(), paramsEntity.getFcommandcode(), paramsEntity.getFparamcode(), paramsEntity.getFminValue(), paramsEntity.getFmaxValue(), paramsEntity.getFdefaultValue(), paramsEntity.getFdescription(), paramsEntity.getFstate()});
                             }
                             db.execSQL("delete from t_allvoltagecfg where fsn = ? ",new Object[]{lock.getSn()});
                             db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)",new Object[]{lock.getSn(),infoDetail.getFvoltage1(),infoDetail.getFvoltage2(),infoDetail.getFvoltage3(),infoDetail.getFvoltage4()});
@@ -778,9 +783,13 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
         }
         @Override
         public void onFailed(int i) {
-            // A failed connection only cancels the 15-second timeout. The dialog and lockManager
-            // are left as they are.
+            // A failed connection cancels the 15-second timeout, closes the dialog and shows the
+            // timeout message. lockManager is left as it is.
             stopTimer1();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            XToastUtil.showToast(Activity_SearchMyDevice.this, getResources().getString(R.string.two_15));
         }
     };
 
@@ -950,6 +959,7 @@ public class Activity_SearchMyDevice extends ZBaseActivity {
             byte[] blob = cursor.getBlob(cursor.getColumnIndex("lockModel"));
             ByteArrayInputStream bis = null;
             ObjectInputStream in = null;
+            lockerModel = null;
             try {
                 bis = new ByteArrayInputStream(blob);
                 in = new ObjectInputStream(bis);
