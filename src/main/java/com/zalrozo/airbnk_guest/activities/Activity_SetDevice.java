@@ -722,6 +722,8 @@ public class Activity_SetDevice extends ZBaseActivity {
     private void deleteLock() {
         LoadingStaticDialog.showLoadingDialog(this, getResources().getString(R.string.two_89));
 
+        index = 0;
+        commandlist.clear();
         OperatorApi operatorApi = null;
         SQLiteDatabase database = new DBOpenHelper(this).getReadableDatabase();
         try {
@@ -735,6 +737,8 @@ public class Activity_SetDevice extends ZBaseActivity {
                 if (!commandlist.contains(fcommandcode))
                     commandlist.add(fcommandcode);
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception ex) {
 
         } finally {
@@ -889,11 +893,12 @@ public class Activity_SetDevice extends ZBaseActivity {
             byte[] blob = cursor.getBlob(cursor.getColumnIndex("lockModel"));
             ByteArrayInputStream bais = null;
             ObjectInputStream ois = null;
+            lockerModel = null;
             try {
                 bais = new ByteArrayInputStream(blob);
                 ois = new ObjectInputStream(bais);
 
-                // A failed read leaves lockerModel as it was and falls through to the check below.
+                // A failed read leaves lockerModel null and falls through to the check below.
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -928,6 +933,7 @@ public class Activity_SetDevice extends ZBaseActivity {
         cursor.close();
 
         // The scan path. Nothing here connects until the scan reports at least one lock.
+        isFounded = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1076,6 +1082,8 @@ public class Activity_SetDevice extends ZBaseActivity {
             if ((cursor != null) && (cursor.moveToNext())) {
                 commandVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1112,6 +1120,8 @@ public class Activity_SetDevice extends ZBaseActivity {
             if ((cursor != null) && (cursor.moveToNext())) {
                 commandVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1146,6 +1156,8 @@ public class Activity_SetDevice extends ZBaseActivity {
             if ((cursor != null) && (cursor.moveToNext())) {
                 commandVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
         } finally {
             db.close();
@@ -1197,6 +1209,12 @@ public class Activity_SetDevice extends ZBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null && db.isOpen())
+            db.close();
         super.onDestroy();
     }
 
