@@ -70,6 +70,7 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
     private static LockManager lockManager;
     CountDownTimer countDownTimer;
     Handler handler;
+    private volatile Object searchToken;
     private int lastIndex;
     private String sn, lockSn;
     private String snInfo;
@@ -220,8 +221,12 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
         if (lockerModel != null) {
             ClientManager.getClient(this).unregisterConnectStatusListener(lockerModel.getMacAddress(), mBleConnectStatusListener);
         }
-        if (lockManager != null) {
-            lockManager.destory();
+        synchronized (Activity_SetGatewayMagnet.class) {
+            searchToken = null;
+            if (lockManager != null) {
+                lockManager.destory();
+                lockManager = null;
+            }
         }
         stopTimer();
     }
@@ -246,6 +251,10 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        if (db1 != db) {
+            db1.close();
+        }
+        db.close();
     }
 
     @Override
@@ -271,12 +280,15 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
      * on a worker thread. Any previous manager is destroyed first, so only one is active.
      */
     private void search() {
+        final Object token = new Object();
+        searchToken = token;
         if (lockManager != null) {
             lockManager.destory();
             lockManager = null;
         }
         // The lookup key is sn, matched against the lockSn column. Only the first matching row is
         // used.
+        lockerModel = null;
         Cursor mCursor = db1.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         if (mCursor.moveToNext()) {
             Log.i(TAG, "\u65f6\u95f4\u67e5\u5230\u4e86mac\u5730\u5740");
@@ -287,9 +299,8 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
             try {
                 byteArrayInputStream = new ByteArrayInputStream(lockInfos);
                 objectInputStream = new ObjectInputStream(byteArrayInputStream);
-                // If reading fails, the exception is only logged. lockerModel then keeps whatever
-                // it held before, possibly null, and that value is still passed to the new
-                // LockManager.
+                // If reading fails, the exception is only logged and the device is scanned for
+                // instead.
                 lockerModel = (LockerModel) objectInputStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -309,6 +320,8 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
                     }
                 }
             }
+        }
+        if (lockerModel != null) {
             lockManager = new LockManager(this, 60, true, sn);
             lockManager.setLockerModel(lockerModel);
             lockManager.setSQLiteDatabase(db);
@@ -321,25 +334,33 @@ public class Activity_SetGatewayMagnet extends ZBaseActivity {
                     // The worker thread gets a Looper before LockManager is created on it.
                     Looper.prepare();
                     Log.i(TAG, "\u5e8f\u5217\u53f7\u4e3a:" + sn);
-                    lockManager = new LockManager(Activity_SetGatewayMagnet.this, 60, true, sn);
-                    lockManager.setSQLiteDatabase(db);
-                    lockManager.startScan(new SearchCallBack() {
-                        @Override
-                        public void updateDevicesList(List<LockerModel> searchedDevices) {
-                            // An empty result is ignored. Only the first device found is taken and
-                            // connected.
-                            if (searchedDevices.size() > 0) {
-                                Log.i(TAG, "\u641c\u7d22\u5230\u4e86!");
-                                lockerModel = searchedDevices.get(0);
-                                lockManager.connectDevice(connectCallBack);
+                    // The manager is published only while this search is still current, so
+                    // onPause() always sees it.
+                    synchronized (Activity_SetGatewayMagnet.class) {
+                        if (searchToken != token) {
+                            return;
+                        }
+                        final LockManager manager = new LockManager(Activity_SetGatewayMagnet.this, 60, true, sn);
+                        lockManager = manager;
+                        manager.setSQLiteDatabase(db);
+                        manager.startScan(new SearchCallBack() {
+                            @Override
+                            public void updateDevicesList(List<LockerModel> searchedDevices) {
+                                // An empty result is ignored. Only the first device found is
+                                // taken and connected.
+                                if (searchedDevices.size() > 0) {
+                                    Log.i(TAG, "\u641c\u7d22\u5230\u4e86!");
+                                    lockerModel = searchedDevices.get(0);
+                                    manager.connectDevice(connectCallBack);
+                                }
                             }
-                        }
 
-                        @Override
-                        public void onSearchStopped(List<LockerModel> mSearchedList) {
-                            Log.i(TAG, "onSearchStopped");
-                        }
-                    });
+                            @Override
+                            public void onSearchStopped(List<LockerModel> mSearchedList) {
+                                Log.i(TAG, "onSearchStopped");
+                            }
+                        });
+                    }
                 }
             }).start();
         }
