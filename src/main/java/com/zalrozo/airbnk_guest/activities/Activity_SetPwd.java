@@ -275,6 +275,8 @@ public class Activity_SetPwd extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        connected = false;
+        isFounded = false;
         String sql = "select lockModel,lockSn from SDK_TBL where lockSn = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{sn});
         if (cursor.moveToNext()) {
@@ -284,11 +286,12 @@ public class Activity_SetPwd extends ZBaseActivity {
             try {
                 byteArrayInputStream = new ByteArrayInputStream(data);
                 objectInputStream = new ObjectInputStream(byteArrayInputStream);
-                // If readObject fails, the exception is only printed, and lockerModel keeps the
-                // value it already held.
+                // If readObject fails, the exception is printed and lockerModel is cleared, so a
+                // scan runs instead.
                 lockerModel = (LockerModel) objectInputStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             } finally {
                 try {
                     if (objectInputStream != null) {
@@ -430,6 +433,7 @@ public class Activity_SetPwd extends ZBaseActivity {
             if (cursor.moveToNext()) {
                 fcommandVersion = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            cursor.close();
         } catch (Exception e) {
 
         } finally {
@@ -473,6 +477,7 @@ public class Activity_SetPwd extends ZBaseActivity {
                 // The timeout acts only while missDialog1 is set, meaning no "111" reply has
                 // cleared it.
                 if (missDialog1) {
+                    missDialog1 = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     stopTimer1();
                     // The gateway fallback is offered only when the lock uses wifi (value 1) and
@@ -527,6 +532,7 @@ public class Activity_SetPwd extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog2) {
+                    missDialog2 = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     stopTimer2();
                     XToastUtil.showToast(Activity_SetPwd.this, getResources().getString(R.string.two_15));
@@ -556,8 +562,22 @@ public class Activity_SetPwd extends ZBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (missDialog1) {
+            startTimer1();
+        }
+        if (missDialog2) {
+            startTimer2();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 
     private void disconnectBle() {
