@@ -95,6 +95,18 @@ public class Activity_StatusNotification extends ZBaseActivity {
         setTitle(R.string.act_lock_config_ing_msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btn_config})
     public void onViewClick(View view) {
         switch (view.getId()) {
@@ -125,8 +137,9 @@ public class Activity_StatusNotification extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        lockerModel = null;
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{lockSn});
-        // A cached row lets the stored LockerModel be deserialized and connected directly, without
+        // A cached row that can be read lets the stored LockerModel be connected directly, without
         // a discovery scan.
         if (cursor.moveToNext()) {
             // Reuse the lock model cached in the database
@@ -155,15 +168,16 @@ public class Activity_StatusNotification extends ZBaseActivity {
                     }
                 }
             }
+        }
+        cursor.close();
+        if (lockerModel != null) {
             lockMacAddress = lockerModel.getMacAddress();
             lockManager = new LockManager(this, 60, true, lockSn);
             lockManager.setLockerModel(lockerModel);
             lockManager.setSQLiteDatabase(db);
             lockManager.startScan1();
             lockManager.connectDevice(connectCallBack);
-            cursor.close();
         } else {
-            cursor.close();
             // With no cached model, scanning runs on a new thread. Looper.prepare gives that
             // thread a Looper.
             new Thread(new Runnable() {
@@ -247,7 +261,14 @@ public class Activity_StatusNotification extends ZBaseActivity {
                     bos.close();
                     DBOpenHelper zHelper = new DBOpenHelper(Activity_StatusNotification.this);
                     // db now points at a writable handle, and later queries use it.
+                    SQLiteDatabase oldDb = db;
                     db = zHelper.getWritableDatabase();
+                    if (lockManager != null) {
+                        lockManager.setSQLiteDatabase(db);
+                    }
+                    if (oldDb != null && oldDb != db) {
+                        oldDb.close();
+                    }
                     db.execSQL("update SDK_TBL set lockModel=? where lockSn = ?", new Object[]{data, lockSn});
                 } catch (Exception e) {
                     e.printStackTrace();
