@@ -317,13 +317,17 @@ public class Activity_Synctime extends ZBaseActivity {
         // This local handle shadows the field db. Closing it here leaves the field that
         // LockManager uses open.
         SQLiteDatabase db = new DBOpenHelper(this).getReadableDatabase();
+        Cursor commandVersions = null;
         try {
-            Cursor commandVersions = db.rawQuery("SELECT DISTINCT fcommandversion FROM t_virtualdeviceFeatures where fsn = ? and fcommandcode = '2008' and fstate = 0   order by fcommandversion desc", new String[]{lockSn});
+            commandVersions = db.rawQuery("SELECT DISTINCT fcommandversion FROM t_virtualdeviceFeatures where fsn = ? and fcommandcode = '2008' and fstate = 0   order by fcommandversion desc", new String[]{lockSn});
             if (commandVersions.moveToNext()) {
                 version = commandVersions.getString(commandVersions.getColumnIndex("fcommandVersion"));
             }
         } catch (Exception e) {
         } finally {
+            if (commandVersions != null) {
+                commandVersions.close();
+            }
             db.close();
         }
         String syncTimeStr = "";
@@ -396,7 +400,13 @@ public class Activity_Synctime extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Override
@@ -487,7 +497,7 @@ public class Activity_Synctime extends ZBaseActivity {
                 // getAdapter() returns null on devices without Bluetooth.
                 BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
                 // 蓝牙是否打开
-                if (mBluetoothAdapter.isEnabled()) {
+                if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                     if (listCaidanCode.contains("5010")) {
                         if (fsynctype.equals("1")) {
                             //同步时间
