@@ -194,6 +194,12 @@ public class Activity_Timeperiodpassword extends ZBaseActivity {
     protected void onResume() {
         super.onResume();
         loadData();
+        if (missDialog1) {
+            startTimer1();
+        }
+        if (missDialog2) {
+            startTimer2();
+        }
     }
 
     /**
@@ -201,6 +207,8 @@ public class Activity_Timeperiodpassword extends ZBaseActivity {
      * none.
      */
     private void search() {
+        isFounded = false;
+        connected = false;
         if (lockManager != null) {
             lockManager.destory();
             lockManager = null;
@@ -213,6 +221,7 @@ public class Activity_Timeperiodpassword extends ZBaseActivity {
                 ois.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                lockerModel = null;
             }
             if (lockerModel != null) {
                 lockMacAddress = lockerModel.getMacAddress();
@@ -306,6 +315,7 @@ public class Activity_Timeperiodpassword extends ZBaseActivity {
             if (cursor_f.moveToNext()) {
                 version = cursor_f.getString(cursor_f.getColumnIndex("fcommandVersion"));
             }
+            cursor_f.close();
         } catch (Exception e) {
         } finally {
             db_f.close();
@@ -405,5 +415,14 @@ public class Activity_Timeperiodpassword extends ZBaseActivity {
         }
         stopTimer1();
         stopTimer2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
     }
 }
