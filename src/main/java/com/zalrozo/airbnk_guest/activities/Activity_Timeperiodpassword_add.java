@@ -183,6 +183,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
         @Override
         public void onSuccess(int i) {
             connected = true;
+            stopTimer();
             getAdvertisingInfo();
         }
 
@@ -219,6 +220,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
             lockManager.destory();
             lockManager = null;
         }
+        isFounded = false;
         //获取mac地址
         Cursor cursor = db.rawQuery("select lockModel,lockSn from SDK_TBL where lockSn = ?", new String[]{sn});
         if (cursor.moveToNext()) {
@@ -233,6 +235,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                lockerModel = null;
             } finally {
                 try {
                     if (ois != null) {
@@ -278,9 +281,8 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
                         if (list.size() > 0) {
                             lockerModel = list.get(0);
                             lockMacAddress = lockerModel.getMacAddress();
-                            // isFounded is never cleared in this class. Within one activity
-                            // instance, only the first scan result that arrives starts a connect;
-                            // later lists only update lockerModel.
+                            // Within one search, only the first scan result that arrives starts
+                            // a connect; later lists only update lockerModel.
                             if (!isFounded) {
                                 isFounded = true;
                                 lockManager.connectDevice(connectCallBack);
@@ -309,7 +311,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
         public void onSuccess(Object type, byte[] bytes) {
             if (type instanceof LockerAdvertising) {
                 LogUtils.d(TAG, "------------------------1111111111111-----------------------");
-                if (lockerModel != null) {
+                if (lockerModel != null && missDialog1) {
                     LockerAdvertising adv = (LockerAdvertising) type;
                     lockerModel.setAdv(adv);
                     // The one-time switch, both times and the password are read when the lock
@@ -363,6 +365,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
             if (cursor.moveToNext()) {
                 sver = cursor.getString(cursor.getColumnIndex("fcommandVersion"));
             }
+            cursor.close();
         } catch (Exception ex) {
 
         } finally {
@@ -595,6 +598,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
                     LoadingStaticDialog.showLoadingDialog(Activity_Timeperiodpassword_add.this, getResources().getString(R.string.two_70));
                     startTimer1();
                     missDialog1 = true;
+                    connected = false;
                     search();
                 }
                 break;
@@ -869,6 +873,12 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
         // Runs on every resume, so pwdindex and passwordlen are fetched again after returning to
         // this screen.
         loadData(); // 联网查询密码索引号
+        if (missDialog1) {
+            startTimer1();
+        }
+        if (missDialog2) {
+            startTimer2();
+        }
     }
 
     @Override
@@ -885,6 +895,13 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
+        if (db != null) {
+            db.close();
+        }
     }
 
     public void startTimer1() {
@@ -900,6 +917,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog1) {
+                    missDialog1 = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     stopTimer1();
                     if (wifi == 1 && !connected) {
@@ -956,6 +974,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
             @Override
             public void onFinish() {
                 if (missDialog2) {
+                    missDialog2 = false;
                     LoadingStaticDialog.loadDialogDismiss();
                     stopTimer2();
                     XToastUtil.showToast(Activity_Timeperiodpassword_add.this, getResources().getString(R.string.two_15));
