@@ -63,12 +63,12 @@ public class Activity_UserInfo extends AppCompatActivity  {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Read and write storage are requested separately, with codes 456 and 789. The screen
+            // Read and write storage are requested together with code 456, or write alone with
+            // code 789 when read is already granted. The screen
             // carries on whether or not they are granted.
             if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 456);
-            }
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 456);
+            } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 789);
             }
         }
@@ -114,6 +114,15 @@ public class Activity_UserInfo extends AppCompatActivity  {
         }else {
             db.execSQL("INSERT INTO user (name, img) VALUES(?,?)", new Object[]{null, null});
         }
+        cursor.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.profile_btn_name})
