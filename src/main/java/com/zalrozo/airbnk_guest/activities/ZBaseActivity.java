@@ -421,13 +421,14 @@ public class ZBaseActivity extends BaseActivity implements NetworkHandlerContrac
         if(systemCode != null) // 登录相关错误时，进入登陆页面
         {
             // For login-related tags the method returns here after logging off and opening the
-            // login page. The loading dialog dismissal and the error view below are not reached on
-            // this path.
+            // login page. The loading dialog is dismissed first; the error view below is not reached
+            // on this path.
             if(systemCode.equals("100001") || systemCode.equals("100002") || systemCode.equals("100003"))
             {
                 if(StaticLoginDialog.isAutoLogin)
                     StaticLoginDialog.isAutoLogin=false;
                 PreferenceHelper.logOff(this);
+                LoadingStaticDialog.loadDialogDismiss();
                 startActivity(new Intent(this, LoginIndexActivity.class));
                 return;
             }
@@ -546,6 +547,7 @@ public class ZBaseActivity extends BaseActivity implements NetworkHandlerContrac
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (gprs == null) return;
                 // 低版本只读取连接状态，不通知网络变化
                 if (wifi.isConnected() && gprs.isConnected()) {
                     //wifi和移动网络都已连接
