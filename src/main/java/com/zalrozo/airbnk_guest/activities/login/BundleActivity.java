@@ -82,6 +82,14 @@ public class BundleActivity extends ZBaseActivity {
         switchView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCountUtil != null) {
+            timeCountUtil.cancel();
+        }
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
     @Override
     public void networkCodeSuccessDealWithModel(Object model, String tag, int id) {
@@ -240,7 +248,7 @@ public class BundleActivity extends ZBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (etMobile.getText().toString().length() >0){ //账号不为空
-                if (!btnCaptcha.isEnabled()){
+                if (!btnCaptcha.isEnabled() && btnCaptcha.isClickable()){
                     btnCaptcha.setEnabled(true);
                 }
             }else{
