@@ -53,12 +53,14 @@ public class LoginEmailActivity extends ZBaseActivity {
      * 是否使用密码登录
      **/
     private boolean isPasswordLogin;
+    private boolean isCountingDown;
 
 
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            isCountingDown = true;
             if (!isPasswordLogin) {
                 forgetBtn.setText(millisUntilFinished / 1000 + getResources().getString(R.string.btn_captcha_time));
                 forgetBtn.setEnabled(false);
@@ -67,6 +69,7 @@ public class LoginEmailActivity extends ZBaseActivity {
 
         @Override
         public void onFinish() {
+            isCountingDown = false;
             if (!isPasswordLogin) {
                 forgetBtn.setText(getResources().getString(R.string.btn_retake));
                 forgetBtn.setClickable(true);
@@ -87,7 +90,7 @@ public class LoginEmailActivity extends ZBaseActivity {
             if (isPasswordLogin) {
                 forgetBtn.setEnabled(true);
             } else if (etMobile.getText().toString().length() > 0) {
-                if (!forgetBtn.isEnabled()) {
+                if (!forgetBtn.isEnabled() && !isCountingDown) {
                     forgetBtn.setEnabled(true);
                 }
             } else {
@@ -172,6 +175,12 @@ public class LoginEmailActivity extends ZBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
