@@ -62,10 +62,12 @@ public class LoginPhoneActivity
 
     private boolean isPasswordLogin;           //false：表示手机号登陆，true：表示密码登陆
     private String strcountryCode;
+    private boolean isCountingDown;
     private CountDownTimer countDownTimer =
             new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
+                    isCountingDown = true;
                     if (!isPasswordLogin) {
                         forgetBtn.setText((millisUntilFinished / 1000) +
                                 getResources().getString(
@@ -76,6 +78,7 @@ public class LoginPhoneActivity
 
                 @Override
                 public void onFinish() {
+                    isCountingDown = false;
                     if (!isPasswordLogin) {
                         forgetBtn.setText(getResources()
                                 .getString(R.string.btn_retake));
@@ -152,6 +155,12 @@ public class LoginPhoneActivity
             forgetBtn.setEnabled(
                     etMobile.getText().toString().length() > 0);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -346,7 +355,7 @@ public class LoginPhoneActivity
                 forgetBtn.setEnabled(true);
             } else {
                 if (etMobile.getText().toString().length() > 0) {
-                    if (!forgetBtn.isEnabled()) {
+                    if (!forgetBtn.isEnabled() && !isCountingDown) {
                         forgetBtn.setEnabled(true);
                     }
                 } else {
