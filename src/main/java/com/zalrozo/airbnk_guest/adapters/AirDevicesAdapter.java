@@ -2,6 +2,7 @@ package com.zalrozo.airbnk_guest.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -56,10 +57,12 @@ public class AirDevicesAdapter extends RecyclerView.Adapter<AirDevicesAdapter.Vi
         View clickArea;
         TextView edit;
         TextView delete;
+        ColorStateList lockNameColor;
 
         public ViewHolder(View view) {
             super(view);
             lockName = (TextView) view.findViewById(R.id.lockName);
+            lockNameColor = lockName.getTextColors();
             time = (TextView) view.findViewById(R.id.tv_Time);
             landlordName = (TextView) view.findViewById(R.id.landlordName);
             deviceType = (ImageView) view.findViewById(R.id.device_type);
@@ -106,6 +109,7 @@ public class AirDevicesAdapter extends RecyclerView.Adapter<AirDevicesAdapter.Vi
 
             if (airdevice.getLive() == 1) {
                 final Airdevice finalAirdevice = airdevice;
+                holder.lockName.setTextColor(holder.lockNameColor);
                 holder.clickArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -120,6 +124,7 @@ public class AirDevicesAdapter extends RecyclerView.Adapter<AirDevicesAdapter.Vi
                     }
                 });
             } else {
+                holder.clickArea.setOnClickListener(null);
                 holder.lockName.setTextColor(context.getResources().getColor(R.color.textColorSecond));
             }
             // Listeners are set once per holder, so the device is looked up by the holder's current position
@@ -133,6 +138,9 @@ public class AirDevicesAdapter extends RecyclerView.Adapter<AirDevicesAdapter.Vi
                                 if (status != null && status.equals("22222")) {
                                     {
                                         int adapterPosition = holder.getAdapterPosition();
+                                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                                            return;
+                                        }
                                         Airdevice removed = mLockList.remove(adapterPosition);
                                         notifyItemRemoved(adapterPosition);
                                         OperatorApi operatorApi = OperatorApi.deleteSharedLock(context, removed.getSn(), 2, removed.getGuestId());
@@ -183,9 +191,11 @@ public class AirDevicesAdapter extends RecyclerView.Adapter<AirDevicesAdapter.Vi
                 }
             }
 
+            holder.lockName.setTextColor(holder.lockNameColor);
             if (startTime != 0 && endTime != 0) {
                 if (System.currentTimeMillis() < startTime || System.currentTimeMillis() > endTime){
                     LogUtils.d("airbnk","view初始化没在有效期");
+                    holder.clickArea.setOnClickListener(null);
                     holder.lockName.setTextColor(context.getResources().getColor(R.color.textColorSecond));
                 }else {
                     holder.clickArea.setOnClickListener(new View.OnClickListener() {
