@@ -53,6 +53,8 @@ public class FixedpasswordAdapter extends RecyclerView.Adapter<FixedpasswordAdap
             holder.passwordnewline.setVisibility(View.VISIBLE);
             String newline = context.getString(R.string.two_182) + ":" + record.getPwdremarks();
             holder.passwordnewline.setText(newline);
+        } else {
+            holder.passwordnewline.setVisibility(View.GONE);
         }
         // Mask the password, keeping only its first and last characters visible
         if(pwd.length()<4){
