@@ -1,6 +1,7 @@
 package com.zalrozo.airbnk_guest.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -49,6 +50,7 @@ public class KeyBoxRecordAddAdapter extends RecyclerView.Adapter<KeyBoxRecordAdd
         // Type 1 uses the fimgkeyboxkey2 image. Other types get fimgkeyboxkey and red number text.
         if(records.getType()==1){
             holder.imgkeybox.setImageDrawable(context.getResources().getDrawable(R.drawable.fimgkeyboxkey2));
+            holder.viewkeynumber.setTextColor(holder.defaultkeynumbercolors);
         }else {
             holder.imgkeybox.setImageDrawable(context.getResources().getDrawable(R.drawable.fimgkeyboxkey));
             holder.viewkeynumber.setTextColor(Color.rgb(255,0,0));
@@ -69,11 +71,13 @@ public class KeyBoxRecordAddAdapter extends RecyclerView.Adapter<KeyBoxRecordAdd
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView viewkeynumber;
+        ColorStateList defaultkeynumbercolors;
         ImageView imgkeybox;
         LinearLayout keyboxaddrecorditem;
         public ViewHolder(View view) {
             super(view);
             viewkeynumber = view.findViewById(R.id.view_keynumber);
+            defaultkeynumbercolors = viewkeynumber.getTextColors();
             imgkeybox = view.findViewById(R.id.img_keybox);
             keyboxaddrecorditem = view.findViewById(R.id.keyboxaddrecord_item);
         }
