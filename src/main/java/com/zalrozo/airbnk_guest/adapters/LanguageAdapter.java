@@ -109,7 +109,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     // Resets the check mark on every bound holder except the given position
     private void clearHolder(int position){
         for (int i=0;i<listHolder.size();i++){
-            if (position!=i){
+            if (position!=listHolder.get(i).getAdapterPosition()){
                 listHolder.get(i).selected.setImageDrawable(context.getDrawable(R.drawable.choose));
             }
         }
