@@ -117,8 +117,7 @@ public class LockUrlAdapter extends RecyclerView.Adapter<LockUrlAdapter.ViewHold
         }
         long startDate = records.getStartTime();
         long endDate = records.getEndTime();
-        // A zero start or end leaves the time text untouched, so no validity window is written for
-        // that item.
+        // A zero start or end clears the time text, so no validity window is shown for that item.
         if (startDate != 0 && endDate != 0) {
             StringBuilder sb = new StringBuilder();
             // Language 1 gets the Chinese labels and every other value the English ones.
@@ -136,6 +135,8 @@ public class LockUrlAdapter extends RecyclerView.Adapter<LockUrlAdapter.ViewHold
                         .append(DataFactory.getDateWithFormat(context, endDate + ""));
             }
             holder.time.setText(sb.toString());
+        } else {
+            holder.time.setText("");
         }
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
