@@ -131,7 +131,7 @@ if (holder instanceof FirstViewHolder){
     }
 
     //区分有beacon锁和无Beacon锁
-    if (lock.getDeviceType().contains("B")) {
+    if (lock.getDeviceType() != null && lock.getDeviceType().contains("B")) {
         if (lock.getDeviceType().equals("B300")){
             firstviewholder.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
