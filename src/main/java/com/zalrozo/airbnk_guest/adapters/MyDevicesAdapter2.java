@@ -107,6 +107,9 @@ public class MyDevicesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     if (st != null && st.equals("22222")){
                                         // the listener is set only once, so the row's current device is looked up by position
                                         int adapterPosition = holder.getAdapterPosition();
+                                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                                            return;
+                                        }
                                         Mydevice removedLock = mLockList1.remove(adapterPosition);
                                         notifyItemRemoved(adapterPosition);
                                         OperatorApi api = OperatorApi.deleteSharedLock(context, removedLock.getSn(), 1, null);//type1  masterID 可以为空
