@@ -63,6 +63,8 @@ public class TimeperiodpasswordAdapter extends RecyclerView.Adapter<Timeperiodpa
         } else {
             passwordStr = passwordStr.substring(0, 2) + "****" + passwordStr.substring(passwordStr.length() - 2);
         }
+        holder.passwordnewline.setVisibility(View.GONE);
+        holder.passwordnewline.setText("");
         if (lockPasswordEntity.getPwdremarks() != null) {
             // Remarks of one trimmed character or fewer are not shown.
             if (lockPasswordEntity.getPwdremarks().trim().length() > 1) {
@@ -101,6 +103,7 @@ public class TimeperiodpasswordAdapter extends RecyclerView.Adapter<Timeperiodpa
         // null or non-numeric text. A 0 in either value means no validity period is written.
         long startDate = Long.parseLong(lockPasswordEntity.getStartTime());
         long endDate = Long.parseLong(lockPasswordEntity.getEndTime());
+        holder.time.setText("");
         if (startDate != 0 && endDate != 0) {
             // Language 1 gets Chinese labels; every other language gets "From ... To ...".
             if (Utils.getCurrentLanguage(context) == 1) {
