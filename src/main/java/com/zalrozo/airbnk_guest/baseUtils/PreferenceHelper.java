@@ -82,6 +82,9 @@ public class PreferenceHelper {
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
     public static void savePhoneNumber(String phoneNumber,Context context) {
         UserProfileApi.UserProfileEntity entity = UserProfileApi.read(context);
+        if (entity == null) {
+            return;
+        }
         entity.setPhone(phoneNumber);
         UserProfileApi.save(context,entity);
     }
@@ -121,6 +124,9 @@ public class PreferenceHelper {
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
     public static void saveEmailNumber(String email,Context context) {
         UserProfileApi.UserProfileEntity entity = UserProfileApi.read(context);
+        if (entity == null) {
+            return;
+        }
         entity.setEmail(email);
         UserProfileApi.save(context,entity);
     }
