@@ -104,6 +104,14 @@ public class StaticLoginDialog {
                     })
                     .setCancelable(false)
                     .show();
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (alertDialog == dialog) {
+                        alertDialog = null;
+                    }
+                }
+            });
         }
     }
 
@@ -180,5 +188,13 @@ public class StaticLoginDialog {
                         mContext.startActivity(intent);
                     }
                 }).setCancelable(false).show();
+        versionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (versionDialog == dialog) {
+                    versionDialog = null;
+                }
+            }
+        });
     }
 }
