@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +47,7 @@ public class Utils {
     private static final String THREE_DIGIT_ZONES = "21 22 23 24 25 26 29 35 37 38 42 50 59 67 68 69 80 85 87 88 96 97 99";
     /** Device types that have their own manager screen and no Bluetooth opening. */
     private static final List<String> NO_BLE_OPEN_TYPES = Arrays.asList("C100", "C101", "B101", "C000", "F100", "F101", "F102", "W100");
-    private static final Random RANDOM = new Random();
+    private static final Random RANDOM = new SecureRandom();
 
     /** 1 Chinese, 2 English, 3 Spanish, 4 Norwegian, 5 French, 6 Russian, 7 German, 8 Portuguese, 9 Polish, 10 Italian. */
     public static int getCurrentLanguage(Context context) {
