@@ -3,6 +3,7 @@ package com.zalrozo.airbnk_guest.baseUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -17,7 +18,7 @@ public class XToastUtil {
     public static final int SHOW_TOAST = 0;
     private static Context mContext;
     // Shows toasts posted from other threads on the handler's thread
-    private static Handler baseHandler = new Handler() {
+    private static Handler baseHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -76,8 +77,8 @@ public class XToastUtil {
                 }
             }
         } catch (Exception e) {
-            // The fallback is LENGTH_SHORT, even though this method is the long variant.
-            Toast oToast = Toast.makeText(context, txt, Toast.LENGTH_SHORT);
+            // The fallback is LENGTH_LONG, matching the long variant.
+            Toast oToast = Toast.makeText(context, txt, Toast.LENGTH_LONG);
             if(null!=oToast){
                 oToast.show();
             }
