@@ -113,6 +113,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
                 SQLiteDatabase db = new DBOpenHelper(getActivity()).getWritableDatabase();
                 Cursor cursor = db.rawQuery("SELECT * FROM t_intodevicedetail where fsn = ?", new String[]{data.getSn()});
                 count = cursor.getCount();
+                cursor.close();
                 if (count > 0){
                     getlocalData(data);
                     // The detail screen opens only when feature code "1005" is among the cached
@@ -220,6 +221,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
                 userList.add(data);
                 listTemp.add(data);
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -342,6 +344,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
                         SQLiteDatabase db = new DBOpenHelper(getActivity()).getWritableDatabase();
                         Cursor cursor = db.rawQuery("SELECT * FROM t_intodevicedetail where fsn = ?", new String[]{data.getSn()});
                         count = cursor.getCount();
+                        cursor.close();
                         if (count > 0) {
                             getlocalData(data);
                             if(listGongnengCode!=null&&listGongnengCode.contains("1005")) {
@@ -454,6 +457,9 @@ public class Fragment_AirDevice extends ZBaseFragment {
                     startActivity(intent);
                 }
 
+                final String sn = lock1.getSn();
+                final List<AllDeviceInfoApi.AlldevicefeaturesEntity> gongneng = new ArrayList<>(listGongneng);
+                final List<AllDeviceInfoApi.AlldevicemenussEntity> caidan = new ArrayList<>(listCaidan);
                 //处理数据保存到本地，异步加载
                 new Thread(new Runnable() {
                     @Override
@@ -461,34 +467,34 @@ public class Fragment_AirDevice extends ZBaseFragment {
                         SQLiteDatabase db = new DBOpenHelper(getActivity()).getWritableDatabase();
 
                         //features
-                        db.execSQL("delete from t_virtualdeviceFeatures where fsn = ?", new Object[]{lock1.getSn()});
-                        for (AllDeviceInfoApi.AlldevicefeaturesEntity entity : listGongneng) {
+                        db.execSQL("delete from t_virtualdeviceFeatures where fsn = ?", new Object[]{sn});
+                        for (AllDeviceInfoApi.AlldevicefeaturesEntity entity : gongneng) {
 
                             db.execSQL("INSERT INTO t_virtualdeviceFeatures (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription) VALUES(?,?,?,?,?,?,?)",
-                                    new Object[]{lock1.getSn(), entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription()});
+                                    new Object[]{sn, entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription()});
                         }
                         //menus
-                        db.execSQL("delete from t_virtualdeviceMenus where fsn = ?", new Object[]{lock1.getSn()});
-                        for (AllDeviceInfoApi.AlldevicemenussEntity entity : listCaidan) {
+                        db.execSQL("delete from t_virtualdeviceMenus where fsn = ?", new Object[]{sn});
+                        for (AllDeviceInfoApi.AlldevicemenussEntity entity : caidan) {
 
                             db.execSQL("INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock1.getSn(), entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription(), entity.getFpic(), entity.getFmenuPriority()});
+                                    new Object[]{sn, entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription(), entity.getFpic(), entity.getFmenuPriority()});
                         }
                         //commandparams
-                        db.execSQL("delete from t_virtualDeviceCommandParams" ,new Object[]{});
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?" ,new Object[]{sn});
                         for (AllDeviceInfoApi.AllCommandParamsEntity entity : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock1.getSn(), entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(),entity.getFdescription(),entity.getFstate()});
+                                    new Object[]{sn, entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(),entity.getFdescription(),entity.getFstate()});
                         }
 
                         //voltagecfg
 
-                        db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{lock1.getSn()});
+                        db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{sn});
 
                         // entity here is the outer InfoDetail; the loop variables with the same
                         // name are out of scope at this point.
                         db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)",
-                                new Object[]{lock1.getSn(), entity.getFvoltage1(), entity.getFvoltage2(),entity.getFvoltage3(),entity.getFvoltage4()});
+                                new Object[]{sn, entity.getFvoltage1(), entity.getFvoltage2(),entity.getFvoltage3(),entity.getFvoltage4()});
                         db.close();
 
                         db.close();
@@ -536,6 +542,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
 
             }
 
+            cursorTwo.close();
             // Features are ordered by fcode, and duplicates are dropped the same way, so a list
             // and its code list always have the same length and order.
             Cursor cursor = db.rawQuery("SELECT * FROM t_virtualdeviceFeatures where fsn= ? and fstate = 0 order by fcode" , new String[]{lock.getSn()});
@@ -558,6 +565,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
 
             }
 
+            cursor.close();
             cursor = db.rawQuery("SELECT * FROM t_allvoltagecfg where fsn= ?" , new String[]{lock.getSn()});
             // Only the first voltage row is read. With no row, the fvoltage fields keep their
             // earlier values: "0" at first, or those of the last device read.
@@ -569,6 +577,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
 
 
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -592,25 +601,29 @@ public class Fragment_AirDevice extends ZBaseFragment {
                 try {
 
                     for (GLockInfoApi.GLockInfoEntity entity : detailList) {
-                        Bitmap localOrNetBitmap = Utils.getLocalOrNetBitmap(getContext(), entity.getFpic());
+                        try {
+                            Bitmap localOrNetBitmap = Utils.getLocalOrNetBitmap(getContext(), entity.getFpic());
 
-                        //只保存type为1且可离线使用的设备
-                        if (entity.getType() == 1 && "1".equals(entity.getOfflineUseable())) {
-                            String userId = PreferenceHelper.getUserId();
-                            // The user's rows were just deleted, so this mainly keeps one row when
-                            // the same sn with the same start and end time occurs twice in one
-                            // response.
-                            if(!checkExist1(entity.getLockSn(),String.valueOf(entity.getStartTime()),String.valueOf(entity.getEndTime()))) {
+                            //只保存type为1且可离线使用的设备
+                            if (entity.getType() == 1 && "1".equals(entity.getOfflineUseable())) {
+                                String userId = PreferenceHelper.getUserId();
+                                // The user's rows were just deleted, so this mainly keeps one row when
+                                // the same sn with the same start and end time occurs twice in one
+                                // response.
+                                if(!checkExist1(entity.getLockSn(),String.valueOf(entity.getStartTime()),String.valueOf(entity.getEndTime()))) {
 
-                                //保存本地数据
-                                db.execSQL("INSERT INTO airdevices (userId,sn, snName, deviceType,groupId,landlordId,landlordName,guestId,startTime,endTime,checkOutTime,type,direction,closeMark,keyMark,magnet,lowVoltage,boardModel,lversionofsoft,sversionofsoft,newSninfo,appKey,wifi,gateWay,live,offlineUseable,otpsninfo,fpic) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                                        new Object[]{userId, entity.getLockSn(), entity.getRoomName(), entity.getLockType(), "","",
-                                                entity.getLandlordName(), entity.getGuestId(),entity.getStartTime(),entity.getEndTime(),entity.getCheckOutTime(),
-                                                entity.getType(),entity.getDirection(),entity.getCloseMark(),entity.getKeyMark(),entity.getMagnet(),entity.getLowVoltage(),
-                                                entity.getBoardModel(),entity.getLversionOfSoft(),entity.getSversionOfSoft(),entity.getNewSninfo(),entity.getAppKey(),entity.getWifi(),
-                                                entity.getGateway(),entity.getLive(),entity.getOfflineUseable(),"",Utils.bitmabToBytes(localOrNetBitmap)});
-                                Log.i("Lockhub" , "保存本地数据:" + entity.getLockSn()+"="+String.valueOf(entity.getStartTime())+"-"+String.valueOf(entity.getEndTime()));
+                                    //保存本地数据
+                                    db.execSQL("INSERT INTO airdevices (userId,sn, snName, deviceType,groupId,landlordId,landlordName,guestId,startTime,endTime,checkOutTime,type,direction,closeMark,keyMark,magnet,lowVoltage,boardModel,lversionofsoft,sversionofsoft,newSninfo,appKey,wifi,gateWay,live,offlineUseable,otpsninfo,fpic) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                                            new Object[]{userId, entity.getLockSn(), entity.getRoomName(), entity.getLockType(), "","",
+                                                    entity.getLandlordName(), entity.getGuestId(),entity.getStartTime(),entity.getEndTime(),entity.getCheckOutTime(),
+                                                    entity.getType(),entity.getDirection(),entity.getCloseMark(),entity.getKeyMark(),entity.getMagnet(),entity.getLowVoltage(),
+                                                    entity.getBoardModel(),entity.getLversionOfSoft(),entity.getSversionOfSoft(),entity.getNewSninfo(),entity.getAppKey(),entity.getWifi(),
+                                                    entity.getGateway(),entity.getLive(),entity.getOfflineUseable(),"",Utils.bitmabToBytes(localOrNetBitmap)});
+                                    Log.i("Lockhub" , "保存本地数据:" + entity.getLockSn()+"="+String.valueOf(entity.getStartTime())+"-"+String.valueOf(entity.getEndTime()));
+                                }
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
@@ -646,6 +659,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
             if ("112".equals(tag)){
                 missDialog2 = false;
                 stopTimer2();
+                listTemp.clear();
                 adapter =new AirDevicesAdapter(getContext(), fillList() , false);
                 adapter.notifyDataSetChanged();
                 // The view may already be destroyed when a late failure arrives.
@@ -724,6 +738,7 @@ public class Fragment_AirDevice extends ZBaseFragment {
             if(cursor.moveToNext()){
                 exist = true;
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
