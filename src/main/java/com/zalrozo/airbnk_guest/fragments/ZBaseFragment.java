@@ -122,7 +122,7 @@ public class ZBaseFragment extends BaseFragment implements NetworkHandlerContrac
      * the loading view and then reloads from page 0.
      */
     protected void initStatusLayout(int contentLayout, LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R.layout.m_fragment_list_base, container);
+        rootView = inflater.inflate(R.layout.m_fragment_list_base, container, false);
         statusLayoutManager = StatusLayoutManager.newBuilder(getActivity())
                 .contentView(contentLayout)
                 .emptyDataView(R.layout.view_empty_list)
@@ -279,7 +279,7 @@ public class ZBaseFragment extends BaseFragment implements NetworkHandlerContrac
         // Load-more is marked finished once page reaches totalPages. For example, with totalPages
         // 3, the third success sets page to 3 and no further loads are offered.
         page++;
-        if (isFooterEnable)
+        if (isFooterEnable && smartRefreshLayout != null)
             smartRefreshLayout.setLoadmoreFinished(page < totalPages ? false : true);
 
         // For these three tags, the auto-login flag is always cleared. The login dialog closes
