@@ -27,6 +27,8 @@ import com.zalrozo.airbnk_guest.baseUtils.Utils;
  */
 public class GuideActivity extends AppCompatActivity implements Runnable {
 
+    private boolean dialogShown;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +42,12 @@ public class GuideActivity extends AppCompatActivity implements Runnable {
     @Override
     protected void onStart() {
         super.onStart();
-        // Called from onStart, so the dialog is built and shown again each time the activity comes
-        // back to the foreground.
-        ShowNewVersionDescription();
+        // Called from onStart; the flag keeps the dialog from being built and shown again when the
+        // activity comes back to the foreground.
+        if (!dialogShown) {
+            dialogShown = true;
+            ShowNewVersionDescription();
+        }
     }
 
     private void ShowNewVersionDescription() {
