@@ -93,6 +93,8 @@ public class OpenRecordHolder extends IViewHolder  {
             }
             // Only hours and minutes are shown, so the row carries no date.
             tvTime.setText(DateConvertUtils.timeStampToDate(itemData.getTime(),"HH:mm"));
+            // Types without their own icon show none, not one left from an earlier row.
+            imgTag.setImageDrawable(null);
             // This runs after the bracketed title is set, so any case that sets tvTitle overwrites
             // it. Types 1 and 6 keep the identity title.
             switch (itemData.getType()){
