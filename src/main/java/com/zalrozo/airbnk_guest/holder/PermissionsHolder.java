@@ -11,12 +11,18 @@ import com.zalrozo.airbnk_guest.models.PermissionApi;
 import com.zalrozo.airbnk_guest.views.bindRecycle.IViewHolder;
 import com.zalrozo.airbnk_guest.views.bindRecycle.XViewHolder;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 /**
  * Rows of permissions that can be chosen. The mode passed to the constructor applies to every row
  * this holder binds.
  */
 public class PermissionsHolder extends IViewHolder{
     private int mark = 0;   //0为多选,1为全选
+    private final Set<PermissionApi.PermissionEntity> preselected =
+            Collections.newSetFromMap(new IdentityHashMap<PermissionApi.PermissionEntity, Boolean>());
     public PermissionsHolder(int i) {
         super();
         mark = i;
@@ -49,9 +55,9 @@ public class PermissionsHolder extends IViewHolder{
         @Override
         protected void onBindData(PermissionApi.PermissionEntity itemData) {
             tvPermission.setText(BaseApiEntity.getNetParaString(itemData.getPermissionName()));
-            // In mode 1 every bind marks the entity as selected. A row cleared by a tap is
-            // selected again the next time it is bound.
-            if(mark == 1){
+            // In mode 1 the first bind of each entity marks it as selected. A row cleared by a tap
+            // stays cleared when it is bound again.
+            if(mark == 1 && preselected.add(itemData)){
                 itemData.setSelected(true);
             }
             imgTag.setImageDrawable(itemData.isSelected() ? mContext.getDrawable(R.drawable.choose_on) : mContext.getDrawable(R.drawable.choose));
