@@ -164,4 +164,12 @@ public class LockPatternActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db.isOpen()) {
+            db.close();
+        }
+    }
+
 }
