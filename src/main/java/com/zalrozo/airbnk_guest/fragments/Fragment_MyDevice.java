@@ -2122,6 +2122,7 @@ public class Fragment_MyDevice extends ZBaseFragment {
                 lockerModel = (LockerModel) obIn.readObject();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                lockerModel = null;
             } finally {
                 try {
                     if (obIn != null) {
