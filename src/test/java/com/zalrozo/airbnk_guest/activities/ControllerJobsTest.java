@@ -13,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -278,5 +280,19 @@ public class ControllerJobsTest {
         phone.type("Card number", String.valueOf(CARD));
         phone.tap("OK");
         assertTrue(phone.screen().toString(), phone.screen().contains(lock.sn));
+    }
+
+    @Test
+    public void cardIsWrittenAgainForTheLockWhoseKeysTheIntentGives() throws Exception {
+        CardController c = cardHub();
+        writeCard();
+        phone.back();
+        long end = new GregorianCalendar(2030, Calendar.JANUARY, 1).getTimeInMillis();
+        phone.open("Activity_OperateCardWarning", "sn=" + c.sn, "snInfo=" + c.made.newSninfo, "appKey=" + c.made.appKey,
+                "mark:int=4", "cardNo=" + CARD, "sn1=" + lock.sn, "snInfo1=" + lock.made.newSninfo, "appKey1=" + lock.made.appKey,
+                "startTime:long=" + System.currentTimeMillis(), "endTime:long=" + end);
+        phone.tap("Start");
+        assertEquals(1, c.cards.get(CARD).size());
+        assertEquals(end / 60000, ByteBuffer.wrap(c.cards.get(CARD).get(0), 9, 4).getInt());
     }
 }
