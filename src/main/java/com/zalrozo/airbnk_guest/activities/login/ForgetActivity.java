@@ -87,6 +87,14 @@ public class ForgetActivity extends ZBaseActivity {
         switchView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCountUtil != null) {
+            timeCountUtil.cancel();
+        }
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     @Override
     public void onClick(View v) {
@@ -251,7 +259,7 @@ public class ForgetActivity extends ZBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (etPhone.getText().toString().length() >0){ //账号不为空
-                if (!btnCaptcha.isEnabled()){
+                if (!btnCaptcha.isEnabled() && btnCaptcha.isClickable()){
                     btnCaptcha.setEnabled(true);
                 }
             }else{
