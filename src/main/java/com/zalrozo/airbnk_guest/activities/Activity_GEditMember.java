@@ -264,4 +264,10 @@ public class Activity_GEditMember extends ZBaseActivity {
         // The field is not nulled. Calling cancel on a finished or cancelled timer has no effect.
         if (countDownTimer != null) countDownTimer.cancel();
     }
+
+    @Override
+    public void onDestroy() {
+        stopTimer1();
+        super.onDestroy();
+    }
 }
