@@ -44,6 +44,21 @@ public class ScreensByIntentTest {
     }
 
     @Test
+    public void nameCanBeChangedAgainAfterGoingBack() throws Exception {
+        Phone phone = SignIn.freshStart();
+        phone.open("Activity_UserInfo");
+        phone.tap("Change name");
+        phone.type("Name", "Bob");
+        phone.tap("Save");
+        phone.back();
+        assertEquals(Activity_ChangeUserName.class, phone.current().getClass());
+        phone.type("Name", "Carol");
+        phone.tap("Save");
+        assertEquals(Activity_UserInfo.class, phone.current().getClass());
+        assertTrue(phone.screen().toString(), phone.screen().contains("Carol"));
+    }
+
+    @Test
     public void helpShowsItsThreePictures() throws Exception {
         Phone phone = SignIn.freshStart();
         phone.open("Activity_Help");
