@@ -54,6 +54,17 @@ public class AmazonskuTest {
     }
 
     @Test
+    public void itemWithoutPicturesShowsItsDetails() throws Exception {
+        Phone phone = lookUp(1);
+        Phone.cloud().state.addSku("X00T6B0002", "Lock Shop", "Door sensor", null, "19.90");
+        scan(phone, "X00T6B0002");
+
+        List<String> screen = phone.screen();
+        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("19.90", "X00T6B0002", "Door sensor")));
+        assertEquals(View.GONE, phone.current().findViewById(R.id.imageViewpic1).getVisibility());
+    }
+
+    @Test
     public void unknownCodeIsNotFoundAndPriceStaysHiddenWithoutItsGrant() throws Exception {
         Phone phone = lookUp(0);
         assertEquals(View.GONE, phone.current().findViewById(R.id.LinearLayoutprice).getVisibility());
