@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import host.Phone;
@@ -30,5 +31,14 @@ public class StartTest {
         assertEquals(Arrays.asList("Smart Lock Guest", "Privacy"), screen.subList(0, 2));
         assertTrue(screen.get(2), screen.get(2).contains("Privacy Policy"));
         assertEquals(Arrays.asList("Cancel", "OK"), screen.subList(3, 5));
+    }
+
+    @Test
+    public void privacyDialogShowsOnceAfterComingBack() throws Exception {
+        Phone phone = new Phone().start();
+        phone.home();
+        phone.comeBack();
+        List<String> screen = phone.screen();
+        assertEquals(screen.toString(), 1, Collections.frequency(screen, "Privacy"));
     }
 }
