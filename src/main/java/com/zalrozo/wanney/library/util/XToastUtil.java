@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -22,11 +23,10 @@ public class XToastUtil {
   private static Context mContext;
 
   /**
-   * Without a Looper argument, the handler binds to the looper of the thread that first loads this
-   * class. Messages are shown on that thread.
+   * The handler is bound to the main looper, so messages are shown on the main thread.
    */
   @SuppressLint("HandlerLeak")
-  private static Handler baseHandler = new Handler() {
+  private static Handler baseHandler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
@@ -77,8 +77,8 @@ public class XToastUtil {
         toast.show();
       }
     } catch (Exception e) {
-      // The fallback uses LENGTH_SHORT.
-      Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+      // The fallback uses LENGTH_LONG, matching the long variant.
+      Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
       if (toast == null) return;
       toast.show();
     }
