@@ -420,10 +420,9 @@ public class Fragment_AirDevice extends ZBaseFragment {
                 }
             }else if (tag.equals("666")) {
                 SQLiteDatabase db = new DBOpenHelper(getActivity()).getWritableDatabase();
-                // Delete then insert keeps exactly one marker row per sn, which the click
-                // listeners check before reading local detail.
+                // The old marker row, which the click listeners check before reading local detail,
+                // is deleted here; a new one is inserted only after the tables are cached.
                 db.execSQL("delete from t_intodevicedetail where fsn = ?", new String[]{lock1.getSn()});
-                db.execSQL("insert into t_intodevicedetail(fsn) values (?)", new String[]{lock1.getSn()});
 
                 db.close();
 
@@ -495,6 +494,8 @@ public class Fragment_AirDevice extends ZBaseFragment {
                         // name are out of scope at this point.
                         db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)",
                                 new Object[]{sn, entity.getFvoltage1(), entity.getFvoltage2(),entity.getFvoltage3(),entity.getFvoltage4()});
+                        db.execSQL("delete from t_intodevicedetail where fsn = ?", new String[]{sn});
+                        db.execSQL("insert into t_intodevicedetail(fsn) values (?)", new String[]{sn});
                         db.close();
 
                         db.close();
