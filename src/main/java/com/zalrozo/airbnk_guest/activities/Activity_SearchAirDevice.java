@@ -380,7 +380,7 @@ public class Activity_SearchAirDevice extends ZBaseActivity {
                         for (AllDeviceInfoApi.AllCommandParamsEntity model : listAllCommandParams) {
                             db.execSQL(
                                     "INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{cacheLock.getSn(), model.getFvirtualDeviceId(), model.getFcommandcode(), model.getFminValue(), model.getFmaxValue(), model.getFdefaultValue(), model.getFdescription(), model.getFstate()});
+                                    new Object[]{cacheLock.getSn(), model.getFvirtualDeviceId(), model.getFcommandcode(), model.getFparamcode(), model.getFminValue(), model.getFmaxValue(), model.getFdefaultValue(), model.getFdescription(), model.getFstate()});
                         }
 
                         // One voltage row per sn, the one getlocalData reads.
