@@ -2019,8 +2019,8 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                         for (AllDeviceInfoApi.AllCommandParamsEntity bean : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode," +
                                             "fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock.getSn(), bean.getFvirtualDeviceId(), bean.getFcommandcode(), bean.getFminValue(),
-                                            bean.getFmaxValue(), bean.getFdefaultValue(), bean.getFdescription(), bean.getFstate()});
+                                    new Object[]{lock.getSn(), bean.getFvirtualDeviceId(), bean.getFcommandcode(), bean.getFparamcode(),
+                                            bean.getFminValue(), bean.getFmaxValue(), bean.getFdefaultValue(), bean.getFdescription(), bean.getFstate()});
                         }
                         db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{lock.getSn()});
                         db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3," +
