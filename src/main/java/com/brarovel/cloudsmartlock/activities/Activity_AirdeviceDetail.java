@@ -2015,7 +2015,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                                     new Object[]{lock.getSn(), bean.getFvirtualDeviceId(), bean.getFcode(), bean.getFcommandCode(),
                                             bean.getFcommandVersion(), bean.getFstate(), bean.getFdescription(), bean.getFpic(), bean.getFmenuPriority()});
                         }
-                        db.execSQL("delete from t_virtualDeviceCommandParams");
+                        db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{lock.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity bean : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode," +
                                             "fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
