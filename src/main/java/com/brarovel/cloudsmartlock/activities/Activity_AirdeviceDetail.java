@@ -1173,6 +1173,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
                 ois = new ObjectInputStream(bais);
                 lockerModel = (LockerModel) ois.readObject();
             } catch (Exception e) {
+                lockerModel = null;
                 e.printStackTrace();
             } finally {
                 try {
