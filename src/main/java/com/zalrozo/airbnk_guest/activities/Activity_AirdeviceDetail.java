@@ -1521,6 +1521,10 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
         if (bluetoothStateListener != null) {
             ClientManager.getClient(this).unregisterBluetoothStateListener(bluetoothStateListener);
         }
+        if (lockManager != null) {
+            lockManager.destory();
+            lockManager = null;
+        }
         super.onDestroy();
     }
 
