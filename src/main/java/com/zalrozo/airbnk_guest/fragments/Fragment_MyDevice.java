@@ -1128,20 +1128,23 @@ public class Fragment_MyDevice extends ZBaseFragment {
                 final List<AllDeviceInfoApi.AllCommandParamsEntity> listAllCommandParams = modelFromNet1.getCommandParams();
                 // The database writes run on a worker thread. The screen below is started from the
                 // in-memory lists and does not wait for them.
+                final String sn = lock.getSn();
+                final List<AllDeviceInfoApi.AlldevicefeaturesEntity> gongneng = new ArrayList<>(listGongneng);
+                final List<AllDeviceInfoApi.AlldevicemenussEntity> caidan = new ArrayList<>(listCaidan);
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         SQLiteDatabase db = new DBOpenHelper(getActivity()).getWritableDatabase();
-                        db.execSQL("delete from t_virtualdeviceFeatures where fsn = ?", new Object[]{lock.getSn()});
-                        for (AllDeviceInfoApi.AlldevicefeaturesEntity entity : listGongneng) {
+                        db.execSQL("delete from t_virtualdeviceFeatures where fsn = ?", new Object[]{sn});
+                        for (AllDeviceInfoApi.AlldevicefeaturesEntity entity : gongneng) {
                             db.execSQL("INSERT INTO t_virtualdeviceFeatures (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription) VALUES(?,?,?,?,?,?,?)",
-                                    new Object[]{lock.getSn(), entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription()});
+                                    new Object[]{sn, entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription()});
                         }
 
-                        db.execSQL("delete from t_virtualdeviceMenus where fsn = ?", new Object[]{lock.getSn()});
-                        for (AllDeviceInfoApi.AlldevicemenussEntity entity : listCaidan) {
+                        db.execSQL("delete from t_virtualdeviceMenus where fsn = ?", new Object[]{sn});
+                        for (AllDeviceInfoApi.AlldevicemenussEntity entity : caidan) {
                             db.execSQL("INSERT INTO t_virtualdeviceMenus (fsn,fvirtualDeviceId,fcode,fcommandcode,fcommandVersion,fstate,fdescription,fpic,fmenuPriority) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock.getSn(), entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription(), entity.getFpic(), entity.getFmenuPriority()});
+                                    new Object[]{sn, entity.getFvirtualDeviceId(), entity.getFcode(), entity.getFcommandCode(), entity.getFcommandVersion(), entity.getFstate(), entity.getFdescription(), entity.getFpic(), entity.getFmenuPriority()});
                         }
 
                         // This delete has no fsn condition, so the command params of every device
@@ -1149,11 +1152,11 @@ public class Fragment_MyDevice extends ZBaseFragment {
                         db.execSQL("delete from t_virtualDeviceCommandParams");
                         for (AllDeviceInfoApi.AllCommandParamsEntity entity : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock.getSn(), entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFparamcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(), entity.getFdescription(), entity.getFstate()});
+                                    new Object[]{sn, entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFparamcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(), entity.getFdescription(), entity.getFstate()});
                         }
 
-                        db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{lock.getSn()});
-                        db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)", new Object[]{lock.getSn(), modelFromNet1.getFvoltage1(), modelFromNet1.getFvoltage2(), modelFromNet1.getFvoltage3(), modelFromNet1.getFvoltage4()});
+                        db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{sn});
+                        db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)", new Object[]{sn, modelFromNet1.getFvoltage1(), modelFromNet1.getFvoltage2(), modelFromNet1.getFvoltage3(), modelFromNet1.getFvoltage4()});
                         db.close();
                     }
                 });
