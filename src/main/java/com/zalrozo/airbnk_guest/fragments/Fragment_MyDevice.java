@@ -1112,11 +1112,10 @@ public class Fragment_MyDevice extends ZBaseFragment {
                 break;
             case "266":
                 SQLiteDatabase db1 = new DBOpenHelper(getActivity()).getWritableDatabase();
-                // The marker row is replaced rather than added, so t_intodevicedetail holds at
-                // most one row per serial. Its presence makes later taps use the local tables
-                // instead of fetching again.
+                // The old marker row is deleted here; a new one is inserted only after the tables
+                // are cached. Its presence makes later taps use the local tables instead of
+                // fetching again.
                 db1.execSQL("delete from t_intodevicedetail where fsn = ?", new String[]{lock.getSn()});
-                db1.execSQL("insert into t_intodevicedetail(fsn) values (?)", new String[]{lock.getSn()});
                 db1.close();
                 AllDeviceInfoApi.InfoDetail modelFromNet1 = AllDeviceInfoApi.getModelFromNet(data);
                 // The shared lists are replaced by the server lists before the worker thread below
@@ -1157,6 +1156,8 @@ public class Fragment_MyDevice extends ZBaseFragment {
 
                         db.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{sn});
                         db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)", new Object[]{sn, modelFromNet1.getFvoltage1(), modelFromNet1.getFvoltage2(), modelFromNet1.getFvoltage3(), modelFromNet1.getFvoltage4()});
+                        db.execSQL("delete from t_intodevicedetail where fsn = ?", new String[]{sn});
+                        db.execSQL("insert into t_intodevicedetail(fsn) values (?)", new String[]{sn});
                         db.close();
                     }
                 });
