@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.zalrozo.airbnk_guest.Locks;
 import com.zalrozo.airbnk_guest.R;
 import com.zalrozo.airbnk_guest.SignIn;
+import com.zalrozo.airbnk_guest.sqliteUtils.DBOpenHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +89,24 @@ public class GuestJobsTest {
         phone.tap("Unlock");
         assertTrue(lock.open);
         assertTrue(phone.toasts().contains("Unlocked"));
+    }
+
+    @Test
+    public void openingTheSharedRoomStoresItsParametersAndKeepsThoseOfOtherLocks() throws Exception {
+        owner();
+        Lock backDoor = Locks.add(phone, Catalogue.LOCK_V6, "Back door");
+        phone.tap("Back door");
+        phone.back();
+        asGuest(Locks.invite(phone, "Front door"));
+        phone.tap("Front door");
+        assertEquals(Activity_AirdeviceDetail.class, phone.current().getClass());
+        SQLiteDatabase db = new DBOpenHelper(phone.current()).getReadableDatabase();
+        Cursor rows = db.rawQuery("select fparamcode from t_virtualDeviceCommandParams where fsn = ? and fstate = 0", new String[]{backDoor.sn});
+        assertEquals(2, rows.getCount());
+        rows.close();
+        rows = db.rawQuery("select fparamcode from t_virtualDeviceCommandParams where fsn = ? and fparamcode = '10003'", new String[]{lock.sn});
+        assertEquals(1, rows.getCount());
+        rows.close();
     }
 
     @Test
