@@ -1204,9 +1204,7 @@ public class Fragment_MyDevice extends ZBaseFragment {
                                             info.getFcommandCode(), info.getFcommandVersion(),
                                             info.getFstate(), info.getFdescription(), info.getFpic(), info.getFmenuPriority()});
                         }
-                        // Unlike the tables above, command parameters are deleted for every
-                        // serial, not just this one.
-                        database.execSQL("delete from t_virtualDeviceCommandParams");
+                        database.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{lock.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity info : allCommandParams) {
                             database.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
                                     new Object[]{lock.getSn(), info.getFvirtualDeviceId(), info.getFcommandcode(),
