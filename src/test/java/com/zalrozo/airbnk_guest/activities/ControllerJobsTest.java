@@ -266,6 +266,15 @@ public class ControllerJobsTest {
     }
 
     @Test
+    public void readAfterTheReaderWentOutOfRangeAsksToConnectFirst() throws Exception {
+        CardController c = cardHub();
+        PeripheralRegistry.remove(c.mac);
+        phone.settle();
+        phone.tap("Read card");
+        assertTrue(phone.toasts().contains("Connect to the device first"));
+    }
+
+    @Test
     public void cardWizardAndLookUpRunByIntent() throws Exception {
         CardController c = cardHub();
         writeCard();
