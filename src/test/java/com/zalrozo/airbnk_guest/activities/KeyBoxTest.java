@@ -59,4 +59,18 @@ public class KeyBoxTest {
         assertFalse(phone.screen().toString(), phone.screen().contains("Key put back"));
         assertEquals(1, Phone.cloud().state.devices.get(box.sn).records.size());
     }
+
+    @Test
+    public void aKeyCountTooLargeIsRefusedOnTheScreen() throws Exception {
+        Phone phone = new Phone().start();
+        SignIn.newAccount(phone);
+        Catalogue.Made box = Phone.cloud().state.make(Catalogue.KEY_BOX);
+        Locks.scan(phone, box.label());
+        phone.type("Lock name", "Key box");
+        phone.tap("Add lock");
+        phone.tap("Key box");
+        phone.type("Number of keys (default 32)", "10000000000");
+        phone.tap("OK");
+        assertEquals(Activity_KeyBoxConfig_add.class, phone.current().getClass());
+    }
 }
