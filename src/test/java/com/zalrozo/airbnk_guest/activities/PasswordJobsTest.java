@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +92,19 @@ public class PasswordJobsTest {
         assertTrue(lock.keypad.slots.isEmpty());
         assertTrue(device().passwords.isEmpty());
         assertFalse(phone.screen().contains("12****56"));
+    }
+
+    @Test
+    public void deleteOutOfReachTimesOutWithOneToast() throws Exception {
+        passwordMenu();
+        phone.tap("Fixed passwords");
+        addFixed("123456");
+        Locks.outOfRange();
+        phone.toasts();
+        phone.tap("Delete");
+        phone.waitSeconds(1);
+        assertEquals(1, Collections.frequency(phone.toasts(), "No response. Please try again."));
+        assertFalse(phone.screen().toString(), phone.screen().contains("Deleting…"));
     }
 
     @Test
