@@ -972,7 +972,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         dtb.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{device.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity param : listAllCommandParams) {
                             String sql = "INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)";
-                            dtb.execSQL(sql, new Object[]{device.getSn(), param.getFvirtualDeviceId(), param.getFcommandcode(), param.getFminValue(), param.getFmaxValue(), param.getFdefaultValue(), param.getFdescription(), param.getFstate()});
+                            dtb.execSQL(sql, new Object[]{device.getSn(), param.getFvirtualDeviceId(), param.getFcommandcode(), param.getFparamcode(), param.getFminValue(), param.getFmaxValue(), param.getFdefaultValue(), param.getFdescription(), param.getFstate()});
                         }
                         dtb.execSQL("delete from t_allvoltagecfg where fsn = ? ", new Object[]{device.getSn()});
                         dtb.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)", new Object[]{device.getSn(), entity.getFvoltage1(), entity.getFvoltage2(), entity.getFvoltage3(), entity.getFvoltage4()});
