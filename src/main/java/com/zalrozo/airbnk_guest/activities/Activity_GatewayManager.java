@@ -588,7 +588,7 @@ public class Activity_GatewayManager extends ZBaseActivity {
                         for (AllDeviceInfoApi.AllCommandParamsEntity allCommandParams : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode," +
                                             "fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{device.getSn(), allCommandParams.getFvirtualDeviceId(), allCommandParams.getFcommandcode(),
+                                    new Object[]{device.getSn(), allCommandParams.getFvirtualDeviceId(), allCommandParams.getFcommandcode(), allCommandParams.getFparamcode(),
                                             allCommandParams.getFminValue(), allCommandParams.getFmaxValue(), allCommandParams.getFdefaultValue(), allCommandParams.getFdescription(), allCommandParams.getFstate()});
                         }
 
