@@ -796,7 +796,7 @@ public class Activity_ControllerDeviceManager extends ZBaseActivity {
                         db.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?",new Object[]{device.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity entity : listAllCommandParams) {
                             db.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{device.getSn(), entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(), entity.getFdescription(), entity.getFstate()});
+                                    new Object[]{device.getSn(), entity.getFvirtualDeviceId(), entity.getFcommandcode(), entity.getFparamcode(), entity.getFminValue(), entity.getFmaxValue(), entity.getFdefaultValue(), entity.getFdescription(), entity.getFstate()});
                         }
                         db.execSQL("delete from t_allvoltagecfg where fsn = ? ",new Object[]{device.getSn()});
                         db.execSQL("INSERT INTO t_allvoltagecfg (fsn,fvoltage1,fvoltage2,fvoltage3,fvoltage4) VALUES(?,?,?,?,?)",
