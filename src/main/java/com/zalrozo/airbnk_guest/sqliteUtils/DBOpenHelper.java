@@ -104,8 +104,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         updateUpgradeToVersion2(db);
     }
 
-    private final static String DELETE_TABLE1 = "drop TABLE  mydevices";
-    private final static String DELETE_TABLE2 = "drop TABLE  airdevices";
+    private final static String DELETE_TABLE1 = "drop TABLE IF EXISTS mydevices";
+    private final static String DELETE_TABLE2 = "drop TABLE IF EXISTS airdevices";
 
     // Recreates the device tables and creates any missing feature/menu tables in one transaction.
     private void updateUpgradeToVersion2(SQLiteDatabase db) {
@@ -115,8 +115,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             // stored version then stays at oldVersion, and the upgrade runs again on the next
             // open.
             db.beginTransaction();
-            // Without IF EXISTS this throws when the table is absent. The rest of the upgrade is
-            // then skipped.
             db.execSQL(DELETE_TABLE1);
             db.execSQL(DELETE_TABLE2);
             // The device tables are dropped first so the current column lists take effect. The
