@@ -27,7 +27,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cloudserver.Catalogue;
+import cloudserver.CloudServer;
 import cloudserver.ServerState;
+import devices.BleDevice;
 import devices.Lock;
 import host.Phone;
 
@@ -165,5 +167,27 @@ public class LockSettingsTest {
         phone.tap("OK");
         assertFalse(phone.screen().contains("Back door"));
         assertTrue(state.devices.get(back.sn).members.isEmpty());
+    }
+
+    @Test
+    public void deleteTriedAgainAfterTheServerWasOutOfReachDeletesTheLock() throws Exception {
+        onTheHub();
+        // the server goes out of reach once, while the lock wipes its fingerprints
+        CloudServer cloud = Phone.cloud();
+        BleDevice.Handler wipe = lock.handler(4, 3, 0x32);
+        lock.on(4, 3, 0x32, c -> {
+            cloud.reachable = false;
+            lock.on(4, 3, 0x32, wipe);
+            return wipe.answer(c);
+        });
+        phone.tap("Delete");
+        phone.tap("OK");
+        cloud.reachable = true;
+        phone.waitSeconds(30);
+        phone.tap("Cancel");
+        phone.tap("Delete");
+        phone.tap("OK");
+        assertEquals(MainActivity.class, phone.current().getClass());
+        assertNull(cloud.state.devices.get(lock.sn).ownerId);
     }
 }
