@@ -1207,7 +1207,7 @@ public class Fragment_MyDevice extends ZBaseFragment {
                         database.execSQL("delete from t_virtualDeviceCommandParams where fsn = ?", new Object[]{lock.getSn()});
                         for (AllDeviceInfoApi.AllCommandParamsEntity info : allCommandParams) {
                             database.execSQL("INSERT INTO t_virtualDeviceCommandParams (fsn,fvirtualDeviceId,fcommandcode,fparamcode,fminValue,fmaxValue,fdefaultValue,fdescription,fstate) VALUES(?,?,?,?,?,?,?,?,?)",
-                                    new Object[]{lock.getSn(), info.getFvirtualDeviceId(), info.getFcommandcode(),
+                                    new Object[]{lock.getSn(), info.getFvirtualDeviceId(), info.getFcommandcode(), info.getFparamcode(),
                                             info.getFminValue(), info.getFmaxValue(), info.getFdefaultValue(),
                                             info.getFdescription(), info.getFstate()});
                         }
