@@ -56,6 +56,23 @@ public class AddLockTest {
     }
 
     @Test
+    public void lockIsSetUpAfterTheDoorDirectionScreen() throws Exception {
+        Phone phone = new Phone().start();
+        SignIn.newAccount(phone);
+        Lock lock = Locks.make(Catalogue.LOCK_V6);
+        Locks.scan(phone, lock.made.label());
+        phone.tap("Configure the lock now");
+        phone.tap("Door opening direction");
+        phone.back();
+        assertTrue(phone.screen().toString(), phone.screen().contains("Connected"));
+        phone.type("Lock name", "Front door");
+        phone.tap("Add lock");
+
+        assertTrue(phone.toasts().contains("Lock added"));
+        assertEquals(MainActivity.class, phone.current().getClass());
+    }
+
+    @Test
     public void boundLockUnknownCodeAndEmptyNameAreCaught() throws Exception {
         Phone phone = new Phone().start();
         SignIn.newAccount(phone);
