@@ -81,6 +81,19 @@ public class LockSettingsTest {
     }
 
     @Test
+    public void setUpIsSavedAfterComingBackToTheApp() throws Exception {
+        onTheHub();
+        phone.tap("Lock set-up");
+        phone.home();
+        phone.comeBack();
+        assertTrue(phone.screen().toString(), phone.screen().contains("Connected"));
+        phone.tap("Auto lock");
+        phone.tap("Save");
+        assertTrue(phone.toasts().contains("Saved"));
+        assertEquals(Arrays.asList(1, 30), Arrays.asList(lock.autoLock, lock.autoLockSeconds));
+    }
+
+    @Test
     public void hubRenamesSetsTheWifiModeAndRecalibrates() throws Exception {
         onTheHub();
         assertTrue(phone.screen().toString(), phone.screen().containsAll(Arrays.asList(lock.sn, "Serial number", "Front door", "Name",
@@ -121,6 +134,22 @@ public class LockSettingsTest {
         // the rest of the set-up stays as it was
         assertEquals(Arrays.asList(1, 3, 30, 0), Arrays.asList(lock.magnet, lock.magnetTime, lock.autoLockSeconds, lock.direction));
         assertEquals(Arrays.<Object>asList(1, 3), Arrays.asList(info().get("magnet"), info().get("magnetTime")));
+    }
+
+    @Test
+    public void magnetIsSavedAfterComingBackToTheApp() throws Exception {
+        onTheHub();
+        Map<String, Object> details = info();
+        phone.current().startActivity(new Intent(phone.current(), Activity_MLockConfigSet_magnet.class).putExtra("sn", lock.sn)
+                .putExtra("snInfo", (String) details.get("newSninfo")).putExtra("appKey", (String) details.get("appKey"))
+                .putExtra("magnet", "0").putExtra("magnetTime", "0")
+                .putExtra("listAllCommandParams", new ArrayList<>()).putExtra("listGongnengCode", (Serializable) Collections.singletonList("6001")));
+        phone.settle();
+        phone.home();
+        phone.comeBack();
+        phone.tap("Door sensor");
+        phone.tap("Save");
+        assertEquals(Arrays.asList(1, 3), Arrays.asList(lock.magnet, lock.magnetTime));
     }
 
     @Test
