@@ -30,12 +30,7 @@ public class KeyBoxTest {
     @Test
     public void slotCountIsSetAndTheRecordsKept() throws Exception {
         Phone phone = new Phone().start();
-        SignIn.newAccount(phone);
-        Catalogue.Made box = Phone.cloud().state.make(Catalogue.KEY_BOX);
-        Locks.scan(phone, box.label());
-        phone.type("Lock name", "Key box");
-        phone.tap("Add lock");
-        phone.tap("Key box");
+        Catalogue.Made box = addKeyBoxAndOpenIt(phone);
         phone.type("Number of keys (default 32)", "4");
         phone.tap("OK");
         phone.tap("Take a key out");
@@ -63,14 +58,20 @@ public class KeyBoxTest {
     @Test
     public void aKeyCountTooLargeIsRefusedOnTheScreen() throws Exception {
         Phone phone = new Phone().start();
+        addKeyBoxAndOpenIt(phone);
+        phone.type("Number of keys (default 32)", "10000000000");
+        phone.tap("OK");
+        assertEquals(Activity_KeyBoxConfig_add.class, phone.current().getClass());
+    }
+
+    /** A new account adds a key box by its label and opens it, on the screen that asks for the number of keys. */
+    private static Catalogue.Made addKeyBoxAndOpenIt(Phone phone) throws Exception {
         SignIn.newAccount(phone);
         Catalogue.Made box = Phone.cloud().state.make(Catalogue.KEY_BOX);
         Locks.scan(phone, box.label());
         phone.type("Lock name", "Key box");
         phone.tap("Add lock");
         phone.tap("Key box");
-        phone.type("Number of keys (default 32)", "10000000000");
-        phone.tap("OK");
-        assertEquals(Activity_KeyBoxConfig_add.class, phone.current().getClass());
+        return box;
     }
 }

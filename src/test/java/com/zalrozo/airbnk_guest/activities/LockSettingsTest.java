@@ -122,13 +122,7 @@ public class LockSettingsTest {
     @Test
     public void magnetSwitchAndTimeGoToTheLock() throws Exception {
         onTheHub();
-        // as the gateway's and the controller's screens open it
-        Map<String, Object> details = info();
-        phone.current().startActivity(new Intent(phone.current(), Activity_MLockConfigSet_magnet.class).putExtra("sn", lock.sn)
-                .putExtra("snInfo", (String) details.get("newSninfo")).putExtra("appKey", (String) details.get("appKey"))
-                .putExtra("magnet", "0").putExtra("magnetTime", "0")
-                .putExtra("listAllCommandParams", new ArrayList<>()).putExtra("listGongnengCode", (Serializable) Collections.singletonList("6001")));
-        phone.settle();
+        openMagnetScreen();
         phone.tap("Door sensor");
         phone.tap("Save");
         // the rest of the set-up stays as it was
@@ -136,15 +130,20 @@ public class LockSettingsTest {
         assertEquals(Arrays.<Object>asList(1, 3), Arrays.asList(info().get("magnet"), info().get("magnetTime")));
     }
 
-    @Test
-    public void magnetIsSavedAfterComingBackToTheApp() throws Exception {
-        onTheHub();
+    /** Opens the door sensor screen for the lock, as the gateway's and the controller's screens open it. */
+    private void openMagnetScreen() throws Exception {
         Map<String, Object> details = info();
         phone.current().startActivity(new Intent(phone.current(), Activity_MLockConfigSet_magnet.class).putExtra("sn", lock.sn)
                 .putExtra("snInfo", (String) details.get("newSninfo")).putExtra("appKey", (String) details.get("appKey"))
                 .putExtra("magnet", "0").putExtra("magnetTime", "0")
                 .putExtra("listAllCommandParams", new ArrayList<>()).putExtra("listGongnengCode", (Serializable) Collections.singletonList("6001")));
         phone.settle();
+    }
+
+    @Test
+    public void magnetIsSavedAfterComingBackToTheApp() throws Exception {
+        onTheHub();
+        openMagnetScreen();
         phone.home();
         phone.comeBack();
         phone.tap("Door sensor");
