@@ -58,6 +58,8 @@ public class App extends Application {
                                 sendBroadcast(intent);
 
                             }
+                            cursor.close();
+                            helper.close();
                         }
 
                 }
