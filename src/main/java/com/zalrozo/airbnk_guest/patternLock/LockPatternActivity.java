@@ -99,6 +99,7 @@ public class LockPatternActivity extends AppCompatActivity {
             }
 
         }
+        cursor1.close();
 
     }
 
@@ -111,8 +112,7 @@ public class LockPatternActivity extends AppCompatActivity {
 
         @Override
         public void onProgress(List<PatternLockView.Dot> progressPattern) {
-            Log.d(getClass().getName(), "Pattern progress: " +
-                    PatternLockUtils.patternToString(mPatternLockView, progressPattern));
+            Log.d(getClass().getName(), "Pattern progress: " + progressPattern.size());
         }
 
         @Override
@@ -120,11 +120,12 @@ public class LockPatternActivity extends AppCompatActivity {
 
             String pass = PatternLockUtils.patternToString(mPatternLockView, pattern);
 
-            Log.d(getClass().getName(), "Pattern complete: " + PatternLockUtils.patternToString(mPatternLockView, pattern));
+            Log.d(getClass().getName(), "Pattern complete");
             Cursor cursor = db.rawQuery("select * from patternLock", new String[]{});
             if (cursor.moveToNext()) {
                 String handskey = cursor.getString(cursor.getColumnIndex("handskey"));
-                Log.i("Pattern1", "----------------" + handskey+"---------"+pass);
+                cursor.close();
+                Log.i("Pattern1", "----------------");
                 if (handskey.equals(pass)) {
                     Log.i("airbnk", "密码正确 ");
                     try {
@@ -144,7 +145,8 @@ public class LockPatternActivity extends AppCompatActivity {
 
             } else {
 
-                Log.i("Pattern2", "-------------------------" +pass);
+                cursor.close();
+                Log.i("Pattern2", "-------------------------");
                 if (pass.length()<6){
                     Toast.makeText(LockPatternActivity.this, getResources().getString(R.string.one_four), Toast.LENGTH_SHORT).show();
                 }else{
