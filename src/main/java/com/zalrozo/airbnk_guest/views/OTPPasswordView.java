@@ -256,17 +256,15 @@ public class OTPPasswordView extends RelativeLayout {
                     URL url = new URL(seamoonurl2);
 
                     URLConnection connection = url.openConnection();
-                    InputStream is = connection.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] arr = new byte[10];
-                    int len = 0;
                     String str = "";
-                    while ((len = bis.read(arr)) != -1) {
-                        str = str + new String(arr, 0, len);
+                    try (InputStream is = connection.getInputStream();
+                         BufferedInputStream bis = new BufferedInputStream(is)) {
+                        byte[] arr = new byte[10];
+                        int len = 0;
+                        while ((len = bis.read(arr)) != -1) {
+                            str = str + new String(arr, 0, len);
+                        }
                     }
-
-                    bis.close();
-                    is.close();
 
                     dataStr = str;
 
