@@ -82,6 +82,9 @@ public class PasswordView extends RelativeLayout {
         // Clears only the first max characters. The string must be no longer than ten characters,
         // one per box.
         stringBuffer.delete(0,max);
+        for (int i = 0; i < textViews.length; i++){
+            textViews[i].setText("");
+        }
         stringBuffer.append(string);
         count = stringBuffer.length();
         inputContent = string;
@@ -103,14 +106,14 @@ public class PasswordView extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable editable) {
                 String content = editable.toString();
-                Log.i("airbnk", "count111112:"+count + ":"+content+";"+stringBuffer.length());
+                Log.i("airbnk", "count111112:"+count + ";"+stringBuffer.length());
                 if(!content.equals("")){
                     // Once max characters are held, further input is discarded.
                     if(stringBuffer.length() > max-1){
                         editText.setText("");
                         return;
                     }
-                    stringBuffer.append(editable);
+                    stringBuffer.append(editable, 0, Math.min(editable.length(), max - stringBuffer.length()));
                     // Keeps the EditText empty so each keystroke arrives as new content. The
                     // resulting empty callback is skipped by the check above.
                     editText.setText("");
