@@ -137,13 +137,13 @@ public class LockManager  implements Serializable {
 		}
 		this.searchCallBack = searchCallBack;
 
-		// The listener always runs lockInit(), so a scan restarted by Bluetooth turning on uses
-		// mSearchResponse, not mSearchResponse1.
-		mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+		// The listener runs lockInit1(), so a scan restarted by Bluetooth turning on uses
+		// mSearchResponse1.
+		registerStateListener(mClient, new BluetoothStateListener() {
 			@Override
 			public void onBluetoothStateChanged(boolean openOrClosed) {
 				if (openOrClosed) {
-					lockInit();
+					lockInit1();
 				}
 			}
 		});
@@ -151,8 +151,8 @@ public class LockManager  implements Serializable {
 	}
 
 	public void lockInit1() {
-		// request is shared by every scan method and built only once. The first method to run
-		// fixes duration and count for all later scans on this manager.
+		// request is shared by the regular, list-based and one-time scans and built only once. The
+		// first of them to run fixes duration and count for the later ones on this manager.
 		if (request == null) {
 			request = new SearchRequest.Builder().searchBluetoothLeDevice(
 					3000, 1).build();
@@ -174,7 +174,7 @@ public class LockManager  implements Serializable {
 		}
 		// The 24 bytes copied below are scanRecord[5] through scanRecord[28], so serviceData[0] is
 		// the marker byte tested next.
-		if(searchResult.scanRecord.length<=23+4) return;
+		if(searchResult.scanRecord.length<=23+5) return;
 		if(searchResult.scanRecord[5]==(byte)0xAB || searchResult.scanRecord[5]==(byte)0xBA){
 
 		}else{
@@ -243,8 +243,7 @@ public class LockManager  implements Serializable {
 				}
 			}
 		}
-		// tempList is never cleared in this class, so it keeps entries from earlier searches,
-		// including repeats of the same lock.
+		// tempList is replaced when a list-based search starts, so it holds this search's entries.
 		tempList.add(lockBlueEnt);
 	}
 
@@ -263,7 +262,7 @@ public class LockManager  implements Serializable {
 		}
 		this.searchCallBack = searchCallBack;
 
-		mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+		registerStateListener(mClient, new BluetoothStateListener() {
 			@Override
 			public void onBluetoothStateChanged(boolean openOrClosed) {
 				if (openOrClosed) {
@@ -288,7 +287,7 @@ public class LockManager  implements Serializable {
 		}
 		this.searchCallBack = searchCallBack;
 
-		mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+		registerStateListener(mClient, new BluetoothStateListener() {
 			@Override
 			public void onBluetoothStateChanged(boolean openOrClosed) {
 				if (openOrClosed) {
@@ -319,6 +318,7 @@ public class LockManager  implements Serializable {
 			// mDevices is emptied at each search start, so a device is filtered at most once per
 			// search.
 			mDevices.clear();
+			tempList = new ArrayList<LockerModel>();
 		}
 
 		@Override
@@ -421,7 +421,7 @@ public class LockManager  implements Serializable {
 		if(distance>37){
 			return;
 		}
-		if(searchResult.scanRecord.length<=23+4) return;
+		if(searchResult.scanRecord.length<=23+5) return;
 		if(searchResult.scanRecord[5]==(byte)0xAB || searchResult.scanRecord[5]==(byte)0xBA){
 			
 		}else{
@@ -581,11 +581,12 @@ public class LockManager  implements Serializable {
 	 * Register a callback function that receives data
 	 */
 	private void registerRecv() {
-		// lockerProtocol is created only once per manager, so it stays bound to the MAC address of
-		// the first connect.
-		if (lockerProtocol == null) {
+		// lockerProtocol is created again whenever the lock's MAC address differs from the one it
+		// was bound to.
+		if (lockerProtocol == null || !lockBlueEnt.getMacAddress().equals(protocolMac)) {
+			protocolMac = lockBlueEnt.getMacAddress();
 			lockerProtocol = new LockerProtocol(activity,
-					lockBlueEnt.getMacAddress());
+					protocolMac);
 			lockerProtocol.registerRecvCB(new LockerProtocol.CBrecvData() {
 				@Override
 				public void recv(byte[] recvData, boolean responseResult) {
@@ -623,6 +624,7 @@ public class LockManager  implements Serializable {
 	}
 
 	private LockerProtocol lockerProtocol;
+	private String protocolMac;
 	public boolean mConnected;
 	
 	private String lockSn;
@@ -635,6 +637,7 @@ public class LockManager  implements Serializable {
 				Log.i(TAG, "断开连接1");
 				ClientManager.getClient(activity).disconnect(lockBlueEnt.getMacAddress());
 				ClientManager.getClient(activity).clearRequest(lockBlueEnt.getMacAddress(),0);
+				mConnected = false;
 			}
 	}
 
@@ -660,11 +663,9 @@ public class LockManager  implements Serializable {
 		lockInitUpgrade();
 	}
 	public void lockInitUpgrade() {
-		if (request == null) {
-			// TIMES_RESEARCH_MAX rounds of 3000 ms is 17280 * 3 s = 51840 s, about 14.4 hours,
-			// unless stopScan() ends it on a match.
-			request = new SearchRequest.Builder().searchBluetoothLeDevice(3000, TIMES_RESEARCH_MAX).build();
-		}
+		// TIMES_RESEARCH_MAX rounds of 3000 ms is 17280 * 3 s = 51840 s, about 14.4 hours,
+		// unless stopScan() ends it on a match.
+		SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(3000, TIMES_RESEARCH_MAX).build();
 
 		ClientManager.getClient(activity).search(request, mSearchResponseUpgrade);
 
@@ -709,7 +710,7 @@ public class LockManager  implements Serializable {
 		if(distance>37){
 			return;
 		}
-		if(searchResult.scanRecord.length<=23+4) return;
+		if(searchResult.scanRecord.length<=23+5) return;
 		if(searchResult.scanRecord[5]==(byte)0xAB || searchResult.scanRecord[5]==(byte)0xBA){
 
 		}else{
@@ -806,7 +807,7 @@ public class LockManager  implements Serializable {
 		if(distance>37){
 			return;
 		}
-		if(searchResult.scanRecord.length<=23+4) return;
+		if(searchResult.scanRecord.length<=23+5) return;
 		if(searchResult.scanRecord[5]==(byte)0xAB || searchResult.scanRecord[5]==(byte)0xBA){
 
 		}else{
@@ -878,7 +879,7 @@ public class LockManager  implements Serializable {
 		}
 		this.searchCallBack_nearby = searchCallBack;
 
-		mClient.registerBluetoothStateListener(new BluetoothStateListener() {
+		registerStateListener(mClient, new BluetoothStateListener() {
 			@Override
 			public void onBluetoothStateChanged(boolean openOrClosed) {
 				if (openOrClosed) {
@@ -897,9 +898,7 @@ public class LockManager  implements Serializable {
 		}
 	}
 	public void lockInit_searchnearby() {
-		if (request == null) {
-			request = new SearchRequest.Builder().searchBluetoothLeDevice(3000, TIMES_RESEARCH_MAX).build();
-		}
+		SearchRequest request = new SearchRequest.Builder().searchBluetoothLeDevice(3000, TIMES_RESEARCH_MAX).build();
 		ClientManager.getClient(activity).search(request, mSearchResponse_searchnearby);
 
 	}
@@ -952,7 +951,7 @@ public class LockManager  implements Serializable {
 	 */
 	private boolean checkDevice(SearchResult device) {
 
-		if(device.scanRecord.length<=23+4) return false;
+		if(device.scanRecord.length<=23+5) return false;
 		if(device.scanRecord[5]==(byte)0xAB || device.scanRecord[5]==(byte)0xBA){
 
 		}else{
@@ -961,6 +960,15 @@ public class LockManager  implements Serializable {
 		return true;
 	}
 	private SearchCallBack_nearby searchCallBack_nearby;
+	private transient BluetoothStateListener mStateListener;
+
+	private void registerStateListener(BluetoothClient mClient, BluetoothStateListener listener) {
+		if (mStateListener != null) {
+			mClient.unregisterBluetoothStateListener(mStateListener);
+		}
+		mStateListener = listener;
+		mClient.registerBluetoothStateListener(listener);
+	}
 	private SearchRequest request;
 	private SearchCallBack searchCallBack;
 	private List<SearchResult> mDevices = new ArrayList<SearchResult>();
