@@ -12,7 +12,7 @@ public class BCDDecode {
 
         System.out.println(bcd2Str(dd));
         byte[] bytes = hexStringToByte("019f59d0");
-        System.out.println(byte4ToInt(bytes, 0) * 60 * 1000);
+        System.out.println((long) byte4ToInt(bytes, 0) * 60 * 1000);
 
         byte[] by1 = int2byte(0x86FBAEF6L);
         System.out.println(Arrays.toString(by1));
@@ -100,7 +100,7 @@ public class BCDDecode {
 
 
     /**
-     * Only uppercase hex is decoded. For an odd length the last character is ignored.
+     * Hex of either case is decoded. For an odd length the last character is ignored.
      */
     public static byte[] hexStringToByte(String hex) {
         int len = (hex.length() / 2);
@@ -114,8 +114,8 @@ public class BCDDecode {
     }
 
     private static byte toByte(char c) {
-        // A character outside 0-9A-F gives -1 here, which sets every bit of the nibble it fills.
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
+        // A character outside 0-9A-F, either case, gives -1 here, which sets every bit of the nibble it fills.
+        byte b = (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
         return b;
     }
 
