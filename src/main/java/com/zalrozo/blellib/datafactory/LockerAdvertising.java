@@ -247,6 +247,8 @@ public class LockerAdvertising implements Serializable {
         } else {
             entity = parseDataOld(services_data);
         }
+        if (entity == null)
+            return;
 
         this.lockEvents = entity.lockEvents;
         this.utcMinutes = entity.utcMinutes;
