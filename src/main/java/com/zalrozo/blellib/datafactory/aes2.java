@@ -18,7 +18,7 @@ public class aes2 {
 			return original;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return null;
+			throw ex;
 		}
 	}
 
