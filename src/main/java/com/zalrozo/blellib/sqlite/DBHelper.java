@@ -23,7 +23,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Static and set only here, so close() acts only when this process created the table.
+        // Static and set only here, so close() closes this handle only when this process created the table.
         DBHelper.db = db;
         db.execSQL(CREAT_TBL);
     }
@@ -36,5 +36,6 @@ public class DBHelper extends SQLiteOpenHelper {
     public void close() {
         if (db != null)
             db.close();
+        super.close();
     }
 }
