@@ -605,9 +605,12 @@ public class MainApi1 {
             //验签错误
             return null;
         }
-        // returnCode is not consulted here. Once the signature verifies, the map must hold lockSn
+        // Once the signature verifies and returnCode is OK, the map must hold lockSn
         // and secretKey, plus mainKey when no override is passed.
         Map map = BaseUtils.dispose(data1, recommendKey);
+        if (!(map.keySet().contains("returnCode") && String.valueOf(ResultCode.OK.getCode()).equals(map.get("returnCode").toString()))) {
+            return null;
+        }
         SendInfoEntity info = new SendInfoEntity();
         info.setLockEvents(events);
         info.setSerialNumber(map.get("lockSn").toString());
