@@ -2176,7 +2176,7 @@ public class PackMaker1 {
     }
 
     public static byte[] makePackageV3(int type, int value1, int value2, String paramethersn) {
-        byte[] result = new byte[256];
+        byte[] result = new byte[17];
 
         result[0] = (byte) 0xAA;
         result[1] = 0x00;
