@@ -127,7 +127,7 @@ public class LockerAdvInfo {
         scanListItem.lversionOfSoft = lversionOfSoft;
         scanListItem.sversionOfSoft = sVersionOfSoft;
         scanListItem.serialNumber = serialNumber;
-        scanListItem.lockEvents = lockEvents & 0xffffffff;
+        scanListItem.lockEvents = lockEvents & 0xffffffffL;
         // Byte 22 bits: 0 back lock, 1 init, 2 image A, 3 new record, 4 and 5 the door state (0 to
         // 3), 6 auto, 7 left open. The older layout uses the same bits in its byte 21.
         scanListItem.isBackLock = (scanRecord[22] & 0x01) != 0;
@@ -162,7 +162,7 @@ public class LockerAdvInfo {
                 ((scanRecord[17] & 0xff) << 16) |
                 ((scanRecord[18] & 0xff) << 8) |
                 (scanRecord[19] & 0xff);
-        long lockEvents = ((scanRecord[12] & 0xff) << 24) |
+        long lockEvents = ((scanRecord[12] & 0xffL) << 24) |
                 ((scanRecord[13] & 0xff) << 16) |
                 ((scanRecord[14] & 0xff) << 8) |
                 (scanRecord[15] & 0xff);
