@@ -112,7 +112,7 @@ public class BCDDecode {
      * @return byte[] 字节数组
      */
     public static byte[] hexStringToByte(String hex) {
-        // Only uppercase hex digits decode. An odd trailing character is ignored, and any other
+        // Hex digits of either case decode. An odd trailing character is ignored, and any other
         // character maps to -1 in toByte.
         int len = (hex.length() / 2);
         byte[] result = new byte[len];
@@ -125,7 +125,7 @@ public class BCDDecode {
     }
 
     private static byte toByte(char c) {
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
+        byte b = (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
         return b;
     }
 
