@@ -19,7 +19,7 @@ public class stringchange {
     public String bytetoString(byte[] bit) {
         String string = "";
         for (int i = 0; i < bit.length; i++) {
-            if (bit[0]!=0) {
+            if (bit[i]!=0) {
                 string = string + (char) (bit[i]);
             }
         }
