@@ -64,7 +64,7 @@ public class BluetoothKitManager extends BluetoothKitAdapter {
             return;
         }
 
-        if (searchResult.scanRecord.length <= 27) {
+        if (searchResult.scanRecord.length <= 28) {
             return;
         }
 
