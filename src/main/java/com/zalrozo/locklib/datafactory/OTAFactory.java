@@ -70,7 +70,7 @@ public class OTAFactory {
     }
 
     public static byte[] hexStr2Byte(String hex) {
-        char[] hexChars = hex.toCharArray();
+        char[] hexChars = hex.toUpperCase().toCharArray();
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             int decimal = "0123456789ABCDEF".indexOf(hexChars[i * 2])*16+"0123456789ABCDEF".indexOf(hexChars[i * 2 + 1]);
