@@ -887,9 +887,9 @@ public class PackMaker {
             xorKey[64 + i] = (byte) stringBuf.charAt(i);
         }
 
-        xorKey[64 + stringBuf.length()] = (byte) (counter << 24);
-        xorKey[64 + stringBuf.length() + 1] = (byte) (counter << 16);
-        xorKey[64 + stringBuf.length() + 2] = (byte) (counter << 8);
+        xorKey[64 + stringBuf.length()] = (byte) (counter >> 24);
+        xorKey[64 + stringBuf.length() + 1] = (byte) (counter >> 16);
+        xorKey[64 + stringBuf.length() + 2] = (byte) (counter >> 8);
         xorKey[64 + stringBuf.length() + 3] = (byte) counter;
 
         byte[] xorKeyDigest = SHA1.digest(xorKey);
