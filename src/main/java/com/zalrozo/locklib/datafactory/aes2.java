@@ -21,8 +21,8 @@ public class aes2 {
             return original;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     //ASCII码对应的十六进制显示转换为真实十六进制
