@@ -72,7 +72,7 @@ public class OTAFactory {
 	 * 16进制转成Bytes 偶数
 	 */
 	public static byte[] hexStr2Byte(String inhex) {
-		char[] hex = inhex.toCharArray();
+		char[] hex = inhex.toUpperCase().toCharArray();
 		byte[] bytes = new byte[inhex.length() / 2];
 
 		for (int i = 0; i < bytes.length; i++) {
