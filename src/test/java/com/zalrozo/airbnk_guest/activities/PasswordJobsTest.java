@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -92,6 +93,16 @@ public class PasswordJobsTest {
         assertTrue(lock.keypad.slots.isEmpty());
         assertTrue(device().passwords.isEmpty());
         assertFalse(phone.screen().contains("12****56"));
+    }
+
+    @Test
+    public void pastedPasswordLongerThanTheBoxesIsCutToItsLength() throws Exception {
+        passwordMenu();
+        phone.tap("Fixed passwords");
+        phone.tap("add");
+        ((EditText) phone.current().findViewById(R.id.item_edittext)).setText("12345678901");
+        phone.tap("OK");
+        assertEquals("123456", lock.keypad.slots.get(1).digits);
     }
 
     @Test
