@@ -34,4 +34,16 @@ public class PackMakerTest {
         assertEquals(LockBytes.hotp8(h), new String(f, 16, 8, "US-ASCII"));
         assertEquals(LockBytes.sum(f, 3, 24), f[24]);
     }
+
+    @Test
+    public void signatureTakesAllFourCounterBytes() throws Exception {
+        SendInfoEntity info = new SendInfoEntity();
+        info.setRoomMainKey("B1nd1ngKey0123456789");
+        info.setLockEvents(300);
+        byte[] f = PackMaker.makePackage(info, 3, 3, 5);
+
+        byte[] workKey = hmacSha1("B1nd1ngKey0123456789".getBytes(), new byte[8]);
+        byte[] h = hmacSha1(workKey, concat(Arrays.copyOfRange(f, 3, 16), LockBytes.be32(300)));
+        assertEquals(LockBytes.hotp8(h), new String(f, 16, 8, "US-ASCII"));
+    }
 }
