@@ -14,422 +14,390 @@ public class MainApi {
     public MainApi() {
     }
 
-    public static String initializeTheDevice(String accessToken, String deviceId, String domainId, String deviceSn) {
-        return MainApi1.initializeTheDevice(accessToken, deviceId, domainId, deviceSn);
+    public static String initializeTheDevice(String advString, String mainKey, String snkey, String sn) {
+        return MainApi1.initializeTheDevice(advString, mainKey, snkey, sn);
     }
 
-    public static String resetkeySdk(String token, String id, String domainId, String lockSn, String data) {
-        return MainApi1.resetkeySdk(token, id, domainId, lockSn, data);
+    public static String resetkeySdk(String advString, String data, String mainKey, String newMainKey, String recommendKey) {
+        return MainApi1.resetkeySdk(advString, data, mainKey, newMainKey, recommendKey);
     }
 
-    public static String setBindkeySdk(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.setBindkeySdk(accessToken, deviceId, domainId, data);
+    public static String setBindkeySdk(String advString, String data, String mainKey, String recommendKey) {
+        return MainApi1.setBindkeySdk(advString, data, mainKey, recommendKey);
     }
 
-    public static String deleteBindkeySdk(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.deleteBindkeySdk(accessToken, deviceId, domainId, data);
+    public static String deleteBindkeySdk(String advString, String data, String mainKey, String recommendKey) {
+        return MainApi1.deleteBindkeySdk(advString, data, mainKey, recommendKey);
     }
 
-    public static String deleteLockRecordsSdk(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.deleteLockRecordsSdk(accessToken, deviceId, domainId, data);
+    public static String deleteLockRecordsSdk(String advString, String data, String mainKey, String recommendKey) {
+        return MainApi1.deleteLockRecordsSdk(advString, data, mainKey, recommendKey);
     }
 
     /**
-     * Unlike deleteLockRecordsSdk above, this takes no domainId; only token, id and data are
-     * forwarded.
+     * Unlike deleteLockRecordsSdk above, this takes no data or recommendKey; only advString,
+     * mainKey and snkey are forwarded.
      */
-    public static String deleteLockRecords(String token, String id, String data) {
-        return MainApi1.deleteLockRecords(token, id, data);
+    public static String deleteLockRecords(String advString, String mainKey, String snkey) {
+        return MainApi1.deleteLockRecords(advString, mainKey, snkey);
     }
 
-    public static String getLockRecordsNewSdk(String accessToken, String deviceId, String domainId, int pageSize, int startTime, int maxId, String data) {
-        return MainApi1.getLockRecordsNewSdk(accessToken, deviceId, domainId, pageSize, startTime, maxId, data);
+    public static String getLockRecordsNewSdk(String advString, String data, String mainKey, int type, int start, int end, String recommendKey) {
+        return MainApi1.getLockRecordsNewSdk(advString, data, mainKey, type, start, end, recommendKey);
     }
 
     /**
      * Same parameters as getLockRecordsNew_V2 below, but each forwards to its own MainApi1 method,
      * so the two are not interchangeable by signature alone.
      */
-    public static String getLockRecordsNew(String token, String deviceId, String domainId, int pageSize, int startTime, int maxId) {
-        return MainApi1.getLockRecordsNew(token, deviceId, domainId, pageSize, startTime, maxId);
+    public static String getLockRecordsNew(String advString, String mainKey, String snkey, int type, int start, int end) {
+        return MainApi1.getLockRecordsNew(advString, mainKey, snkey, type, start, end);
     }
 
-    public static String getLockRecordsNew_V2(String token, String deviceId, String domainId, int pageSize, int startTime, int maxId) {
-        return MainApi1.getLockRecordsNew_V2(token, deviceId, domainId, pageSize, startTime, maxId);
+    public static String getLockRecordsNew_V2(String advString, String mainKey, String snkey, int type, int start, int end) {
+        return MainApi1.getLockRecordsNew_V2(advString, mainKey, snkey, type, start, end);
     }
 
-    public static String updateLockRecordsNumberSdk(String accessToken, String deviceId, String domainId, int recordId, int maxId, String data) {
-        return MainApi1.updateLockRecordsNumberSdk(accessToken, deviceId, domainId, recordId, maxId, data);
+    public static String updateLockRecordsNumberSdk(String advString, String data, String mainKey, int type, int number, String recommendKey) {
+        return MainApi1.updateLockRecordsNumberSdk(advString, data, mainKey, type, number, recommendKey);
+    }
+
+    public static String updateLockRecordsNumber(String advString, String mainKey, String snkey, int type, int number) {
+        return MainApi1.updateLockRecordsNumber(advString, mainKey, snkey, type, number);
+    }
+
+    public static String resetPosition(String advString, String signStr, String snkey) {
+        return MainApi1.resetPosition(advString, signStr, snkey);
+    }
+
+    public static String resetPositionSdk(String advString, String data, String recommendKey) {
+        return MainApi1.resetPositionSdk(advString, data, recommendKey);
+    }
+
+    public static String updateTongueTime(String advString, String mainKey, String sn, String encrypt_codekey, int tongueTime, int rotationTime) {
+        return MainApi1.updateTongueTime(advString, mainKey, sn, encrypt_codekey, tongueTime, rotationTime);
     }
 
     /**
-     * The int arguments are minId then maxId, while updateLockRecordsNumberSdk takes recordId then
-     * maxId.
+     * Takes a single tongueTime, while updateTongueTime also takes encrypt_codekey and
+     * rotationTime.
      */
-    public static String updateLockRecordsNumber(String token, String id, String domainId, int minId, int maxId) {
-        return MainApi1.updateLockRecordsNumber(token, id, domainId, minId, maxId);
+    public static String updateTongueTimeSdk(String advString, String data, String recommendKey, int tongueTime) {
+        return MainApi1.updateTongueTimeSdk(advString, data, recommendKey, tongueTime);
     }
 
-    public static String resetPosition(String token, String id, String domainId) {
-        return MainApi1.resetPosition(token, id, domainId);
-    }
-
-    public static String resetPositionSdk(String accessToken, String deviceId, String domainId) {
-        return MainApi1.resetPositionSdk(accessToken, deviceId, domainId);
-    }
-
-    public static String updateTongueTime(String token, String id, String domainId, String changeType, int time, int minTime) {
-        return MainApi1.updateTongueTime(token, id, domainId, changeType, time, minTime);
+    public static String upgrade(String data, int events, String mainKey, String recommendKey) {
+        return MainApi1.upgrade(data, events, mainKey, recommendKey);
     }
 
     /**
-     * Takes a single time value, while updateTongueTime also takes changeType and minTime.
+     * Overload without mainKey: null is forwarded in the mainKey position, so MainApi1.upgrade
+     * receives (data, events, null, recommendKey).
      */
-    public static String updateTongueTimeSdk(String accessToken, String deviceId, String domainId, int time) {
-        return MainApi1.updateTongueTimeSdk(accessToken, deviceId, domainId, time);
-    }
-
-    public static String upgrade(String token, int valueType, String id, String data) {
-        return MainApi1.upgrade(token, valueType, id, data);
+    public static String upgrade(String data, int events, String recommendKey) {
+        return MainApi1.upgrade(data, events, null, recommendKey);
     }
 
     /**
-     * Overload without id: null is forwarded in the id position, so MainApi1.upgrade receives
-     * (token, valueType, null, data).
-     */
-    public static String upgrade(String token, int valueType, String data) {
-        return MainApi1.upgrade(token, valueType, null, data);
-    }
-
-    /**
-     * Full form: domainId is the second-to-last argument, and the shorter overload below fills
+     * Full form: mainKey is the second-to-last argument, and the shorter overload below fills
      * that slot with null.
      */
-    public static String configLockSdk(String accessToken, String deviceId, int maxInt, int minInt, long maxInt3, int minInt2, long period, int unit, long minInt4, String domainId, String lockSn) {
-        return MainApi1.configLockSdk(accessToken, deviceId, maxInt, minInt, maxInt3, minInt2, period, unit, minInt4, domainId, lockSn);
+    public static String configLockSdk(String advString, String data, int openPosition, int closes, long times, int magnetically, long time, int rotation, long currentStamp, String mainKey, String recommendKey) {
+        return MainApi1.configLockSdk(advString, data, openPosition, closes, times, magnetically, time, rotation, currentStamp, mainKey, recommendKey);
     }
 
     /**
-     * Overload without domainId: null goes into the domainId slot just before lockSn, and all
+     * Overload without mainKey: null goes into the mainKey slot just before recommendKey, and all
      * numeric arguments keep their order.
      */
-    public static String configLockSdk(String accessToken, String deviceId, int maxInt, int minInt, long maxInt3, int minInt2, long period, int unit, long minInt4, String lockSn) {
-        return MainApi1.configLockSdk(accessToken, deviceId, maxInt, minInt, maxInt3, minInt2, period, unit, minInt4, null, lockSn);
+    public static String configLockSdk(String advString, String data, int openPosition, int closes, long times, int magnetically, long time, int rotation, long currentStamp, String recommendKey) {
+        return MainApi1.configLockSdk(advString, data, openPosition, closes, times, magnetically, time, rotation, currentStamp, null, recommendKey);
     }
 
-    public static String configLock(String accessToken, String deviceId, String domainId, String power, int minInt, int maxInt, long startTime, int mode, long endTime, long period, int unit) {
-        return MainApi1.configLock(accessToken, deviceId, domainId, power, minInt, maxInt, startTime, mode, endTime, period, unit);
+    public static String configLock(String advString, String mainKey, String sn, String encrypt_codekey, int openPosition, int closes, long times, int magnetically, long time, long currentStamp, int rotation) {
+        return MainApi1.configLock(advString, mainKey, sn, encrypt_codekey, openPosition, closes, times, magnetically, time, currentStamp, rotation);
     }
 
-    public static String lockOperationSdk(String accessToken, String deviceId, int channel, String action, String action2) {
-        return MainApi1.lockOperationSdk(accessToken, deviceId, channel, action, action2);
+    public static String lockOperationSdk(String adv, String data, int operation, String mainKey, String recommendKey) {
+        return MainApi1.lockOperationSdk(adv, data, operation, mainKey, recommendKey);
     }
 
     /**
-     * Four-argument form: null goes into the action position and the caller's action is forwarded
-     * as action2. For example, lockOperationSdk(t, d, 1, "x") becomes MainApi1.lockOperationSdk(t,
-     * d, 1, null, "x").
+     * Four-argument form: null goes into the mainKey position and the caller's recommendKey is
+     * forwarded last. For example, lockOperationSdk(t, d, 1, "x") becomes
+     * MainApi1.lockOperationSdk(t, d, 1, null, "x").
      */
-    public static String lockOperationSdk(String accessToken, String deviceId, int channel, String action) {
-        return MainApi1.lockOperationSdk(accessToken, deviceId, channel, null, action);
+    public static String lockOperationSdk(String adv, String data, int operation, String recommendKey) {
+        return MainApi1.lockOperationSdk(adv, data, operation, null, recommendKey);
+    }
+
+    public static String lockOperation(String adv, String mainKey, String sn, String encrypt_codekey, int operation, long time) {
+        return MainApi1.lockOperation(adv, mainKey, sn, encrypt_codekey, operation, time);
     }
 
     /**
-     * domainId comes before deviceId here, the reverse of most methods in this class, and is
-     * forwarded in that same order.
+     * The first argument is an int, lockEvents; mainKey comes second.
      */
-    public static String lockOperation(String token, String domainId, String deviceId, String timeNew, int mode, long maxInt4) {
-        return MainApi1.lockOperation(token, domainId, deviceId, timeNew, mode, maxInt4);
+    public static String lockOperation_wifi(int lockEvents, String mainKey, String sn, String encrypt_codekey, int operation) {
+        return MainApi1.lockOperation_wifi(lockEvents, mainKey, sn, encrypt_codekey, operation);
+    }
+
+    public static String setLocalTimeSdk(String advString, String data, long timestamp, String mainKey, String recommendKey) {
+        return MainApi1.setLocalTimeSdk(advString, data, timestamp, mainKey, recommendKey);
     }
 
     /**
-     * The first argument is an int, not the token; the token comes second.
+     * Overload without mainKey: null is forwarded as mainKey and recommendKey stays last.
      */
-    public static String lockOperation_wifi(int maxInt, String token, String domainId, String id, int maxInt3) {
-        return MainApi1.lockOperation_wifi(maxInt, token, domainId, id, maxInt3);
+    public static String setLocalTimeSdk(String advString, String data, long timestamp, String recommendKey) {
+        return MainApi1.setLocalTimeSdk(advString, data, timestamp, null, recommendKey);
+    }
+
+    public static String setLocalTime(String adv, String mainKey, String encrypt_codekey, long time) {
+        return MainApi1.setLocalTime(adv, mainKey, encrypt_codekey, time);
+    }
+
+    public static String getLockRecordsSdk(String adv, String data, String mainKey, String recommendKey) {
+        return MainApi1.getLockRecordsSdk(adv, data, mainKey, recommendKey);
     }
 
     /**
-     * domainId is a long here, unlike the String domainId used elsewhere in this class.
+     * Overload without mainKey: null is forwarded in its place and recommendKey stays last.
      */
-    public static String setLocalTimeSdk(String accessToken, String deviceId, long domainId, String time, String timeInfo) {
-        return MainApi1.setLocalTimeSdk(accessToken, deviceId, domainId, time, timeInfo);
+    public static String getLockRecordsSdk(String adv, String data, String recommendKey) {
+        return MainApi1.getLockRecordsSdk(adv, data, null, recommendKey);
+    }
+
+    public static String getLockRecords(String adv, String mainKey, String encrypt_codekey) {
+        return MainApi1.getLockRecords(adv, mainKey, encrypt_codekey);
+    }
+
+    public static String getLockTime(String adv, String data, String mainKey, String recommendKey) {
+        return MainApi1.getLockTime(adv, data, mainKey, recommendKey);
+    }
+
+    public static String getLockPwdModel(String adv, String mainKey, String encrypt_codekey) {
+        return MainApi1.getLockPwdModel(adv, mainKey, encrypt_codekey);
+    }
+
+    public static String getLockPwdModelSdk(String adv, String data, String recommendKey) {
+        return MainApi1.getLockPwdModelSdk(adv, data, recommendKey);
+    }
+
+    public static String getLockConfigurationInfo(String adv, String mainKey, String encrypt_codekey) {
+        return MainApi1.getLockConfigurationInfo(adv, mainKey, encrypt_codekey);
+    }
+
+    public static String getLockConfigurationInfoSdk(String adv, String data, String recommendKey) {
+        return MainApi1.getLockConfigurationInfoSdk(adv, data, recommendKey);
+    }
+
+    public static String changeStateBeforUpgradeLock(String adv, String data, String mainKey, String recommendKey) {
+        return MainApi1.changeStateBeforUpgradeLock(adv, data, mainKey, recommendKey);
     }
 
     /**
-     * Overload without time: null is forwarded as time and timeInfo stays last.
+     * The three-argument form forwards null in the mainKey slot of the four-argument call. For
+     * example, (t, "D1", "S1") becomes (t, "D1", null, "S1").
      */
-    public static String setLocalTimeSdk(String accessToken, String deviceId, long domainId, String timeInfo) {
-        return MainApi1.setLocalTimeSdk(accessToken, deviceId, domainId, null, timeInfo);
+    public static String changeStateBeforUpgradeLock(String adv, String data, String recommendKey) {
+        return MainApi1.changeStateBeforUpgradeLock(adv, data, null, recommendKey);
     }
 
-    public static String setLocalTime(String token, String id, String domainId, long time) {
-        return MainApi1.setLocalTime(token, id, domainId, time);
+    public static String getSnFromSnInfo(String adv, String recommendKey) {
+        return MainApi1.getSnFromSnInfo(adv, recommendKey);
     }
 
-    public static String getLockRecordsSdk(String accessToken, String deviceId, String domainId, String action2) {
-        return MainApi1.getLockRecordsSdk(accessToken, deviceId, domainId, action2);
+    public static String getLockTypeFromSnInfo(String adv, String recommendKey) {
+        return MainApi1.getLockTypeFromSnInfo(adv, recommendKey);
     }
 
-    /**
-     * Overload without domainId: null is forwarded in its place and action2 stays last.
-     */
-    public static String getLockRecordsSdk(String accessToken, String deviceId, String action2) {
-        return MainApi1.getLockRecordsSdk(accessToken, deviceId, null, action2);
+    public static String createDayKey(String data, long time, String recommendKey) {
+        return MainApi1.createDayKey(data, time, recommendKey);
     }
 
-    public static String getLockRecords(String token, String id, String domainId) {
-        return MainApi1.getLockRecords(token, id, domainId);
+    public static String createTempKey(String data, String recommendKey) {
+        return MainApi1.createTempKey(data, recommendKey);
     }
 
-    public static String getLockTime(String accessToken, String deviceId, String domainId, String domain2) {
-        return MainApi1.getLockTime(accessToken, deviceId, domainId, domain2);
+    public static String fingerPrintDeviceConnectLock(String advStr, String mainKey, String snKey, String w_mainKey, String w_snKey, String w_sn) {
+        return MainApi1.fingerPrintDeviceConnectLock(advStr, mainKey, snKey, w_mainKey, w_snKey, w_sn);
     }
 
-    public static String getLockPwdModel(String token, String id, String domainId) {
-        return MainApi1.getLockPwdModel(token, id, domainId);
+    public static String fingerPrintDeviceDisconnectLock(String advStr, String mainKey, String snKey) {
+        return MainApi1.fingerPrintDeviceDisconnectLock(advStr, mainKey, snKey);
     }
 
-    public static String getLockPwdModelSdk(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getLockPwdModelSdk(accessToken, deviceId, domainId);
+    public static String fingerPrintDeviceConnectLockSdk(String advStr, String data, String recommendKey, String data2, String recommendKey2) {
+        return MainApi1.fingerPrintDeviceConnectLockSdk(advStr, data, recommendKey, data2, recommendKey2);
     }
 
-    public static String getLockConfigurationInfo(String token, String id, String domainId) {
-        return MainApi1.getLockConfigurationInfo(token, id, domainId);
+    public static String fingerPrintDeviceDisconnectLockSdk(String advStr, String data, String recommendKey) {
+        return MainApi1.fingerPrintDeviceDisconnectLockSdk(advStr, data, recommendKey);
     }
 
-    public static String getLockConfigurationInfoSdk(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getLockConfigurationInfoSdk(accessToken, deviceId, domainId);
+    public static String keyboardDeviceConnectLock(String i_advStr, String i_mainKey, String i_snKey, String m_mainKey, String m_snKey, String m_sn) {
+        return MainApi1.keyboardDeviceConnectLock(i_advStr, i_mainKey, i_snKey, m_mainKey, m_snKey, m_sn);
     }
 
-    /**
-     * Argument order is token, domainId, id, lockSn.
-     */
-    public static String changeStateBeforUpgradeLock(String token, String domainId, String id, String lockSn) {
-        return MainApi1.changeStateBeforUpgradeLock(token, domainId, id, lockSn);
+    public static String registeFingerPrint(String advStr, String mainKey, String snKey) {
+        return MainApi1.registeFingerPrint(advStr, mainKey, snKey);
     }
 
-    /**
-     * The three-argument form shifts positions: deviceId is forwarded in the domainId slot of the
-     * four-argument call, and null in the id slot. For example, (t, "D1", "S1") becomes (t, "D1",
-     * null, "S1").
-     */
-    public static String changeStateBeforUpgradeLock(String token, String deviceId, String lockSn) {
-        return MainApi1.changeStateBeforUpgradeLock(token, deviceId, null, lockSn);
+    public static String deleteFingerPrint(String advStr, String mainKey, String snKey, int delType, int fingerId) {
+        return MainApi1.deleteFingerPrint(advStr, mainKey, snKey, delType, fingerId);
     }
 
-    public static String getSnFromSnInfo(String token, String lockSn) {
-        return MainApi1.getSnFromSnInfo(token, lockSn);
+    public static String getFingerPrintDistribution(String advStr, String mainKey, String snKey) {
+        return MainApi1.getFingerPrintDistribution(advStr, mainKey, snKey);
     }
 
-    public static String getLockTypeFromSnInfo(String token, String lockSn) {
-        return MainApi1.getLockTypeFromSnInfo(token, lockSn);
+    public static String registeFingerPrintSdk(String advStr, String data, String recommendKey) {
+        return MainApi1.registeFingerPrintSdk(advStr, data, recommendKey);
     }
 
-    public static String createDayKey(String token, long startTime, String lockSn) {
-        return MainApi1.createDayKey(token, startTime, lockSn);
+    public static String deleteFingerPrintSdk(String advStr, String data, String recommendKey, int delType, int fingerId) {
+        return MainApi1.deleteFingerPrintSdk(advStr, data, recommendKey, delType, fingerId);
     }
 
-    public static String createTempKey(String token, String lockSn) {
-        return MainApi1.createTempKey(token, lockSn);
+    public static String getFingerPrintDistributionSdk(String advStr, String data, String recommendKey) {
+        return MainApi1.getFingerPrintDistributionSdk(advStr, data, recommendKey);
+    }
+
+    public static String getLockBoxRecords(String data) {
+        return MainApi1.getLockBoxRecords(data);
     }
 
     /**
-     * domainId precedes id here, as in lockOperation.
-     */
-    public static String fingerPrintDeviceConnectLock(String token, String domainId, String id, String connectKey, String powerInfo, String action) {
-        return MainApi1.fingerPrintDeviceConnectLock(token, domainId, id, connectKey, powerInfo, action);
-    }
-
-    public static String fingerPrintDeviceDisconnectLock(String token, String domainId, String disconnectKey) {
-        return MainApi1.fingerPrintDeviceDisconnectLock(token, domainId, disconnectKey);
-    }
-
-    /**
-     * Takes no id or action, unlike the non-Sdk form; domain2 sits in the third position.
-     */
-    public static String fingerPrintDeviceConnectLockSdk(String accessToken, String domainId, String domain2, String connectKey, String powerInfo) {
-        return MainApi1.fingerPrintDeviceConnectLockSdk(accessToken, domainId, domain2, connectKey, powerInfo);
-    }
-
-    public static String fingerPrintDeviceDisconnectLockSdk(String accessToken, String domainId, String disconnectKey) {
-        return MainApi1.fingerPrintDeviceDisconnectLockSdk(accessToken, domainId, disconnectKey);
-    }
-
-    /**
-     * minMTU and maxMTU are Strings and are forwarded without any conversion.
-     */
-    public static String keyboardDeviceConnectLock(String accessToken, String deviceId, String domainId, String minMTU, String maxMTU, String powerInfo) {
-        return MainApi1.keyboardDeviceConnectLock(accessToken, deviceId, domainId, minMTU, maxMTU, powerInfo);
-    }
-
-    public static String registeFingerPrint(String accessToken, String deviceId, String domainId) {
-        return MainApi1.registeFingerPrint(accessToken, deviceId, domainId);
-    }
-
-    /**
-     * maxInt is forwarded before minInt; keep that order when calling.
-     */
-    public static String deleteFingerPrint(String accessToken, String deviceId, String domainId, int maxInt, int minInt) {
-        return MainApi1.deleteFingerPrint(accessToken, deviceId, domainId, maxInt, minInt);
-    }
-
-    public static String getFingerPrintDistribution(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getFingerPrintDistribution(accessToken, deviceId, domainId);
-    }
-
-    public static String registeFingerPrintSdk(String accessToken, String deviceId, String domainId) {
-        return MainApi1.registeFingerPrintSdk(accessToken, deviceId, domainId);
-    }
-
-    public static String deleteFingerPrintSdk(String accessToken, String deviceId, String domainId, int maxInt, int minInt) {
-        return MainApi1.deleteFingerPrintSdk(accessToken, deviceId, domainId, maxInt, minInt);
-    }
-
-    public static String getFingerPrintDistributionSdk(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getFingerPrintDistributionSdk(accessToken, deviceId, domainId);
-    }
-
-    public static String getLockBoxRecords(String token) {
-        return MainApi1.getLockBoxRecords(token);
-    }
-
-    /**
-     * The Sdk variant below has an identical signature but calls a separate MainApi1 method;
+     * The Sdk variant below takes the same types but calls a separate MainApi1 method;
      * nothing here routes one to the other.
      */
-    public static String addpassword(String accessToken, String deviceId, String domainId, int minInt, String power, long period, long maxInt2, int minInt2) {
-        return MainApi1.addpassword(accessToken, deviceId, domainId, minInt, power, period, maxInt2, minInt2);
+    public static String addpassword(String advStr, String mainKey, String snKey, int passwordIndex, String passwordOrTake, long starTime, long expiredTime, int passwordType) {
+        return MainApi1.addpassword(advStr, mainKey, snKey, passwordIndex, passwordOrTake, starTime, expiredTime, passwordType);
     }
 
-    public static String addpasswordSdk(String accessToken, String deviceId, String domainId, int minInt, String power, long period, long maxInt2, int minInt2) {
-        return MainApi1.addpasswordSdk(accessToken, deviceId, domainId, minInt, power, period, maxInt2, minInt2);
+    public static String addpasswordSdk(String advStr, String data, String recommendKey, int passwordIndex, String passwordOrTake, long starTime, long expiredTime, int passwordType) {
+        return MainApi1.addpasswordSdk(advStr, data, recommendKey, passwordIndex, passwordOrTake, starTime, expiredTime, passwordType);
     }
 
-    public static String deletepassword(String accessToken, String deviceId, String domainId, int minInt, int minInt2) {
-        return MainApi1.deletepassword(accessToken, deviceId, domainId, minInt, minInt2);
+    public static String deletepassword(String advStr, String mainKey, String snKey, int passwordIndex, int passwordType) {
+        return MainApi1.deletepassword(advStr, mainKey, snKey, passwordIndex, passwordType);
     }
 
-    public static String deletepasswordSdk(String accessToken, String deviceId, String domainId, int minInt, int minInt2) {
-        return MainApi1.deletepasswordSdk(accessToken, deviceId, domainId, minInt, minInt2);
+    public static String deletepasswordSdk(String advStr, String data, String recommendKey, int passwordIndex, int passwordType) {
+        return MainApi1.deletepasswordSdk(advStr, data, recommendKey, passwordIndex, passwordType);
     }
 
-    public static String getpasswordDistributionmap(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getpasswordDistributionmap(accessToken, deviceId, domainId);
+    public static String getpasswordDistributionmap(String advStr, String mainKey, String snKey) {
+        return MainApi1.getpasswordDistributionmap(advStr, mainKey, snKey);
     }
 
-    public static String syncPwdTime(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.syncPwdTime(accessToken, deviceId, domainId, data);
+    public static String syncPwdTime(String advStr, String mainKey, String snKey, String timeCode) {
+        return MainApi1.syncPwdTime(advStr, mainKey, snKey, timeCode);
     }
 
-    public static String syncPwdTimeSdk(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.syncPwdTimeSdk(accessToken, deviceId, domainId, data);
+    public static String syncPwdTimeSdk(String advStr, String data, String recommendKey, String timeCode) {
+        return MainApi1.syncPwdTimeSdk(advStr, data, recommendKey, timeCode);
     }
 
-    public static String tuisongConnectGateway(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.tuisongConnectGateway(accessToken, deviceId, domainId, data);
+    public static String tuisongConnectGateway(String adv, String mainKey, String encrypt_codekey, String wg_sn) {
+        return MainApi1.tuisongConnectGateway(adv, mainKey, encrypt_codekey, wg_sn);
     }
 
-    public static String tuisongDisconnectGateway(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.tuisongDisconnectGateway(accessToken, deviceId, domainId, data);
+    public static String tuisongDisconnectGateway(String adv, String mainKey, String encrypt_codekey, String wg_sn) {
+        return MainApi1.tuisongDisconnectGateway(adv, mainKey, encrypt_codekey, wg_sn);
     }
 
-    public static String getMCardNo(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getMCardNo(accessToken, deviceId, domainId);
+    public static String getMCardNo(String advStr, String mainKey, String snKey) {
+        return MainApi1.getMCardNo(advStr, mainKey, snKey);
     }
 
-    public static String getMCardNoRecord(String accessToken, String deviceId, String domainId, String data, int maxInt) {
-        return MainApi1.getMCardNoRecord(accessToken, deviceId, domainId, data, maxInt);
+    public static String getMCardNoRecord(String advStr, String mainKey, String snKey, String w_sn, int record) {
+        return MainApi1.getMCardNoRecord(advStr, mainKey, snKey, w_sn, record);
     }
 
-    public static String disableMCard(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.disableMCard(accessToken, deviceId, domainId, data);
+    public static String disableMCard(String advStr, String mainKey, String snKey, String w_sn) {
+        return MainApi1.disableMCard(advStr, mainKey, snKey, w_sn);
     }
 
-    public static String nodisableMCard(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.nodisableMCard(accessToken, deviceId, domainId, data);
+    public static String nodisableMCard(String advStr, String mainKey, String snKey, String w_sn) {
+        return MainApi1.nodisableMCard(advStr, mainKey, snKey, w_sn);
     }
 
-    public static String getDisabledCards(String accessToken, String deviceId, String domainId) {
-        return MainApi1.getDisabledCards(accessToken, deviceId, domainId);
+    public static String getDisabledCards(String advStr, String mainKey, String snKey) {
+        return MainApi1.getDisabledCards(advStr, mainKey, snKey);
     }
 
-    public static String resetMCard(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.resetMCard(accessToken, deviceId, domainId, data);
+    public static String resetMCard(String advStr, String mainKey, String snKey, String w_sn) {
+        return MainApi1.resetMCard(advStr, mainKey, snKey, w_sn);
     }
 
     /**
-     * Nine arguments are forwarded by position, with the two longs, time then period, between data
-     * and data1. Reordering the String arguments still compiles but changes what each slot
+     * Nine arguments are forwarded by position, with the two longs, starTime then endTime, between
+     * w_sn and p. Reordering the String arguments still compiles but changes what each slot
      * carries.
      */
-    public static String writeMCard(String accessToken, String deviceId, String domainId, String data, long time, long period, String data1, String domainId2, String data2) {
-        return MainApi1.writeMCard(accessToken, deviceId, domainId, data, time, period, data1, domainId2, data2);
+    public static String writeMCard(String advStr, String mainKey, String snKey, String w_sn, long starTime, long endTime, String p, String s_snKey, String s_sn) {
+        return MainApi1.writeMCard(advStr, mainKey, snKey, w_sn, starTime, endTime, p, s_snKey, s_sn);
     }
 
-    public static String deleteDeviceOfMCard(String accessToken, String deviceId, String domainId, String data, String domainId2, String data2) {
-        return MainApi1.deleteDeviceOfMCard(accessToken, deviceId, domainId, data, domainId2, data2);
+    public static String deleteDeviceOfMCard(String advStr, String mainKey, String snKey, String w_sn, String s_snKey, String s_sn) {
+        return MainApi1.deleteDeviceOfMCard(advStr, mainKey, snKey, w_sn, s_snKey, s_sn);
     }
 
-    public static String setCardMode(String accessToken, String deviceId, String domainId, int maxInt) {
-        return MainApi1.setCardMode(accessToken, deviceId, domainId, maxInt);
+    public static String setCardMode(String advStr, String mainKey, String snKey, int number) {
+        return MainApi1.setCardMode(advStr, mainKey, snKey, number);
     }
 
-    public static String clearAllDisabledCards(String accessToken, String deviceId, String domainId) {
-        return MainApi1.clearAllDisabledCards(accessToken, deviceId, domainId);
+    public static String clearAllDisabledCards(String advStr, String mainKey, String snKey) {
+        return MainApi1.clearAllDisabledCards(advStr, mainKey, snKey);
     }
 
-    public static String SetWifiSSIDAndPassWord(String accessToken, String deviceId, String domainId, int minInt, String data, String connectKey) {
-        return MainApi1.SetWifiSSIDAndPassWord(accessToken, deviceId, domainId, minInt, data, connectKey);
+    public static String SetWifiSSIDAndPassWord(String advStr, String mainKey, String snKey, int configWifi, String wifiName, String wifiPas) {
+        return MainApi1.SetWifiSSIDAndPassWord(advStr, mainKey, snKey, configWifi, wifiName, wifiPas);
     }
 
-    public static String SetConfigMQTTServer(String accessToken, String deviceId, String domainId, String data, String domainId2, String data2) {
-        return MainApi1.SetConfigMQTTServer(accessToken, deviceId, domainId, data, domainId2, data2);
+    public static String SetConfigMQTTServer(String advStr, String mainKey, String snKey, String MQTTServer, String username, String password) {
+        return MainApi1.SetConfigMQTTServer(advStr, mainKey, snKey, MQTTServer, username, password);
     }
 
-    public static String getRecordV4Count(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.getRecordV4Count(accessToken, deviceId, domainId, data);
+    public static String getRecordV4Count(String advString, String mainKey, String roomKey, String snKey) {
+        return MainApi1.getRecordV4Count(advString, mainKey, roomKey, snKey);
     }
 
-    public static String getRecordV4List(String accessToken, String deviceId, String domainId, String data, int maxInt, int minInt) {
-        return MainApi1.getRecordV4List(accessToken, deviceId, domainId, data, maxInt, minInt);
+    public static String getRecordV4List(String advString, String mainKey, String roomKey, String snKey, int start, int end) {
+        return MainApi1.getRecordV4List(advString, mainKey, roomKey, snKey, start, end);
     }
 
-    /**
-     * maxInt3 is a long and follows data, and minInt2 is the last argument.
-     */
-    public static String lockOperationV6(String accessToken, String deviceId, String domainId, String domain2, int maxInt, int minInt, String data, long maxInt3, int minInt2) {
-        return MainApi1.lockOperationV6(accessToken, deviceId, domainId, domain2, maxInt, minInt, data, maxInt3, minInt2);
+    public static String lockOperationV6(String adv, String mainKey, String sn, String encrypt_codekey, int operation, int wifi, String deviceID, long timeId, int time) {
+        return MainApi1.lockOperationV6(adv, mainKey, sn, encrypt_codekey, operation, wifi, deviceID, timeId, time);
     }
 
-    /**
-     * The trailing token is separate from accessToken, and both are forwarded.
-     */
-    public static String BingTokenSN(String accessToken, String deviceId, String domainId, String data, String domain2, String token) {
-        return MainApi1.BingTokenSN(accessToken, deviceId, domainId, data, domain2, token);
+    public static String BingTokenSN(String advString, String mainKey, String sn, String encrypt_codekey, String acountID, String deviceID) {
+        return MainApi1.BingTokenSN(advString, mainKey, sn, encrypt_codekey, acountID, deviceID);
     }
 
-    public static String DeleteTokenSN(String accessToken, String deviceId, String domainId, String data, String domain2) {
-        return MainApi1.DeleteTokenSN(accessToken, deviceId, domainId, data, domain2);
+    public static String DeleteTokenSN(String advString, String mainKey, String sn, String encrypt_codekey, String acountID) {
+        return MainApi1.DeleteTokenSN(advString, mainKey, sn, encrypt_codekey, acountID);
     }
 
-    public static String getBindTokenSN(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.getBindTokenSN(accessToken, deviceId, domainId, data);
+    public static String getBindTokenSN(String advString, String mainKey, String sn, String encrypt_codekey) {
+        return MainApi1.getBindTokenSN(advString, mainKey, sn, encrypt_codekey);
     }
 
-    public static String deleteDeviceAccessories(String accessToken, String deviceId, String domainId, String data, String domain2) {
-        return MainApi1.deleteDeviceAccessories(accessToken, deviceId, domainId, data, domain2);
+    public static String deleteDeviceAccessories(String advString, String mainKey, String sn, String encrypt_codekey, String wifi_disconnect_string) {
+        return MainApi1.deleteDeviceAccessories(advString, mainKey, sn, encrypt_codekey, wifi_disconnect_string);
     }
 
-    public static String getDeviceAccessories(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.getDeviceAccessories(accessToken, deviceId, domainId, data);
+    public static String getDeviceAccessories(String advString, String mainKey, String sn, String encrypt_codekey) {
+        return MainApi1.getDeviceAccessories(advString, mainKey, sn, encrypt_codekey);
     }
 
-    public static String setDeviceAccessories(String accessToken, String deviceId, String domainId, String data, String domain2) {
-        return MainApi1.setDeviceAccessories(accessToken, deviceId, domainId, data, domain2);
+    public static String setDeviceAccessories(String advString, String mainKey, String sn, String encrypt_codekey, String wifi_connect_string) {
+        return MainApi1.setDeviceAccessories(advString, mainKey, sn, encrypt_codekey, wifi_connect_string);
     }
 
-    public static String DeviceRestoreFactory(String accessToken, String deviceId, String domainId, String data) {
-        return MainApi1.DeviceRestoreFactory(accessToken, deviceId, domainId, data);
+    public static String DeviceRestoreFactory(String advString, String mainKey, String sn, String encrypt_codekey) {
+        return MainApi1.DeviceRestoreFactory(advString, mainKey, sn, encrypt_codekey);
     }
 }
