@@ -1,7 +1,7 @@
 package com.zalrozo.codelib;
 
 /**
- * Reply codes of the decoded server data: BaseUtils1.dispose puts the code under "returnCode",
+ * Reply codes of the decoded server data: BaseUtils.dispose puts the code under "returnCode",
  * and MainApi1 compares it with the decimal form of getCode().
  */
 public enum ResultCode {

@@ -1316,7 +1316,7 @@ public class PackMaker1 {
                 for (int i = 0; i < 9; i++) {
                     result[i + 8] = serverbytes[i];
                 }
-                byte[] pwdbytes = OTAFactory1.hexStr2Byte(password);
+                byte[] pwdbytes = OTAFactory.hexStr2Byte(password);
                 for (int i = 0; i < pwdbytes.length; i++) {
                     result[i + 17] = pwdbytes[i];
                 }
