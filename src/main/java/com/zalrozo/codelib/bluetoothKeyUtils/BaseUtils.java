@@ -1,5 +1,6 @@
 package com.zalrozo.codelib.bluetoothKeyUtils;
 
+import com.zalrozo.codelib.ResultCode;
 import com.zalrozo.codelib.aesUtils.AesUtils_new;
 
 import java.io.ByteArrayOutputStream;
@@ -123,7 +124,7 @@ public class BaseUtils {
             		timeOpenToClose2 = timeOpenToClose2.substring(0, pos);
             	
                 map.put("timeOpenToClose2", timeOpenToClose2);
-                map.put("returnCode", Integer.valueOf(200));
+                map.put("returnCode", Integer.valueOf(ResultCode.OK.getCode()));
             }else{
                  map.put("returnCode", Integer.valueOf(500));
              }
