@@ -1,5 +1,5 @@
 /* Stands in for a device of the lock family, which can't be had here: what a lock (and the keypads,
-   controllers and gateways built the same way) does alike over BLE (HOSTS.md §4). It advertises its
+   controllers and gateways built the same way) does alike over BLE. It advertises its
    BABA record, offers FFF0 with FFF2 (write) and FFF3 (notify), gathers FF-idx frames, checks each
    command (checksum, the AES layer, the signature under the keys BaseUtils.dispose gives from its
    sninfo or under a user's issued key, the lockEvents counter against replay) and hands it to the handler of its (role, class,
@@ -34,7 +34,7 @@ import cloudserver.Catalogue;
 public abstract class BleDevice extends PeripheralRegistry.Peripheral {
     public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
-    /** Result codes of a refusal (HOSTS.md §4.3; ResultMonitor reads RC + 1). */
+    /** Result codes of a refusal (ResultMonitor reads RC + 1). */
     public static final int FAIL = 1, BAD_ROLE = 2, BAD_OP = 3, BAD_OPCODE = 4, NO_PERMISSION = 5, BAD_SIGNATURE = 6,
             COUNTER_EXPIRED = 7, NOT_IN_WINDOW = 8, EXPIRED = 9;
     /** Added to a role: the command comes in the older layout (class and command at bytes 14, 15, not encrypted). */

@@ -1,7 +1,7 @@
 /* Stands in for a BLE smart lock, which can't be had here: it opens and closes on the app's signed
    command (3,3,0x11 / 0x12: lockOperation and, as PackMaker writes it, lockOperationV6), takes the
-   owner's set-up (4,1,6 configLock; 4,1,9 updateTongueTime) and advertises its state. Later issues
-   add their commands to it with on(...). */
+   owner's set-up (4,1,6 configLock; 4,1,9 updateTongueTime) and advertises its state. Other commands
+   are added to it with on(...). */
 package devices;
 
 import java.util.UUID;

@@ -8,7 +8,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Lock bytes built by hand for the tests (HOSTS.md §4), and the lock's own reading of them with
+ * Lock bytes built by hand for the tests, and the lock's own reading of them with
  * javax.crypto, independent of the project's helpers.
  */
 public final class LockBytes {

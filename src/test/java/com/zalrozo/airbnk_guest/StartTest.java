@@ -17,7 +17,7 @@ import host.Phone;
 
 /**
  * The start: the launcher activity of the manifest opens under the Application and shows the privacy
- * dialog, with its link and two buttons, over the welcome screen (JOBS.md §0, §1.1).
+ * dialog, with its link and two buttons, over the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

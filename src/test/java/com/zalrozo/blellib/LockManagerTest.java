@@ -36,7 +36,7 @@ import java.util.UUID;
 
 /**
  * LockManager against an in-process lock: scan filter, 20-byte framing of commands, FE 01 for an
- * incomplete reply, and the reply's result code reaching the app's callback (HOSTS.md §4.1).
+ * incomplete reply, and the reply's result code reaching the app's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockManagerTest {

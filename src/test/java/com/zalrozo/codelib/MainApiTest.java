@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Command frames built by MainApi as the app calls them, read the way the lock reads them
- * (HOSTS.md §4.2): AA 10 LL | T + AES(V1 V2 00 00 payload) | SIG[8] | CS.
+ * Command frames built by MainApi as the app calls them, read the way the lock reads them:
+ * AA 10 LL | T + AES(V1 V2 00 00 payload) | SIG[8] | CS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainApiTest {

@@ -23,7 +23,7 @@ import host.Phone;
 
 /**
  * Requests for access that other people's phones send (ApplyShareLockApi), agreed to or refused by the
- * owner for one lock (JOBS.md §6.11) and across the owner's locks (§6.12), and a guest sharing their key
+ * owner for one lock and across the owner's locks, and a guest sharing their key
  * on (GShareList, GShareEdit, GShareDetail); the screens of both are opened by intent, as nothing in the
  * app shows their entries.
  */

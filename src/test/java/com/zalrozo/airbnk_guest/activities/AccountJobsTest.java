@@ -21,7 +21,7 @@ import cloudserver.ServerState;
 import host.Phone;
 
 /**
- * Account security (JOBS.md §11.3), from Me, Settings, Account and security: a new phone number or
+ * Account security, from Me, Settings, Account and security: a new phone number or
  * email with the code the server sends once the picture code of DialogGetPicCode is solved
  * (changePhoneOrEmail), and a new password (changePwd) that the next sign-in takes.
  */

@@ -22,7 +22,7 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * Adding a lock (JOBS.md §3.1, §3.2): its QR label scanned from the device tab (checkDeviceInfonew),
+ * Adding a lock: its QR label scanned from the device tab (checkDeviceInfonew),
  * named, set up over Bluetooth and registered (getSecretKey, configLock, operateDevice); a bound lock,
  * a code that is no device's and an empty name are caught.
  */

@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 import host.Phone;
 
 /**
- * The product look-up (JOBS.md §11.8): Me, Product lookup, the scanner (CaptureActivity, here reading a
+ * The product look-up: Me, Product lookup, the scanner (CaptureActivity, here reading a
  * picture of the barcode) and api/getAmazonfnskuInfoid; the item's details show, the price only to a
  * user whose grant has fprice 1, and an unknown FNSKU says it is not there.
  */

@@ -33,7 +33,7 @@ import devices.World;
 import host.Phone;
 
 /**
- * Fingerprints and cards (JOBS.md §5, §10.4), each device first added from its label: a lock's and a
+ * Fingerprints and cards, each device first added from its label: a lock's and a
  * fingerprint pad's fingerprints listed, checked against the device, enrolled, named and deleted; a
  * controller linked to a lock, unlinked and reset; the controller hub; a card read, written, given
  * other dates, deleted from a lock, disabled, enabled again and reset, with its records; the card

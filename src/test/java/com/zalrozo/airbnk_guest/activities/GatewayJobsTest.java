@@ -38,8 +38,7 @@ import devices.World;
 import host.Phone;
 
 /**
- * A Wi-Fi gateway and the locks it serves (JOBS.md §3.3, §3.4, §10.1-10.3, §7.4, §8.6, §2.10's remote path,
- * §4.2's remote passwords): added by its label and given the phone's network by Esptouch, a lock linked to it
+ * A Wi-Fi gateway and the locks it serves: added by its label and given the phone's network by Esptouch, a lock linked to it
  * and opened from afar while its state comes over the WebSocket, the door sensor set and its log read, the
  * network changed over Bluetooth, a lock unlinked, status push, and what an offline gateway, a 5 GHz network
  * and another lock's message do.
@@ -203,7 +202,7 @@ public class GatewayJobsTest {
     @Test
     public void keypadPasswordsAreDeletedThroughTheGateway() throws Exception {
         owner();
-        // the lock's password module (the keypad issue's) is stood in for here by what it was sent
+        // the lock's password module is stood in for here by what it was sent
         List<BleDevice.Command> sent = new ArrayList<>();
         lock.on(4, 3, 0x41, c -> {
             sent.add(c);

@@ -37,11 +37,11 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * A lock's guests (JOBS.md §6.6-6.10) from its owner's account, and the rooms shared with the guest
- * (§2.6-2.9, §2.12) from the guest's: inviting a guest for a window, managing one (its window from
+ * A lock's guests from its owner's account, and the rooms shared with the guest
+ * from the guest's: inviting a guest for a window, managing one (its window from
  * MTimeChoose, its key stopped, deleted), sharing the lock as a QR code; the guest's list, search,
  * alias and removal, and the guest opening the lock with the key the server issued, which the lock
- * refuses outside the window or once the guest is deleted; the room's history (§7.3) kept to the window.
+ * refuses outside the window or once the guest is deleted; the room's history kept to the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestJobsTest {

@@ -21,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The key box (JOBS.md §9.1, §9.2): added by its label, its slot count set, a key taken out on the app and one
+ * The key box: added by its label, its slot count set, a key taken out on the app and one
  * put back as the box reports it to the server, the records shown and one deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import devices.World;
 import host.Phone;
 
 /**
- * The keypad locks (JOBS.md §4.5-4.7, §11.10), each added from its label: the B101's static password
+ * The keypad locks, each added from its label: the B101's static password
  * and its delete code, the C100's passwords, and the keypad time, synced over Bluetooth or shown as
  * the time code.
  */

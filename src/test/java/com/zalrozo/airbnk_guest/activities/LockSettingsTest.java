@@ -34,7 +34,7 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * A lock's settings (JOBS.md §8.1-8.5, §8.7, §8.8): the hub's rows, the set-up written to the lock and
+ * A lock's settings: the hub's rows, the set-up written to the lock and
  * read back from it, the magnet, rename, the Wi-Fi mode, re-calibration, deleting the lock and leaving
  * a shared one.
  */

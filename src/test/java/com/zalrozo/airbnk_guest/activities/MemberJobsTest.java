@@ -21,10 +21,10 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * A lock's members (JOBS.md §6.1-6.5), each job from an owner who added a lock, with the other people's
+ * A lock's members, each job from an owner who added a lock, with the other people's
  * accounts on the same server: the member list, adding a member by email with permissions, editing and
  * deleting one, copying members from another lock and inviting by search (GAddMember, opened by intent),
- * handing the lock over; and the member's side (§2.6, §2.7, §2.10), who opens the lock from their own
+ * handing the lock over; and the member's side, who opens the lock from their own
  * account with the key the server issued them, names it and leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

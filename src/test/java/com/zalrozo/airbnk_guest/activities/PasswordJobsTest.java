@@ -29,7 +29,7 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * A lock's keypad passwords (JOBS.md §4.1-4.4, §4.8-4.10), from its management screen: the password
+ * A lock's keypad passwords, from its management screen: the password
  * menu, fixed and time-period passwords kept by the lock and the server, the one-time password on line
  * and off line, the password module, the hardware OTP token and the one-time password links.
  */

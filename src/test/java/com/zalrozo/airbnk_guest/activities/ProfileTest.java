@@ -24,7 +24,7 @@ import cloudserver.ServerState;
 import host.Phone;
 
 /**
- * Changing the avatar and the name (JOBS.md §11.2): Me, the photo, Activity_Profile; the name through
+ * Changing the avatar and the name: Me, the photo, Activity_Profile; the name through
  * Activity_PChangeName (changeUserInfo), the avatar from the camera (CameraUtils) uploaded as a
  * multipart POST to api/lock/uploadPic.
  */

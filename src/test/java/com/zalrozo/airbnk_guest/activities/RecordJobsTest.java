@@ -28,7 +28,7 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * A lock's open history (JOBS.md §7.1-7.3, §7.5): the records screen reads the lock's own log over
+ * A lock's open history: the records screen reads the lock's own log over
  * Bluetooth (its clock set first), uploads what the server lacks and shows the day's records; what
  * was uploaded is not read and uploaded again.
  */

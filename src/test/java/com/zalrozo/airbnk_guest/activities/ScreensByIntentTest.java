@@ -21,8 +21,8 @@ import host.Phone;
 
 /**
  * The screens that nothing in the app opens, opened by intent with the extras their code reads: the
- * local profile in the DB table user (JOBS.md §11.9), Help, and the failed-open screen with the
- * temporary key of TemporaryKeyApi (§11.10).
+ * local profile in the DB table user, Help, and the failed-open screen with the
+ * temporary key of TemporaryKeyApi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensByIntentTest {

@@ -41,7 +41,7 @@ import java.util.UUID;
 import host.Phone;
 
 /**
- * Settings, language, about and tools (JOBS.md §11.4-7): the entries of Settings open their screens;
+ * Settings, language, about and tools: the entries of Settings open their screens;
  * a new language is saved and the app starts again in it; About shows the version and opens its links
  * in the browser; Utilities lists the locks in range and explains the permissions.
  */

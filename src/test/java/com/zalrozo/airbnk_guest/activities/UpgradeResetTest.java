@@ -20,8 +20,8 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * The firmware upgrade over FFC0 (JOBS.md §8.9), an update the lock refused finished later from the
- * lock's screen (§2.11), and the factory reset (§8.10) after which the lock refuses the old keys and
+ * The firmware upgrade over FFC0, an update the lock refused finished later from the
+ * lock's screen, and the factory reset after which the lock refuses the old keys and
  * is added again.
  */
 @RunWith(RobolectricTestRunner.class)

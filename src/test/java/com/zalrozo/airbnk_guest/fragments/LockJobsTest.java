@@ -30,7 +30,7 @@ import devices.Lock;
 import host.Phone;
 
 /**
- * A user's locks (JOBS.md §2.1-2.5, §2.10, §3.6), each first added from its label: the list with its
+ * A user's locks, each first added from its label: the list with its
  * release notes, the management screen of a lock and its unlock and lock over Bluetooth, the one-tap
  * open of a row, shaking, searching the list and the nearby scan; what the lock refuses and a lock out
  * of range show as the app says.

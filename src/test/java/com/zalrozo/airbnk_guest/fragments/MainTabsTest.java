@@ -20,8 +20,8 @@ import cloudserver.ServerState;
 import host.Phone;
 
 /**
- * The three tabs of MainActivity after sign-in show what the server holds for the user (JOBS.md §11):
- * the devices of api/v2/lock/getAlldevices, the rooms of getOntimeRooms, and on the Me page (§11.1)
+ * The three tabs of MainActivity after sign-in show what the server holds for the user:
+ * the devices of api/v2/lock/getAlldevices, the rooms of getOntimeRooms, and on the Me page
  * the user's name and, only when checktoolpagePermission grants page 1001, the product look-up entry.
  */
 @RunWith(RobolectricTestRunner.class)

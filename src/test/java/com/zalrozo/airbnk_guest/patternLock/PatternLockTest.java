@@ -19,9 +19,9 @@ import java.util.Collections;
 import host.Phone;
 
 /**
- * The pattern lock (JOBS.md §12): LockPatternActivity, opened by intent while no pattern is kept,
- * keeps a first pattern of six dots or more (§12.2); with one kept, coming back after more than 30 s
- * away leads through App's GO_GET_LOCK and ForegroundTaskReceiver to it, over the screen left (§12.1).
+ * The pattern lock: LockPatternActivity, opened by intent while no pattern is kept,
+ * keeps a first pattern of six dots or more; with one kept, coming back after more than 30 s
+ * away leads through App's GO_GET_LOCK and ForegroundTaskReceiver to it, over the screen left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The advertisement seen by the scan and the GetAdvCode reply, built per HOSTS.md §4.3.
+ * The advertisement seen by the scan and the GetAdvCode reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockerAdvertisingTest {

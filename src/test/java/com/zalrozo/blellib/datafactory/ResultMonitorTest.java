@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replies AA LLhi LLlo C1 C2 RC data, read per HOSTS.md §4.3.
+ * Replies AA LLhi LLlo C1 C2 RC data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultMonitorTest {

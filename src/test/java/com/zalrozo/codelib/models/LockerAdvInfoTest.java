@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * The advertisement payload as MainApi reads it (HOSTS.md §4.3).
+ * The advertisement payload as MainApi reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockerAdvInfoTest {

@@ -8,7 +8,7 @@ import com.zalrozo.LockBytes;
 import org.junit.Test;
 
 /**
- * The advertisement as locklib's beacon list reads it (HOSTS.md §4.3); a 7-character board id
+ * The advertisement as locklib's beacon list reads it; a 7-character board id
  * takes a 7-character serial.
  */
 public class LockerAdvertisingTest {

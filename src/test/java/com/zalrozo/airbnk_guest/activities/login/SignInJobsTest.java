@@ -23,7 +23,7 @@ import cloudserver.ServerState;
 import host.Phone;
 
 /**
- * The start, sign-in and account jobs (JOBS.md §1, jobs 1-11), one test each, driven through the
+ * The start, sign-in and account jobs, one test each, driven through the
  * app's screens against the cloud server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class SignInJobsTest {
         assertEquals(phone.screen().toString(), screen, phone.current().getClass());
     }
 
-    /** Job 1: accepting the privacy terms leads to the sign-in routes. */
+    /** Accepting the privacy terms leads to the sign-in routes. */
     @Test
     public void acceptingPrivacyLeadsToSignIn() {
         phone.tap("OK");
@@ -76,7 +76,7 @@ public class SignInJobsTest {
                 "Log in with phone", "User agreement")));
     }
 
-    /** Job 2: each route opens its screen, and back returns to the routes. */
+    /** Each route opens its screen, and back returns to the routes. */
     @Test
     public void eachRouteOpensItsScreen() {
         phone.tap("OK");
@@ -91,7 +91,7 @@ public class SignInJobsTest {
         }
     }
 
-    /** Job 3: phone number and password. */
+    /** Phone number and password. */
     @Test
     public void phoneAndPassword() throws Exception {
         String number = newNumber("139");
@@ -106,7 +106,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * Job 3: phone number and SMS code. The first code is sent at once; asking again while it is
+     * Phone number and SMS code. The first code is sent at once; asking again while it is
      * valid brings the picture code dialog, and the second code signs in.
      */
     @Test
@@ -136,7 +136,7 @@ public class SignInJobsTest {
         assertTrue(server.signedIn(account));
     }
 
-    /** Job 4: email and a code sent to it. */
+    /** Email and a code sent to it. */
     @Test
     public void emailAndCode() throws Exception {
         String email = SignIn.freshName() + "@example.com";
@@ -150,7 +150,7 @@ public class SignInJobsTest {
         assertTrue(server.signedIn(account));
     }
 
-    /** Job 5: account name and password, after signing out. */
+    /** Account name and password, after signing out. */
     @Test
     public void accountAndPassword() throws Exception {
         String account = SignIn.newAccount(phone);
@@ -160,7 +160,7 @@ public class SignInJobsTest {
         assertEquals(2, server.account(account).logins);
     }
 
-    /** Job 6: registering lands in MainActivity with its three tabs; the server keeps the account. */
+    /** Registering lands in MainActivity with its three tabs; the server keeps the account. */
     @Test
     public void registerLandsOnTheThreeTabs() throws Exception {
         String account = SignIn.newAccount(phone);
@@ -171,7 +171,7 @@ public class SignInJobsTest {
         assertTrue(phone.screen().contains("Name of " + account));
     }
 
-    /** Job 7: a reset by phone code signs in, and the new password works next time. */
+    /** A reset by phone code signs in, and the new password works next time. */
     @Test
     public void resetForgottenPassword() throws Exception {
         String number = newNumber("136");
@@ -194,7 +194,7 @@ public class SignInJobsTest {
         assertOn(MainActivity.class);
     }
 
-    /** Job 8: the country list comes from the server and the choice returns to the phone screen. */
+    /** The country list comes from the server and the choice returns to the phone screen. */
     @Test
     public void pickCountryCode() throws Exception {
         String number = newNumber("135");
@@ -216,7 +216,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * Job 9: WeChat's sign-in answer (event 10008 with its user info, which WeChat's callback posts)
+     * WeChat's sign-in answer (event 10008 with its user info, which WeChat's callback posts)
      * reaches the server, which has no account for it: BundleActivity binds it to a phone number.
      */
     @Test
@@ -241,7 +241,7 @@ public class SignInJobsTest {
         assertEquals(unionId, server.account(number).unionId);
     }
 
-    /** Job 10: the server ends the session; the next request brings the dialog, which signs in again. */
+    /** The server ends the session; the next request brings the dialog, which signs in again. */
     @Test
     public void signInAgainWhenTheTokenIsRefused() throws Exception {
         String account = SignIn.newAccount(phone);
@@ -265,7 +265,7 @@ public class SignInJobsTest {
         assertEquals("Newer name", server.account(account).userName);
     }
 
-    /** Job 11: signing out opens the sign-in routes and ends the session on the server. */
+    /** Signing out opens the sign-in routes and ends the session on the server. */
     @Test
     public void signOut() throws Exception {
         String account = SignIn.newAccount(phone);
