@@ -3,40 +3,40 @@ package com.zalrozo.codelib.bluetoothKeyUtils;
 import com.zalrozo.codelib.models.SendInfoEntity;
 
 public class PackMaker {
-	public static byte[] makePackage(SendInfoEntity sendInfo, int packMode, int seq, int endian) {
-		return PackMaker1.makePackage(sendInfo, packMode, seq, endian);
+	public static byte[] makePackage(SendInfoEntity sendInfoEntity, int type, int value1, int value2) {
+		return PackMaker1.makePackage(sendInfoEntity, type, value1, value2);
     }
 	
-	public static byte[] makePackageV2(SendInfoEntity sendInfo, int packMode, int seq, int endian) {
-		return PackMaker1.makePackageV2(sendInfo, packMode, seq, endian);
+	public static byte[] makePackageV2(SendInfoEntity sendInfoEntity, int type, int value1, int value2) {
+		return PackMaker1.makePackageV2(sendInfoEntity, type, value1, value2);
 	}
 	
-	public static byte[] makePackageV3(SendInfoEntity sendInfo, int packMode, int seq, int endian) {
-		return PackMaker1.makePackageV3(sendInfo, packMode, seq, endian);
+	public static byte[] makePackageV3(SendInfoEntity sendInfoEntity, int type, int value1, int value2) {
+		return PackMaker1.makePackageV3(sendInfoEntity, type, value1, value2);
     }
 	
-	public static byte[] makePackageV3(int cmd, int packMode, int seq, String pswOrCombinationkey) {
-		return PackMaker1.makePackageV3(cmd, packMode, seq, pswOrCombinationkey);
+	public static byte[] makePackageV3(int type, int value1, int value2, String paramethersn) {
+		return PackMaker1.makePackageV3(type, value1, value2, paramethersn);
     }
 	
-	public static byte[] makePackageV3(int cmd, int packMode, int seq, SendInfoEntity sendInfo) {
-		return PackMaker1.makePackageV3(cmd, packMode, seq, sendInfo);
+	public static byte[] makePackageV3(int type, int value1, int value2, SendInfoEntity sendInfoEntity) {
+		return PackMaker1.makePackageV3(type, value1, value2, sendInfoEntity);
     }
     
-    public static byte[] generateWorkingKey(byte[] r, int endian) {
-    	return PackMaker1.generateWorkingKey(r, endian);
+    public static byte[] generateWorkingKey(byte[] mainkey, int event_index) {
+    	return PackMaker1.generateWorkingKey(mainkey, event_index);
     }
     
-    public static byte[] generateGuestWorkingKey(String guestKey, int effectivenessTime, String hotpKey) {
-		return PackMaker1.generateGuestWorkingKey(guestKey,effectivenessTime,hotpKey);
+    public static byte[] generateGuestWorkingKey(String pwd, int event_index, String device_id) {
+		return PackMaker1.generateGuestWorkingKey(pwd,event_index,device_id);
 	}
     
-    private static byte[] hmacSha1(String data, String key) {
-		return PackMaker1.hmacSha1(data,key);
+    private static byte[] hmacSha1(String key, String message) {
+		return PackMaker1.hmacSha1(key,message);
 	}
     
-    public static byte[] generateSignatureV2(byte[] data, int ayKeyLen, String code) {
-		return PackMaker1.generateSignatureV2(data,ayKeyLen,code);
+    public static byte[] generateSignatureV2(byte[] mainKey, int event_index, String message) {
+		return PackMaker1.generateSignatureV2(mainKey,event_index,message);
 	}
     
     public static byte[] generatePswV2(byte[] r) {
