@@ -55,7 +55,7 @@ public class Activity_GLockPeople extends ZBaseActivity {
     }
 
     private void initView() {
-        XRecyclerViewAdapter adapter = (XRecyclerViewAdapter) mRecyclerView.getAdapter();
+        XRecyclerViewAdapter adapter = mRecyclerView.getAdapter();
         // The adapter holds dataSource itself, so later clears and adds show up after
         // notifyDataSetChanged.
         adapter.bindHolder(new MemberChooseHolder(), dataSource);

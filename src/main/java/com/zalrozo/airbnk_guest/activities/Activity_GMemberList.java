@@ -63,7 +63,7 @@ public class Activity_GMemberList extends ZBaseActivity {
 	}
 
 	private void initView() {
-		XRecyclerViewAdapter adapter = (XRecyclerViewAdapter) mRecyclerView.getAdapter();
+		XRecyclerViewAdapter adapter = mRecyclerView.getAdapter();
 		adapter.bindHolder(new MemberListHolder(lockType,
 				isEnableRoomManage,
 				isEnableRecord,

@@ -337,7 +337,7 @@ public class Activity_LockUpgrading extends ZBaseActivity   {
                 FileInputStream inputStream = new FileInputStream(file);
                 byte[] buffer;
                 try {
-                    int length = (int) inputStream.available();
+                    int length = inputStream.available();
                     buffer = new byte[length];
                     inputStream.read(buffer);
                     Log.i(TAG, "length ->" + length);

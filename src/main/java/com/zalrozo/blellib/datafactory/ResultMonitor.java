@@ -827,7 +827,7 @@ public class ResultMonitor {
 			if (recordsize==20)
 				for(int i = 0; i < mcount; i++) {
 					Map map = new HashMap<>();
-					offset = 23 + ((int)i * recordsize);
+					offset = 23 + (i * recordsize);
 					if (offset + recordsize > data.length) {
 						break;
 					}

@@ -33,7 +33,7 @@ public class PackMaker1 {
 
             if (value2 == 0x01) {
                 for (int i = 0; i < 20; i++) {
-                    result[i + 16] = (byte) mainKey[i];
+                    result[i + 16] = mainKey[i];
                 }
                 count = 36;
             } else if (value2 == 0x02) {
@@ -54,7 +54,7 @@ public class PackMaker1 {
                 }
                 count = 25;
                 for (int i = 0; i < 20; i++) {
-                    result[i + count] = (byte) manufactureKey[i];
+                    result[i + count] = manufactureKey[i];
                 }
                 count = 45;
             } else if (value2 == 0x06) {
@@ -83,7 +83,7 @@ public class PackMaker1 {
             mainKey = new byte[21];  // 生成动态密钥数据之前要注意提前赋值
             if (type == 0x04) {
                 for (int i = 0; i < 20; i++) {
-                    mainKey[i] = (byte) manufactureKey[i];
+                    mainKey[i] = manufactureKey[i];
                 }
             } else {
                 mainKey = generateWorkingKey(backupkey, sendInfoEntity.getRoomEvents());   //房间参数
@@ -150,7 +150,7 @@ public class PackMaker1 {
                     mainKey = generateWorkingKey(backupkey, sendInfoEntity.getRoomEvents());
                 } else {
                     for (int i = 0; i < oldPwd.length; i++) {
-                        mainKey[i] = (byte) oldPwd[i];
+                        mainKey[i] = oldPwd[i];
                     }
                 }
                 byte[] signature_tmp = generateSignatureV2(mainKey, sendInfoEntity.getLockEvents(),
@@ -161,7 +161,7 @@ public class PackMaker1 {
                 crcIndex = count + 8;
             } else if (value2 == 0x04) {
                 for (int i = 0; i < 20; i++) {
-                    mainKey[i] = (byte) oldPwd[i];
+                    mainKey[i] = oldPwd[i];
                 }
                 byte[] signature_tmp = generateSignatureV2(mainKey, sendInfoEntity.getLockEvents(),
                         OTAFactory.Bytes2AsciiString(result, 3, 16));   //操作创建参数
@@ -228,7 +228,7 @@ public class PackMaker1 {
         if (value1 == 0x01) {
             if (value2 == 0x01) {
                 for (int i = 0; i < 20; i++) {
-                    result[i + 8] = (byte) mainKey[i];
+                    result[i + 8] = mainKey[i];
                 }
                 count = 28;
             } else if (value2 == 0x02) {
@@ -251,7 +251,7 @@ public class PackMaker1 {
                 }
                 count = 17;
                 for (int i = 0; i < 20; i++) {
-                    result[i + count] = (byte) manufactureKey[i];
+                    result[i + count] = manufactureKey[i];
                 }
                 count = 37;
             } else if (value2 == 0x06) {
@@ -356,7 +356,7 @@ public class PackMaker1 {
             byte[] workKey = new byte[21];  // 生成动态密钥数据之前要注意提前赋值
             if (type == 0x04) {
                 for (int i = 0; i < 20; i++) {
-                    workKey[i] = (byte) manufactureKey[i];
+                    workKey[i] = manufactureKey[i];
                 }
             } else {
                 workKey = generateWorkingKey(mainKey, sendInfoEntity.getRoomEvents());   //房间参数
@@ -423,7 +423,7 @@ public class PackMaker1 {
                     workKey = generateWorkingKey(mainKey, sendInfoEntity.getRoomEvents());
                 } else {
                     for (int i = 0; i < oldPwd.length; i++) {
-                        workKey[i] = (byte) oldPwd[i];
+                        workKey[i] = oldPwd[i];
                     }
                 }
                 byte[] signature_tmp = generateSignatureV2(workKey, sendInfoEntity.getLockEvents(),
@@ -475,7 +475,7 @@ public class PackMaker1 {
                 }
 
                 for (int i = 0; i < 20; i++) {
-                    workKey[i] = (byte) oldPwd[i];
+                    workKey[i] = oldPwd[i];
                 }
                 byte[] signature_tmp = generateSignatureV2(workKey, sendInfoEntity.getLockEvents(),
                         OTAFactory.Bytes2AsciiString(result, 3, count));   //操作创建参数
@@ -587,7 +587,7 @@ public class PackMaker1 {
         if (value1 == 0x01) {
             if (value2 == 0x01) {
                 for (int i = 0; i < 20; i++) {
-                    result[i + 8] = (byte) mainKey[i];
+                    result[i + 8] = mainKey[i];
                 }
                 count = 28;
             } else if (value2 == 0x07) {
@@ -603,16 +603,16 @@ public class PackMaker1 {
                     }
                 }
                 for (int i = 0; i < 20; i++) {
-                    result[i + 17] = (byte) manufactureKey[i];
+                    result[i + 17] = manufactureKey[i];
                 }
                 for (int i = 0; i < 20; i++) {
-                    result[i + 37] = (byte) mainKey[i];
+                    result[i + 37] = mainKey[i];
                 }
                 count = 57;
             } else if (value2 == 0x08) {
                 byte[] newpwd = sendInfoEntity.getNewRoomMainKey().getBytes();
                 for (int i = 0; i < 20; i++) {
-                    result[i + 8] = (byte) newpwd[i];
+                    result[i + 8] = newpwd[i];
                 }
                 count = 28;
             } else if (value2 == 0x09) {
@@ -646,7 +646,7 @@ public class PackMaker1 {
                     }
                 }
                 for (int i = 0; i < 20; i++) {
-                    result[i + 17] = (byte) manufactureKey[i];
+                    result[i + 17] = manufactureKey[i];
                 }
                 count = 37;
             } else if (value2 == 0x06) { //设置自动锁门时间
@@ -702,7 +702,7 @@ public class PackMaker1 {
 
                 for (int i = 0; i < serverbytes.length; i++) {
                     if (i < 9) {
-                        result[9 + i] = (byte) serverbytes[i];
+                        result[9 + i] = serverbytes[i];
                     }
                 }
 
@@ -713,13 +713,13 @@ public class PackMaker1 {
 
                 if (snbytes.length == 7) {
                     for (int i = 0; i < 7; i++) {
-                        result[i + 9] = (byte) snbytes[i];
+                        result[i + 9] = snbytes[i];
                     }
                     result[9 + 8] = (byte) 0x00;
                     result[9 + 9] = (byte) 0x00;
                 } else {
                     for (int i = 0; i < 9; i++) {
-                        result[i + 9] = (byte) snbytes[i];
+                        result[i + 9] = snbytes[i];
                     }
                 }
                 count = 18;
@@ -730,15 +730,15 @@ public class PackMaker1 {
                 int k = 0;
 
                 for (int i = 0; i < 4; i++, k++) {
-                    result[8 + i] = (byte) bCardNO[i];
-                    baesbyte[k] = (byte) bCardNO[i];
+                    result[8 + i] = bCardNO[i];
+                    baesbyte[k] = bCardNO[i];
                 }
 
                 byte[] bMacID = BCDDecode.str2Bcd(sendInfoEntity.getSerialNumberConnected());
                 for (int i = 0; i < 5; i++, k++) {
-                    result[12 + i] = (byte) bMacID[i];
+                    result[12 + i] = bMacID[i];
 
-                    baesbyte[k] = (byte) bMacID[i];
+                    baesbyte[k] = bMacID[i];
                 }
 
                 long l = sendInfoEntity.getStartTime();
@@ -886,11 +886,11 @@ public class PackMaker1 {
                 if (value2 == 0x07) {
                     byte[] backupkey = "12345678901234567890".getBytes();
                     for (int i = 0; i < 20; i++) {
-                        workKey[i] = (byte) backupkey[i];
+                        workKey[i] = backupkey[i];
                     }
                 } else {
                     for (int i = 0; i < 20; i++) {
-                        workKey[i] = (byte) manufactureKey[i];
+                        workKey[i] = manufactureKey[i];
                     }
                 }
             } else {
@@ -995,7 +995,7 @@ public class PackMaker1 {
             byte[] workKey = new byte[21];  // 生成动态密钥数据之前要注意提前赋值
             if (type == 0x04) {
                 for (int i = 0; i < 20; i++) {
-                    workKey[i] = (byte) manufactureKey[i];
+                    workKey[i] = manufactureKey[i];
                 }
             } else {
                 workKey = generateWorkingKey(mainKey, sendInfoEntity.getRoomEvents());   //房间参数
@@ -1085,7 +1085,7 @@ public class PackMaker1 {
                     workKey = generateWorkingKey(mainKey, sendInfoEntity.getRoomEvents());
                 } else {
                     for (int i = 0; i < oldPwd.length; i++) {
-                        workKey[i] = (byte) oldPwd[i];
+                        workKey[i] = oldPwd[i];
                     }
                 }
                 byte[] signature_tmp = generateSignatureV2(workKey, sendInfoEntity.getLockEvents(),
@@ -1138,7 +1138,7 @@ public class PackMaker1 {
                 }
 
                 for (int i = 0; i < 20; i++) {
-                    workKey[i] = (byte) oldPwd[i];
+                    workKey[i] = oldPwd[i];
                 }
                 byte[] signature_tmp = generateSignatureV2(workKey, sendInfoEntity.getLockEvents(),
                         OTAFactory.Bytes2AsciiString(result, 3, count));   //操作创建参数
@@ -2191,7 +2191,7 @@ public class PackMaker1 {
         result[9] = 0x00;
         byte[] snbyte = paramethersn.getBytes();
         for (int i = 0; i < 6; i++) {
-            result[10 + i] = (byte) snbyte[i];
+            result[10 + i] = snbyte[i];
         }
 
         result[16] = (byte) OTAFactory.getCheckSum(result, 13, 3);
@@ -2226,7 +2226,7 @@ public class PackMaker1 {
 
         byte[] oldkey1 = new byte[keylength];
         for (int i = 0; i < mainkey.length; i++) {
-            oldkey1[i] = (byte) mainkey[i];
+            oldkey1[i] = mainkey[i];
         }
 
         oldkey1 = XOR64BufferWith36(oldkey1);
@@ -2241,11 +2241,11 @@ public class PackMaker1 {
         keylength = 64 + 20;
         byte[] oldkey2 = new byte[keylength];
         for (int i = 0; i < mainkey.length; i++) {
-            oldkey2[i] = (byte) mainkey[i];
+            oldkey2[i] = mainkey[i];
         }
         oldkey2 = XOR64BufferWith5c(oldkey2);
         for (int i = 0; i < B.length; i++) {
-            oldkey2[i + 64] = (byte) B[i];
+            oldkey2[i + 64] = B[i];
         }
         return SHA1.digest(oldkey2);
     }
@@ -2285,7 +2285,7 @@ public class PackMaker1 {
         }
         oldkey2 = XOR64BufferWith5c(oldkey2);
         for (int i = 0; i < B.length; i++) {
-            oldkey2[i + 64] = (byte) B[i];
+            oldkey2[i + 64] = B[i];
         }
         return SHA1.digest(oldkey2);
     }
@@ -2296,7 +2296,7 @@ public class PackMaker1 {
         byte[] C = new byte[message.length() + 68];
 
         for (int i = 0; i < 20; i++) {
-            C[i] = (byte) mainKey[i];
+            C[i] = mainKey[i];
         }
 
         C = XOR64BufferWith36(C);
@@ -2313,12 +2313,12 @@ public class PackMaker1 {
         byte[] B = new byte[64 + 20];
 
         for (int i = 0; i < 20; i++) {
-            B[i] = (byte) mainKey[i];
+            B[i] = mainKey[i];
         }
 
         B = XOR64BufferWith5c(B);
         for (int i = 0; i < A.length; i++) {
-            B[i + 64] = (byte) A[i];
+            B[i + 64] = A[i];
         }
         return generatePswV2(SHA1.digest(B));
     }

@@ -11,7 +11,7 @@ public class AirBnkAPI {
         tran_buf[processed_len++] = (byte) (orignal_key);
         // diff data starts at offset 7, leaving bytes 4..6 zero
         for (int i = 0; i < diff_data.length; i++) {
-            tran_buf[i + 7] = (byte) (diff_data[i]);
+            tran_buf[i + 7] = diff_data[i];
         }
 
         return hmacSha1(data, dataLen, tran_buf);
@@ -25,7 +25,7 @@ public class AirBnkAPI {
         byte[] key_src = new byte[64 + tran_buf.length];
         processed_len = 0;
         for (int i = 0; i < dataLen; i++) {
-            key_src[processed_len++] = (byte) (data[i]);
+            key_src[processed_len++] = data[i];
         }
         for (int i = 0; i < 64; i++) {
             key_src[i] = (byte) (key_src[i] ^ 0x36);
@@ -38,7 +38,7 @@ public class AirBnkAPI {
         byte[] key_mid = new byte[64 + 20];
         processed_len = 0;
         for (int i = 0; i < dataLen; i++) {
-            key_mid[processed_len++] = (byte) (data[i]);
+            key_mid[processed_len++] = data[i];
         }
         for (int i = 0; i < 64; i++) {
             key_mid[i] = (byte) (key_mid[i] ^ 0x5C);
@@ -59,7 +59,7 @@ public class AirBnkAPI {
         byte[] key_src = new byte[64 + 4 + 4];
         processed_len = 0;
         for (int i = 0; i < dataLen; i++) {
-            key_src[processed_len++] = (byte) (data[i]);
+            key_src[processed_len++] = data[i];
         }
         for (int i = 0; i < 64; i++) {
             key_src[i] = (byte) (key_src[i] ^ 0x36);
@@ -74,7 +74,7 @@ public class AirBnkAPI {
         byte[] key_mid = new byte[64 + 20];
         processed_len = 0;
         for (int i = 0; i < dataLen; i++) {
-            key_mid[processed_len++] = (byte) (data[i]);
+            key_mid[processed_len++] = data[i];
         }
         for (int i = 0; i < 64; i++) {
             key_mid[i] = (byte) (key_mid[i] ^ 0x5C);
@@ -95,7 +95,7 @@ public class AirBnkAPI {
         byte[] key_src = new byte[64 + 4 + diff_data.length];
         processed_len = 0;
         for (int i = 0; i < dataLen; i++) {
-            key_src[processed_len++] = (byte) (data[i]);
+            key_src[processed_len++] = data[i];
         }
         for (int i = 0; i < 64; i++) {
             key_src[i] = (byte) (key_src[i] ^ 0x36);
@@ -113,7 +113,7 @@ public class AirBnkAPI {
         byte[] key_mid = new byte[64 + 20];
         processed_len = 0;
         for (int i = 0; i < dataLen; i++) {
-            key_mid[processed_len++] = (byte) (data[i]);
+            key_mid[processed_len++] = data[i];
         }
         for (int i = 0; i < 64; i++) {
             key_mid[i] = (byte) (key_mid[i] ^ 0x5C);

@@ -22,12 +22,12 @@ public abstract class ZWBaseCallback extends RxGenericsCallback<String, Response
         // Off the main thread the call is posted, so news and totalPage are read only when the
         // post runs.
         if (Utils.checkMain()) {
-            onNext(tag, resultCode,message,news,(String)dataResponse,totalPage);
+            onNext(tag, resultCode,message,news,dataResponse,totalPage);
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onNext(tag, resultCode,message,news,(String)dataResponse,totalPage);
+                    onNext(tag, resultCode,message,news,dataResponse,totalPage);
                 }
             });
         }
