@@ -83,7 +83,7 @@ public class Activity_ChangeCode extends ZBaseActivity {
     public void networkCodeSuccessDealWithModel(Object model, String model_type, int requestId) {
         super.networkCodeSuccessDealWithModel(model, model_type, requestId);
         XToastUtil.showToast(Activity_ChangeCode.this, getResources().getString(R.string.network_modify_success));
-        PreferenceHelper.savePassword(etCode.getText().toString());
+        PreferenceHelper.savePassword(MD5.md5("md5seamoon" + etCode.getText().toString()));
         finish();
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalrozo.airbnk_guest.MainActivity;
 import com.zalrozo.airbnk_guest.SignIn;
 import com.zalrozo.airbnk_guest.activities.login.LoginAccountActivity;
+import com.zalrozo.airbnk_guest.activities.login.SignInJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,7 @@ public class AccountJobsTest {
         phone.type("Repeat new password", "better22");
         phone.tap("Confirm");
         assertEquals(Collections.singletonList("Saved"), phone.toasts());
+        SignInJobsTest.assertKeptHashed("better22");
 
         logOut(phone);
         SignIn.withAccount(phone, account, SignIn.PASSWORD);

@@ -109,7 +109,7 @@ public class LoginAccountActivity extends ZBaseActivity {
                 if (UserProfileApi.loginEntitySaveToken(this, object)) {
                     PreferenceHelper.saveLoginAcct(etaccount.getText().toString());
                     PreferenceHelper.saveAccount(etaccount.getText().toString());
-                    PreferenceHelper.savePassword(etCode.getText().toString());
+                    PreferenceHelper.savePassword(MD5.md5("md5"+"zalrozo"+etCode.getText().toString()));
                     loginSuccess();
                 }
             }

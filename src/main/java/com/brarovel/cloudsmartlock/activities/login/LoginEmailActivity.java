@@ -161,7 +161,7 @@ public class LoginEmailActivity extends ZBaseActivity {
             } else {
                 if (UserProfileApi.loginEntitySaveToken(this, object)) {
                     PreferenceHelper.saveLoginAcct(etMobile.getText().toString());
-                    PreferenceHelper.savePassword(etCode.getText().toString());
+                    PreferenceHelper.savePassword(MD5.md5("md5"+"zalrozo"+etCode.getText().toString()));
                     loginSuccess();
                 }
             }

@@ -183,7 +183,7 @@ public class ForgetActivity extends ZBaseActivity {
     private void loginSuccess() {
         Intent intent = new Intent(ForgetActivity.this, MainActivity.class);
         PreferenceHelper.saveLoginAcct(etPhone.getText().toString());
-        PreferenceHelper.savePassword(etCode.getText().toString());
+        PreferenceHelper.savePassword(MD5.md5("md5seamoon" + etCode.getText().toString()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); //确保每次都挑转到新界面
         startActivity(intent);
         finish();

@@ -127,7 +127,7 @@ public class LoginAccountActivity extends ZBaseActivity {
                     PreferenceHelper.saveLoginAcct(etaccount.getText().toString()); // 登录账户
 
                     PreferenceHelper.saveAccount(etaccount.getText().toString());
-                    PreferenceHelper.savePassword(etCode.getText().toString());
+                    PreferenceHelper.savePassword(MD5.md5("md5seamoon" + etCode.getText().toString()));
                     PreferenceHelper.saveCountryCode("");
                     loginSuccess();
                 }

@@ -264,7 +264,7 @@ public class LoginEmailActivity extends ZBaseActivity {
                     PreferenceHelper.saveLoginAcct(etMobile.getText().toString()); // 登录账户
 
                     PreferenceHelper.saveLoginemail(etMobile.getText().toString());
-                    PreferenceHelper.savePassword(etCode.getText().toString());
+                    PreferenceHelper.savePassword(MD5.md5("md5seamoon" + etCode.getText().toString()));
                     PreferenceHelper.saveCountryCode("");
                     loginSuccess();
                 }

@@ -274,7 +274,7 @@ public class LoginPhoneActivity
                 if (UserProfileApi.loginEntitySaveToken(this, model)) {
                     PreferenceHelper.saveLoginAcct(etMobile.getText().toString());
                     PreferenceHelper.saveLoginPhone(etMobile.getText().toString());
-                    PreferenceHelper.savePassword(etCode.getText().toString());
+                    PreferenceHelper.savePassword(MD5.md5("md5seamoon" + etCode.getText().toString()));
                     PreferenceHelper.saveCountryCode(strcountryCode);
                     loginSuccess();
                 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.zalrozo.airbnk_guest.MainActivity;
 import com.zalrozo.airbnk_guest.SignIn;
 import com.zalrozo.airbnk_guest.activities.WebActivity;
+import com.zalrozo.airbnk_guest.baseUtils.PreferenceHelper;
 import com.zalrozo.airbnk_guest.views.ZEventEntity;
+import com.zalrozo.wanney.library.util.camera_utils.MD5;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -67,6 +69,11 @@ public class SignInJobsTest {
         assertEquals(phone.screen().toString(), screen, phone.current().getClass());
     }
 
+    /** The phone keeps the password only in the hashed form it sends, never as typed. */
+    public static void assertKeptHashed(String password) {
+        assertEquals(MD5.md5("md5seamoon" + password), PreferenceHelper.getPassword());
+    }
+
     /** Accepting the privacy terms leads to the sign-in routes. */
     @Test
     public void acceptingPrivacyLeadsToSignIn() {
@@ -103,6 +110,7 @@ public class SignInJobsTest {
         phone.tap("Log in");
         assertOn(MainActivity.class);
         assertTrue(server.signedIn(account));
+        assertKeptHashed(SignIn.PASSWORD);
     }
 
     /**
@@ -150,6 +158,21 @@ public class SignInJobsTest {
         assertTrue(server.signedIn(account));
     }
 
+    /** Email and password. */
+    @Test
+    public void emailAndPassword() throws Exception {
+        String email = SignIn.freshName() + "@example.com";
+        String account = accountWithContacts("1", newNumber("134"), email);
+        phone.tap("Log in with email");
+        phone.tap("Log in with a password");
+        phone.type("Phone or email", email);
+        phone.type("Password", SignIn.PASSWORD);
+        phone.tap("Log in");
+        assertOn(MainActivity.class);
+        assertTrue(server.signedIn(account));
+        assertKeptHashed(SignIn.PASSWORD);
+    }
+
     /** Account name and password, after signing out. */
     @Test
     public void accountAndPassword() throws Exception {
@@ -158,6 +181,7 @@ public class SignInJobsTest {
         SignIn.withAccount(phone, account, SignIn.PASSWORD);
         assertOn(MainActivity.class);
         assertEquals(2, server.account(account).logins);
+        assertKeptHashed(SignIn.PASSWORD);
     }
 
     /** Registering lands in MainActivity with its three tabs; the server keeps the account. */
@@ -167,6 +191,7 @@ public class SignInJobsTest {
         assertOn(MainActivity.class);
         assertEquals(Arrays.asList("My locks", "Shared with me", "Me"), phone.screen().subList(0, 3));
         assertEquals("Name of " + account, server.account(account).userName);
+        assertKeptHashed(SignIn.PASSWORD);
         phone.tap("Me");
         assertTrue(phone.screen().contains("Name of " + account));
     }
@@ -188,6 +213,7 @@ public class SignInJobsTest {
         phone.type("Verification code", server.lastCode(number));
         phone.tap("forget_btn_confirm");
         assertOn(MainActivity.class);
+        assertKeptHashed("better2");
 
         SignIn.signOut(phone);
         SignIn.withAccount(phone, account, "better2");
