@@ -50,6 +50,7 @@ public class InfoDialog extends Dialog {
 			mIcon = (ImageView) mLayout.findViewById(R.id.dialog_icon);
 			mTitle = (TextView) mLayout.findViewById(R.id.dialog_title);
 			mMessage = (TextView) mLayout.findViewById(R.id.dialog_message);
+			mButton = (Button) mLayout.findViewById(R.id.dialog_button);
 			this.context = context;
 		}
 
@@ -98,7 +99,9 @@ public class InfoDialog extends Dialog {
 		public Builder setButton(@NonNull String text, View.OnClickListener listener) {
 
 			mButton.setText(text);
+			mButton.setVisibility(View.VISIBLE);
 			mButtonClickListener = listener;
+			mButton.setOnClickListener(mButtonClickListener);
 			return this;
 		}
 
