@@ -59,6 +59,7 @@ public class Activity_AddGatewaying extends ZBaseActivity {
     private String name;
     private String wifissid;
     private int mark;
+    private BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,12 @@ public class Activity_AddGatewaying extends ZBaseActivity {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(receiver);
+    }
+
     /**
      * True only when the Wi-Fi network reports connected.
      */
@@ -233,7 +240,7 @@ public class Activity_AddGatewaying extends ZBaseActivity {
     private void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
