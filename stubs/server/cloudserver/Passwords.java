@@ -1,7 +1,7 @@
-/* Stands in for the cloud's password area (the cloud can't be reached here): a lock's keypad passwords
-   and the free slot for the next one, its one-time password, static passwords and keypad time code
-   (from the device's own OTP secret and the time), the password module it reports, the hardware OTP
-   token bound to it, and its unlock and OTP links. */
+/* Stands in for the cloud's password area (the cloud can't be reached here): a lock's keypad passwords,
+   the free slot for the next one and the lock's password length rule, its one-time password, static
+   passwords and keypad time code (from the device's own OTP secret and the time), the password module
+   it reports, the hardware OTP token bound to it, and its unlock and OTP links. */
 package cloudserver;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ final class Passwords {
             while (d != null && free <= SLOTS && slot(d, free) != null) {
                 free++;
             }
-            return d == null ? denied() : ok(row("pwdindex", free > SLOTS ? FULL : free, "passwordlen", "6"));
+            return d == null ? denied() : ok(row("pwdindex", free > SLOTS ? FULL : free, "passwordlen", d.info.getOrDefault("passwordlen", "6")));
         });
         cloud.on("api/lock/addpassword", this::add);
         cloud.on("api/lock/deletepassword", (me, p) -> {

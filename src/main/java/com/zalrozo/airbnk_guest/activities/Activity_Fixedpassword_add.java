@@ -149,8 +149,8 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
     }
 
     /**
-     * "3-10" and "6-10" from the server allow short passwords; without a server answer the lock
-     * type and versions decide.
+     * "3-10" from the server allows passwords from 3 digits and "6-10" from 6; without a server
+     * answer the lock type and versions decide.
      */
     private void setpasswordlenview() {
         int text = R.string.two_256;
@@ -165,7 +165,7 @@ public class Activity_Fixedpassword_add extends ZBaseActivity {
                 }
             }
         } else if ("3-10".equals(passwordlen) || "6-10".equals(passwordlen)) {
-            password1_10len = 1;
+            password1_10len = "3-10".equals(passwordlen) ? 1 : 0;
             addlength.setVisibility(View.VISIBLE);
             text = "3-10".equals(passwordlen) ? R.string.two_254 : R.string.two_255;
         } else {

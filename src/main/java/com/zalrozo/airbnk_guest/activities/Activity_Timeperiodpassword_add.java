@@ -483,8 +483,8 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
     /**
      * Sets the length label and password1_10len, which picks the minimum length on confirm: 0
      * means 6, 1 means 3. An empty passwordlen means the server has not answered yet, so the lock
-     * type and versions decide. A server value replaces that: "3-10" and "6-10" both set the flag
-     * to 1, and only the label differs.
+     * type and versions decide. A server value replaces that: "3-10" sets the flag to 1, and "6-10"
+     * and any other value set it to 0.
      */
     private void setpasswordlenview() {
         if (("").equals(passwordlen)) {
@@ -510,7 +510,7 @@ public class Activity_Timeperiodpassword_add extends ZBaseActivity {
                 password1_10len = 1;
                 tv_password_1_10.setText((getResources().getText(R.string.two_254)));
             } else if ("6-10".equals(passwordlen)) {
-                password1_10len = 1;
+                password1_10len = 0;
                 tv_password_1_10.setText((getResources().getText(R.string.two_255)));
             } else {
                 password1_10len = 0;

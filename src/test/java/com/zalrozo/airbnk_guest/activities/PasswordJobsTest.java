@@ -165,6 +165,27 @@ public class PasswordJobsTest {
     }
 
     @Test
+    public void sixToTenDigitRuleRefusesFourDigits() throws Exception {
+        passwordMenu();
+        device().info.put("passwordlen", "6-10");
+        phone.tap("Fixed passwords");
+        addFixed("1234");
+        assertTrue(device().passwords.isEmpty());
+        phone.back();
+        phone.back();
+        phone.tap("Time-period passwords");
+        phone.tap("add");
+        phone.tap("btn_start_time");
+        phone.tap("OK");
+        phone.tap("btn_end_time");
+        phone.tap("OK");
+        phone.type("Type the password", "1234");
+        phone.tap("OK");
+        assertTrue(lock.keypad.slots.isEmpty());
+        assertTrue(device().passwords.isEmpty());
+    }
+
+    @Test
     public void oneTimePasswordOnLineAndOffLineIsTheServers() throws Exception {
         passwordMenu();
         phone.tap("One-time password");
