@@ -472,6 +472,7 @@ public class Activity_AirdeviceDetail extends ZBaseActivity {
         lock = (Airdevice) intent.getSerializableExtra("lock");
         lockType=lock.getDeviceType();
         lockSn = lock.getSn();
+        otpinfo = lock.getOtpsninfo();
         String lockName = lock.getSnName();
         detail_lockname.setText(lockName);
         wifi = lock.getWifi();

@@ -1545,6 +1545,8 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
         if (!commandVersion.equals("")) {
             if ((commandVersion.compareTo("3.0") < 0)) {
                 openString = MainApi.lockOperation(lockerModel.getAdv().getData(), bindingKey, lockSn, manufactureKey, 1);
+            } else {
+                openString = MainApi.lockOperation(lockerModel.getAdv().getData(), bindingKey, lockSn, manufactureKey, 1);
             }
         } else {
             openString = MainApi.lockOperation(lockerModel.getAdv().getData(), bindingKey, lockSn, manufactureKey, 1);
@@ -1579,6 +1581,8 @@ public class Activity_MydeviceDetail extends ZBaseActivity {
         }
         if (!commandVersion.equals("")) {
             if ((commandVersion.compareTo("3.0") < 0)) {
+                closeString = MainApi.lockOperation(lockerModel.getAdv().getData(), bindingKey, lockSn, manufactureKey, 2);
+            } else {
                 closeString = MainApi.lockOperation(lockerModel.getAdv().getData(), bindingKey, lockSn, manufactureKey, 2);
             }
         } else {
