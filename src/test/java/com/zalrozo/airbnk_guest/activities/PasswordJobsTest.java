@@ -72,6 +72,16 @@ public class PasswordJobsTest {
         phone.tap("OK");
     }
 
+    /** From the password menu: opens the time-period add screen and takes the offered start and end. */
+    private void timePeriodAdd() {
+        phone.tap("Time-period passwords");
+        phone.tap("add");
+        phone.tap("btn_start_time");
+        phone.tap("OK");
+        phone.tap("btn_end_time");
+        phone.tap("OK");
+    }
+
     /** True if the code is the device's one-time password of this minute or the one before. */
     private boolean isOtpNow(String code) {
         long minute = System.currentTimeMillis() / 60000;
@@ -145,12 +155,7 @@ public class PasswordJobsTest {
         phone.tap("Fixed passwords");
         addFixed("123456");
         phone.back();
-        phone.tap("Time-period passwords");
-        phone.tap("add");
-        phone.tap("btn_start_time");
-        phone.tap("OK");
-        phone.tap("btn_end_time");
-        phone.tap("OK");
+        timePeriodAdd();
         phone.type("Type the password", "246810");
         phone.tap("One-time use");
         phone.tap("OK");
@@ -173,12 +178,7 @@ public class PasswordJobsTest {
         assertTrue(device().passwords.isEmpty());
         phone.back();
         phone.back();
-        phone.tap("Time-period passwords");
-        phone.tap("add");
-        phone.tap("btn_start_time");
-        phone.tap("OK");
-        phone.tap("btn_end_time");
-        phone.tap("OK");
+        timePeriodAdd();
         phone.type("Type the password", "1234");
         phone.tap("OK");
         assertTrue(lock.keypad.slots.isEmpty());
